@@ -1,0 +1,26 @@
+package com.dortefen.dswuxian.wh.activity;
+
+import android.view.View;
+
+import com.dortefen.dswuxian.wh.loading.OrderApi;
+
+final class OrderDetailActivityClosure3 implements View.OnClickListener {
+
+        final OrderDetailActivity activity;
+        final int reasonIndex;
+        OrderDetailActivityClosure3(OrderDetailActivity activity, int index) {
+            this.activity = activity;
+            reasonIndex = 2;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {
+                activity.loadingDialog.show();
+            }
+
+            OrderApi.cancelOrderFromJSON(activity.new RequestCallback("取消订单成功"),
+                    activity.orderId, activity.userId, activity.cancelReasons.get(reasonIndex), activity.cateId);
+        }
+
+    }

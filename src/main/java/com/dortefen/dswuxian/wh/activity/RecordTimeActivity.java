@@ -1,0 +1,4 @@
+package com.dortefen.dswuxian.wh.activity;
+
+public class RecordTimeActivity extends BaseActivity {
+}

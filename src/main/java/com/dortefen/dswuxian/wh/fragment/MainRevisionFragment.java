@@ -1,0 +1,4 @@
+package com.dortefen.dswuxian.wh.fragment;
+
+public class MainRevisionFragment extends BaseFragment {
+}

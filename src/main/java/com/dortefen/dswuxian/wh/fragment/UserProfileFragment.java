@@ -1,0 +1,5 @@
+package com.dortefen.dswuxian.wh.fragment;
+
+public class UserProfileFragment extends BaseFragment {
+
+}

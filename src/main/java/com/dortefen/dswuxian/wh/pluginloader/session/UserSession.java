@@ -1,0 +1,33 @@
+package com.dortefen.dswuxian.wh.pluginloader.session;
+
+import com.ralsario.jz.replugin.ProviderHelper;
+import com.ralsario.jz.replugin.iprovider.ICookieProvider;
+import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
+
+public final class UserSession
+{
+    private static UserSession instance;
+    public String sessionTag;
+
+    public static UserSession getInstance()
+    {
+        if (instance == null)
+            instance = new UserSession();
+        return instance;
+    }
+
+    public static String getCookie2()
+    {
+    	return ((ICookieProvider) ProviderHelper.instance().getProvider(ICookieProvider.class)).getCookie();
+    }
+    
+    public static String getMobile2()
+    {
+    	return ((IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class)).getMobile();
+    }
+    
+    public static String getSid2()
+    {
+    	return "" + ((IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class)).getSid();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortefen.dswuxian.wh.util;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo360.replugin.a_2;
+
+/**
+ * RePlugin wrapper for launching plugin activities.
+ */
+public final class PluginLauncher {
+
+    /**
+     * Launches a plugin activity via RePlugin.
+     * @param context     current context
+     * @param intent      intent to launch (will have component set)
+     * @param packageName target activity class name inside the "baojie" plugin
+     */
+    public static void launchPluginActivity(Context context, Intent intent, String packageName) {
+        intent.setComponent(new ComponentName("baojie", packageName));
+        a_2.a(context, intent);
+    }
+}

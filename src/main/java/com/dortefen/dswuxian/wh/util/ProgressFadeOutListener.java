@@ -1,0 +1,33 @@
+package com.dortefen.dswuxian.wh.util;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+public final class ProgressFadeOutListener implements Animator.AnimatorListener {
+    final RalsarioLogoProgressBar progressBar;
+
+    public ProgressFadeOutListener(RalsarioLogoProgressBar mProgressBar) {
+        super();
+        progressBar = mProgressBar;
+    }
+
+    public final void onAnimationCancel(Animator arg0) {
+    }
+
+    public final void onAnimationEnd(Animator arg0) {
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0f });
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(progressBar, new PropertyValuesHolder[] { alpha });
+        animator.setDuration(100);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.start();
+    }
+
+    public final void onAnimationRepeat(Animator arg0) {
+    }
+
+    public final void onAnimationStart(Animator arg0) {
+    }
+}
