@@ -12,7 +12,7 @@ import com.dortefen.lib.core.http.CookieHelper;
 import com.dortefen.lib.core.http.HttpClientFactory;
 import com.dortefen.http.request.AbstractHttpApi;
 import com.dortefen.http.request.DataException;
-import com.dortefen.lib.core.util.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 
 import java.io.IOException;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.dortefen.api;
 
 import com.dortefen.lib.core.http.BaseResult;
 import com.dortefen.http.request.BaseResultParser;
-import com.dortefen.lib.core.util.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -284,7 +284,7 @@ public class HttpMethod {
      */
     public void getStringResponse(String url, Map<String, String> map, OnNextListener<String> mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForString(map);
-        Observable observable = mApiService.getStringData(url, map).map(function);
+        Observable observable = mApiService.getStringData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
         toSubscribe(observable, subscriber);
     }
@@ -298,7 +298,7 @@ public class HttpMethod {
      */
     public void getStringResponse(RxFragment mRxActivity, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForString(map);
-        Observable observable = mApiService.getStringData(url, map).map(function);
+        Observable observable = mApiService.getStringData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
         toSubscribe(observable, subscriber, mRxActivity);
     }
@@ -340,7 +340,7 @@ public class HttpMethod {
      */
     public void getDataBeanResponse(RxActivity mRxActivity, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForDataBean(map);
-        Observable observable = mApiService.getData(url, map).map(function);
+        Observable observable = mApiService.getData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
         toSubscribe(observable, subscriber, mRxActivity);
     }
@@ -355,7 +355,7 @@ public class HttpMethod {
      */
     public void getDataBeanResponse(RxFragment mRxFragment, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForDataBean(map);
-        Observable observable = mApiService.getData(url, map).map(function);
+        Observable observable = mApiService.getData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
         toSubscribe(observable, subscriber, mRxFragment);
     }
@@ -411,7 +411,7 @@ public class HttpMethod {
      */
     public void postDataBeanResponse(RxFragment mRxActivity, String url, Map<String,String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForDataBean(map);
-        Observable observable = mApiService.postData(url, map).map(function);
+        Observable observable = mApiService.postData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
         toSubscribe(observable, subscriber, mRxActivity);
     }
@@ -426,7 +426,7 @@ public class HttpMethod {
      */
     public void postDataBeanResponse(RxActivity mRxActivity, String url, Map<String,String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForDataBean(map);
-        Observable observable = mApiService.postData(url, map).map(function);
+        Observable observable = mApiService.postData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
         toSubscribe(observable, subscriber, mRxActivity);
     }

@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AskForLeaveActivity extends BaseActivity2 implements View.OnClickListener {
+public class AskForLeaveActivity extends BaseActivity implements View.OnClickListener {
 	DateWheelAdapter adapter;
 
 	private ImageButton preButton;
@@ -331,7 +331,7 @@ public class AskForLeaveActivity extends BaseActivity2 implements View.OnClickLi
 																});
 												int colorRed = getResources()
 														.getColor(R.color.black);
-												TextView left = (TextView) alertDialog.rootView
+												TextView left = (TextView) alertDialog.contentView
 														.findViewById(R.id.bt_ok);
 												left.setTextColor(colorRed);
 												alertDialog.show();
@@ -426,7 +426,7 @@ public class AskForLeaveActivity extends BaseActivity2 implements View.OnClickLi
 			}
 		});
 		// set up button bar
-		ViewUtils.setButtonColor(0x33000000, commitButton);
+		ViewUtils.setPressedColor(0x33000000, commitButton);
 		preButton.setEnabled(false);
 		monthView.setText(DateParser.formatNow("yyyy年MM月"));
 

@@ -21,7 +21,7 @@ public class BaseActivity extends RxActivity {
     private ImmersionBar immersionBar;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
         immersionBar = ImmersionBar.with(this);
@@ -41,7 +41,7 @@ public class BaseActivity extends RxActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
@@ -51,7 +51,7 @@ public class BaseActivity extends RxActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         String packageName = this.getPackageName();
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
@@ -76,7 +76,7 @@ public class BaseActivity extends RxActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (immersionBar != null)
             immersionBar.destroy();
         super.onDestroy();

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HighOpinionActivity extends BaseActivity2 implements
+public class HighOpinionActivity extends BaseActivity implements
         XListView.XListViewListener {
 
     private XListView listView;

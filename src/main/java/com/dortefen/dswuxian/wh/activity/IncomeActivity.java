@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.dortefen.commons.utils.date.DateParser;
+import com.dortefen.base.util.date.DateParser;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
 import com.dortefen.dswuxian.wh.util.UrlUtils;
 

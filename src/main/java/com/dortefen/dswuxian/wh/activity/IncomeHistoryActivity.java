@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class IncomeHistoryActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class IncomeHistoryActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private MonthAdapter adapter;
     private ListView listView;
     private List<String> months;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ralsario.myretrofitlib.http.HttpMethod;
 import com.ralsario.myretrofitlib.progress.OnNextListener;
 import com.qihoo360.replugin.c;
-import com.dortefen.commons.utils.date.DateParser;
+import com.dortefen.base.util.date.DateParser;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.entities.UserBean;
 import com.dortefen.dswuxian.wh.user.UserStore;
@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseActivity {
     Button loginButton;
     ClearEditText userNameEdit;
     ClearEditText passwordEdit;

@@ -1,6 +1,7 @@
 package com.dortefen.dswuxian.wh.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -66,6 +67,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 case R.id.radio_main:
                     onFragmentOnResumeLog();
                     if (b) {
+                        showFragment(AppConstants.mainRevisionFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -78,6 +80,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 case R.id.radio_order:
                     onFragmentOnResumeLog();
                     if (b) {
+                        showFragment(AppConstants.orderServiceFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             getWindow().setStatusBarColor(getResources().getColor(R.color.wh_main_color));
@@ -87,6 +90,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 case R.id.radio_recieve_order:
                     onFragmentOnResumeLog();
                     if (b) {
+                        showFragment(AppConstants.orderAcceptFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             getWindow().setStatusBarColor(getResources().getColor(R.color.wh_main_color));
@@ -96,6 +100,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 case R.id.radio_message:
                     onFragmentOnResumeLog();
                     if (b) {
+                        showFragment(AppConstants.newsFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             getWindow().setStatusBarColor(getResources().getColor(R.color.wh_main_color));
@@ -105,6 +110,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 case R.id.radio_user:
                     onFragmentOnResumeLog();
                     if (b) {
+                        showFragment(AppConstants.userProfileFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             getWindow().setStatusBarColor(getResources().getColor(R.color.wh_main_color));
@@ -130,6 +136,15 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
 
         }
     };
+
+    /**
+     * 在 fragment_container 中显示选中 tab 的 fragment
+     */
+    private void showFragment(String fragmentName) {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, Fragment.instantiate(this, fragmentName), fragmentName)
+                .commitAllowingStateLoss();
+    }
 
     // tab 切换时调用，当前为空实现
     public static void onFragmentOnResumeLog() {
@@ -260,7 +275,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
                 exitDialog.dismiss();
             }
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * activity:月评论记录
  *
  */
-public class MonthCommentActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class MonthCommentActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private ListView listMonth;
     private List<String> commentList;

@@ -211,7 +211,7 @@ public class MonthWorkActivity extends BaseActivity implements XListView.XListVi
         try {
             LoadingHelper.showLoading(loadView);
             if (listWork != null) {
-                listWork.autoRefresh();
+                listWork.startRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();

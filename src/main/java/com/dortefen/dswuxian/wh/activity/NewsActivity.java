@@ -14,7 +14,7 @@ import com.dortefen.dswuxian.wh.adapter.RecordAdapter;
 import com.dortefen.dswuxian.wh.entities.NewsBean;
 import com.dortefen.dswuxian.wh.loading.LoadingHelper;
 import com.dortefen.dswuxian.wh.mycontrol.XListView;
-import com.dortefen.dswuxian.wh.user.AppDatabaseHelper;
+import com.dortefen.dswuxian.wh.user.WubaDatabaseHelper;
 import com.dortefen.dswuxian.wh.user.UserStore;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
 import com.dortefen.dswuxian.wh.views.CommonTitleView;
@@ -172,11 +172,11 @@ public class NewsActivity extends BaseActivity implements XListView.XListViewLis
                     UserStore store = UserStore.getInstance();
                     try {
                         // remember the notice as read unless it is already stored
-                        if (!store.containsNews(b.getSid(), b.getLocaltype())) {
+                        if (!store.hasNews(b.getSid(), b.getLocaltype())) {
                             ContentValues values = new ContentValues();
                             values.put("s_id", b.getSid());
                             values.put("news_localtype", Integer.valueOf(b.getLocaltype()));
-                            SQLiteDatabase db = AppDatabaseHelper.getInstance(store.context).getWritableDatabase();
+                            SQLiteDatabase db = WubaDatabaseHelper.getInstance(store.appContext).getWritableDatabase();
                             db.insert("tb_news", null, values);
                             db.close();
                         }

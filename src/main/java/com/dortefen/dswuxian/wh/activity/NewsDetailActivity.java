@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class NewsDetailActivity extends BaseActivity2 {
+public class NewsDetailActivity extends BaseActivity {
 
 	static String TAG = NewsDetailActivity.class.getSimpleName();
 	private CommonTitleView titleView;

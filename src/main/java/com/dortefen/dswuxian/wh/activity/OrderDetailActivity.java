@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.dortefen.common.lib.utils.DateParser;
-import com.dortefen.common.lib.utils.StringUtils;
+import com.dortefen.base.util.date.DateParser;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.loading.LoadingHelper;
 import com.dortefen.dswuxian.wh.loading.OrderApi;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
-import com.dortefen.dswuxian.wh.util.DateTextUtils;
+import com.dortefen.dswuxian.wh.util.WeekdayUtils;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
 import com.dortefen.dswuxian.wh.util.RouteNavigator;
 import com.dortefen.dswuxian.wh.util.UrlUtils;
@@ -279,7 +279,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if (!detail.getString("canceldate").equals("null")) {
                     cancelTimeLayout.setVisibility(View.VISIBLE);
                     String cancelTime = DateParser.format(Long.parseLong(detail.getString("canceldate")), "yyyy/MM/dd HH:mm");
-                    cancelTimeText.setText(DateTextUtils.reformat(cancelTime, "yyyy/MM/dd"));
+                    cancelTimeText.setText(WeekdayUtils.formatDateWithWeekday(cancelTime, "yyyy/MM/dd"));
                 }
                 if (!detail.getString("cancelreason").equals("null") && !StringUtils.isEmpty(detail.getString("cancelreason"))) {
                     cancelReasonLayout.setVisibility(View.VISIBLE);

@@ -15,11 +15,11 @@ final class OrderDetailActivityClosure3 implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            if (activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.show();
+            if (activity.pd != null && !activity.pd.isShowing()) {
+                activity.pd.show();
             }
 
-            OrderApi.cancelOrderFromJSON(activity.new RequestCallback("取消订单成功"),
+            OrderApi.cancelOrder(activity.new CancelOrderCallback("取消订单成功"),
                     activity.orderId, activity.userId, activity.cancelReasons.get(reasonIndex), activity.cateId);
         }
 

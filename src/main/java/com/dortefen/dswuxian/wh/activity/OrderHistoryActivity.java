@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.dortefen.commons.base.utils.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.adapter.CancelOrderAdapter;
 import com.dortefen.dswuxian.wh.adapter.CompleteOrderAdapter;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 三个标签页WebView页面的基类
  */
-public abstract class PagerWebActivity extends BaseActivity2 {
+public abstract class PagerWebActivity extends BaseActivity {
 
 	
 	LinearLayout groupTop;

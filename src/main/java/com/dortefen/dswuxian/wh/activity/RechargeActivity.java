@@ -28,7 +28,7 @@ import com.dortefen.dswuxian.wh.util.PhoneUtils;
 import com.dortefen.dswuxian.wh.views.CommonTitleView;
 import com.dortefen.dswuxian.wh.views.LoadingDialog;
 import com.dortefen.lib.core.common.Constants;
-import com.dortefen.lib.core.common.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.lib.core.common.task.BaseAsyncTask;
 import com.dortefen.pay.core.PayHelper;
 import com.dortefen.pay.core.PayRequestTask;

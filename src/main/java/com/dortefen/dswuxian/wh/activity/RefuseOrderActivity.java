@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.dortefen.lib.common.util.DateParser;
+import com.dortefen.base.util.date.DateParser;
 import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.adapter.RefuseOrderAdapter;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class RefuseOrderActivity extends BaseActivity2 implements
+public class RefuseOrderActivity extends BaseActivity implements
         AbsListView.OnScrollListener, ExpandableListView.OnGroupClickListener,
         XExpendListView.XExpendListViewListener {
 

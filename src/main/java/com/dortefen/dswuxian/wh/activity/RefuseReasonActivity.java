@@ -31,7 +31,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class RefuseReasonActivity extends BaseActivity2 {
+public class RefuseReasonActivity extends BaseActivity {
 
     RelativeLayout footerLayout;
     ListView listView;

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RestHistoryActivity extends BaseActivity2 {
+public class RestHistoryActivity extends BaseActivity {
     private CommonTitleView titleView;
     private ListView listView;
     private RestListAdapter adapter;

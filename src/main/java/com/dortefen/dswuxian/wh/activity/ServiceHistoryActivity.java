@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ServiceHistoryActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class ServiceHistoryActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView monthList;
     private ServiceMonthAdapter adapter;
     private List<String> serviceRecords;

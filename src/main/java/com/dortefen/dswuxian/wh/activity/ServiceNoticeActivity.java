@@ -12,7 +12,7 @@ import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.loading.LoadingHelper;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
 
-public class ServiceNoticeActivity extends BaseActivity2{
+public class ServiceNoticeActivity extends BaseActivity{
 	WebView webView;
 	View webHelperView;
 

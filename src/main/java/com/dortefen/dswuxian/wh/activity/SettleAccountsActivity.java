@@ -56,7 +56,7 @@ import org.json.JSONObject;
 /**
  * 结算页面
  */
-public class SettleAccountsActivity extends BaseActivity2 {
+public class SettleAccountsActivity extends BaseActivity {
     private static final String TAG = SettleAccountsActivity.class.getName();
 
     private CommonTitleView titleView;
@@ -141,7 +141,7 @@ public class SettleAccountsActivity extends BaseActivity2 {
         updateButton.setOnClickListener(clickListener);
         baodanButton.setOnClickListener(clickListener);
 
-        ViewUtils.applyPressedColor(855638016, baodanButton, createButton, updateButton);
+        ViewUtils.setPressedColor(855638016, baodanButton, createButton, updateButton);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.ralsario.myretrofitlib.progress.OnNextListener;
 import com.google.gson.Gson;
-import com.dortefen.common.utils.text.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.loading.EClosure;
 import com.dortefen.dswuxian.wh.loading.EClosure2;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 * @ClassName: SettleZhangdanActivity 
 * @Description: 订单结算界面
  */
-public class SettleZhangdanActivity extends BaseActivity2 {
+public class SettleZhangdanActivity extends BaseActivity {
 	private static final String TAG = SettleZhangdanActivity.class.getName();
 	private Context context;
 	private LoadingDialog loadingDialog;
@@ -218,7 +218,7 @@ public class SettleZhangdanActivity extends BaseActivity2 {
         public void onError(Throwable e) {
             if (loadingView != null) {
     			LoadingHelper.hideLoad_Helper(loadingView);
-    			LoadingHelper.showError(loadingView, new RetryClickListener());
+    			LoadingHelper.showLoadFailed(loadingView, new RetryClickListener());
     		}
         }
 
@@ -327,13 +327,13 @@ public class SettleZhangdanActivity extends BaseActivity2 {
 
         		} else {
         		    if(loadingView!=null){
-        		    	LoadingHelper.showError(loadingView, new RetryClickListener());
+        		    	LoadingHelper.showLoadFailed(loadingView, new RetryClickListener());
         		    }
         			PhoneUtils.showToast(context,context.getResources().getString(R.string.str_error_getorder)+json.getString("codeMsg"));
         		}
             } catch (Exception e) {
                 if(loadingView!=null){
-                	LoadingHelper.showError(loadingView, new RetryClickListener());
+                	LoadingHelper.showLoadFailed(loadingView, new RetryClickListener());
                 }
                 e.printStackTrace();
             }

@@ -38,7 +38,7 @@ import com.dortefen.dswuxian.wh.views.CommonTitleView;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class WebActivity extends BaseActivity2 {
+public abstract class WebActivity extends BaseActivity {
 
     public View loadView;
     public WebView webView;
@@ -139,7 +139,7 @@ public abstract class WebActivity extends BaseActivity2 {
         ws.setDefaultTextEncodingName("utf-8");
         Map<String, String> map = new HashMap<>();
         map.put("sid", String.valueOf(userInfoProvider.getSid()));
-        UserSession.prepare();
+        UserSession.init();
         ICookieProvider iCookieProvider = (ICookieProvider) ProviderHelper.instance().getProvider(ICookieProvider.class);
         map.putAll(iCookieProvider.getWebCookie());
         if (!StringUtils.isBlank(url)) {
@@ -149,7 +149,7 @@ public abstract class WebActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         this.context = this;
@@ -159,7 +159,7 @@ public abstract class WebActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         WebViewUtils.destroyWebView(webView);
     }

@@ -14,7 +14,7 @@ import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
 import com.ralsario.myretrofitlib.http.HttpMethod;
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.dortefen.common.utils.text.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.activity.BaseActivity;
 import com.dortefen.dswuxian.wh.entities.RouteHistory;
@@ -79,7 +79,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
         homeTextView = (TextView) findViewById(R.id.check_route_home_tv);
 
         int maskColor = 0x33000000;
-        ViewUtils.applyColor(maskColor, searchButton);
+        ViewUtils.setPressedColor(maskColor, searchButton);
         toView.setOnClickListener(clickListener);
         fromView.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);

@@ -17,7 +17,7 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.activity.BaseActivity;
-import com.dortefen.dswuxian.wh.views.AutoClearEditView;
+import com.dortefen.dswuxian.wh.views.ClearEditText;
 import com.dortefen.dswuxian.wh.views.CommonTitleView;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class SuggestionResultAMapActivity extends BaseActivity implements Inputt
     private Button searchButton;
     private TextView cancelView;
     private LinearLayout searchLayout;
-    private AutoClearEditView searchEdit;
+    private ClearEditText searchEdit;
     private ListView listView;
 
     private AddressAdapter tipsAdapter;
@@ -49,7 +49,7 @@ public class SuggestionResultAMapActivity extends BaseActivity implements Inputt
         titleView = (CommonTitleView) findViewById(R.id.title_view);
         titleView.setTitleStr("修改地址");
         inputLayout = (RelativeLayout) findViewById(R.id.rl_input_address);
-        searchEdit = (AutoClearEditView) findViewById(R.id.ace_edit_text);
+        searchEdit = (ClearEditText) findViewById(R.id.ace_edit_text);
         searchEdit.setCursorVisible(false);
         searchIcon = (ImageView) findViewById(R.id.iv_order_search);
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);

@@ -91,13 +91,13 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		case 0:
 			OrderAcceptAdapter.userType = 0;
 			OrderApi.getRefuseOrders(new RefuseStatsCallback(), userId, parser);
-			OrderApi.getOrderByState(new UnhandRefreshCallback(), "1", userId,
+			OrderApi.getOrderByStateForUser(new UnhandRefreshCallback(), "1", userId,
 					"3", "0");
 			break;
 		case 1:
 			OrderAcceptAdapter.userType = 1;
 			OrderApi.getRefuseOrders(new RefuseStatsCallback(), userId, parser);
-			OrderApi.getOrderByState(new HandingRefreshCallback(), "1", userId,
+			OrderApi.getOrderByStateForUser(new HandingRefreshCallback(), "1", userId,
 					"3", "1");
 			break;
 		}
@@ -348,7 +348,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 					currentPage++;
 				}
 				currentPage++;
-				OrderApi.getOrderByState(new UnhandMoreCallback(),
+				OrderApi.getOrderByStateForUser(new UnhandMoreCallback(),
 						String.valueOf(currentPage), mUserBean.getUserId(), "3",
 						"0");
 				break;
@@ -359,7 +359,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 					currentPage++;
 				}
 				currentPage++;
-				OrderApi.getOrderByState(new HandingMoreCallback(),
+				OrderApi.getOrderByStateForUser(new HandingMoreCallback(),
 						String.valueOf(currentPage), mUserBean.getUserId(), "3",
 						"1");
 				break;

@@ -14,7 +14,7 @@ import com.ralsario.jz.replugin.ProviderHelper;
 import com.ralsario.jz.replugin.iprovider.ILogParamsProvider;
 import com.ralsario.jz.replugin.log.LogDataUtil;
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.dortefen.common.utils.date.DateParser;
+import com.dortefen.base.util.date.DateParser;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.activity.OrderHistoryActivity;
 import com.dortefen.dswuxian.wh.adapter.OrderServiceAdapter;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class OrderServiceListFragment extends BaseFragment implements
-        XListView.IXListViewListener {
+        XListView.XListViewListener {
     private static final String TAG = OrderServiceListFragment.class.getName();
 
     private View rootView;
@@ -90,7 +90,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                 cityId,
                 "2",
                 "0",
-                UserSession.getInstance().getMobile(),
+                UserSession.getInstance().getMobile2(),
                 user.getSellerState(), "101");
 
     }
@@ -112,7 +112,7 @@ public class OrderServiceListFragment extends BaseFragment implements
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, container, false);
         HashMap<String, String> params = new HashMap<String, String>();
-        cityId = "" + UserSession.getInstance().getSid();
+        cityId = "" + UserSession.getInstance().getSid2();
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, null);
         listView = (XListView) rootView.findViewById(R.id.order_to_service_list);
@@ -186,7 +186,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                     cityId,
                     "2",
                     "0",
-                    UserSession.getInstance().getMobile(),
+                    UserSession.getInstance().getMobile2(),
                     user.getSellerState(), "101");
         }
     }

@@ -1,7 +1,7 @@
 package com.dortefen.dswuxian.wh.loading;
 
 import com.google.gson.Gson;
-import com.dortefen.base.common.utils.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.entities.AccountBean;
 import com.dortefen.dswuxian.wh.entities.NameValue;
 

@@ -96,7 +96,7 @@ public class SettleController {
 
         params.put("billid", order.getBillid());
         params.put("orderid", order.getOrderid());
-        UserSession.getSid();
+        UserSession.getSid2();
         params.put("sid", UserSession.getSid2()+"");
         params.put("totalamount", order.getPaycount()+"");
         params.put("paytype", paytype);

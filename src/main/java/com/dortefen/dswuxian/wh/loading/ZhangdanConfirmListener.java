@@ -2,7 +2,7 @@ package com.dortefen.dswuxian.wh.loading;
 
 import com.ralsario.myretrofitlib.http.HttpMethod;
 import com.google.gson.Gson;
-import com.dortefen.base.util.text.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.dialog.SettleListDialog;
 import com.dortefen.dswuxian.wh.entities.OrderBean;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
@@ -25,7 +25,7 @@ final class ZhangdanConfirmListener implements SettleListDialog.OnConfirmListene
         OrderBean order = this.controller.order;
         Map<String, String> params = new HashMap<>();
         params.put("orderid", order.getOrderid());
-        UserSession.getSid();
+        UserSession.getSid2();
         params.put("sid", UserSession.getSid2()+"");
         params.put("cityid", order.getCityId());
         params.put("billid", order.getBillid());

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dortefen.commons.base.util.StringChecker;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
 import com.dortefen.dswuxian.wh.util.StringUtil;
@@ -149,7 +149,7 @@ public class DeepOrderDetailLeaderBaseInfoView extends LinearLayout {
 
             //实际工时
             String actWorkCost = orderData.getString("workcost");
-            if(StringChecker.isEmpty(actWorkCost)){
+            if(StringUtils.isEmpty(actWorkCost)){
                 evaluateTimeLayout.setVisibility(GONE);
             }else{
                 evaluateTimeLayout.setVisibility(VISIBLE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dortefen.commons.base.util.StringChecker;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.util.StringUtil;
 import com.dortefen.dswuxian.wh.util.UrlUtils;
@@ -126,7 +126,7 @@ public class DeepOrderDetailPartenerBaseInfoView extends LinearLayout {
 
             //实际工时
             String actWorkCost = orderData.getString("workcost");
-            if (StringChecker.isEmpty(actWorkCost)) {
+            if (StringUtils.isEmpty(actWorkCost)) {
                 evaluateTimeLayout.setVisibility(GONE);
             } else {
                 evaluateTimeLayout.setVisibility(VISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dortefen.common.util.text.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.activity.OrderDetailActivity;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
@@ -105,7 +105,7 @@ public class SettleCommonCleaningOrderInfoView extends SettleBaseOrderInfoView i
                 }
                 clearObject.setText(jsonOrder.getString("sdorderStr"));// 清洗对象
                 role.setText(jsonOrder.getString("teamStr"));// 角色
-                utilPrice.setText(OrderDetailActivity.formatPrice(jsonOrder));// 单价
+                utilPrice.setText(OrderDetailActivity.getPriceDesc(jsonOrder));// 单价
                 if (jsonOrder.getInt("isWorkClientteleAvailable") == 1) {// 判断是否展示用户电话
                     ((View) clientPhone.getParent()).setVisibility(View.GONE);
                 } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dortefen.commons.utils.text.StringUtils;
+import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.activity.SettleAccountsActivity;
 import com.dortefen.dswuxian.wh.activity.SettleCheckPriceActivity;

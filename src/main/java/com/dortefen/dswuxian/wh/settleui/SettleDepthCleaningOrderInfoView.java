@@ -78,7 +78,7 @@ public class SettleDepthCleaningOrderInfoView extends LinearLayout implements Vi
                 ((View)(clearObjectView.getParent())).setVisibility(GONE);
                 ((View)(roleView.getParent())).setVisibility(GONE);
             }
-            utilPriceView.setText(OrderDetailActivity.formatPrice(akeyjson));
+            utilPriceView.setText(OrderDetailActivity.getPriceDesc(akeyjson));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,6 +47,21 @@ public class RalsarioLogoProgressBar extends View {
         progressAnimator.start();
     }
 
+    /**
+     * 加载完成：进度走到 100 后淡出；正在走的进度动画结束后再开始
+     */
+    public final void stopLoad() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", new float[] { 65, 100});
+        animator.setDuration(300);
+        animator.addListener(new ProgressFadeOutListener(this));
+        if (progressAnimator != null && progressAnimator.isRunning()) {
+            loopAnimator = animator;
+            progressAnimator.addListener(new ProgressLoopListener(this));
+        } else {
+            animator.start();
+        }
+    }
+
     @SuppressWarnings("unused")
     public synchronized float getProgress() {
         return progress;

@@ -3,6 +3,7 @@ package com.dortefen.dswuxian.wh.pluginloader.session;
 import com.ralsario.jz.replugin.ProviderHelper;
 import com.ralsario.jz.replugin.iprovider.ICookieProvider;
 import com.ralsario.jz.replugin.iprovider.IUserInfoProvider;
+import com.dortefen.dswuxian.wh.user.UserStore;
 
 public final class UserSession
 {
@@ -14,6 +15,14 @@ public final class UserSession
         if (instance == null)
             instance = new UserSession();
         return instance;
+    }
+
+    /**
+     * 会话标记取本地保存的用户
+     */
+    public static void init()
+    {
+        getInstance().sessionTag = UserStore.getInstance().getUser().getUserId();
     }
 
     public static String getCookie2()

@@ -1,0 +1,455 @@
+package standin.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import standin.server.StandInServer;
+
+/**
+ * Stand-in for the phone: opens the app's activities as the host would, plays a user's steps on them,
+ * follows the activities the app starts and finishes (results included), and shows what is on the
+ * screen. After each step it lets the main thread and the app's pending background work and network
+ * calls finish (bounded).
+ *
+ * Steps, one a line ('#' starts a comment):
+ *   open ActivityName [key=value | key:int=5 | key:bool=true ...]
+ *   type viewId text          click viewId          item listViewId row
+ *   pull listViewId down|up   back                  screen
+ * View ids are R.id names; a view is looked for in the open dialog first, then in the screen.
+ */
+public final class Phone {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private final AtomicInteger pendingWork = new AtomicInteger();
+    private final PrintStream out;
+    private int shots;
+
+    /** one activity on the stack, and the request it was started for (-1: none) */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public Phone(PrintStream out) {
+        this.out = out;
+        RxJavaPlugins.setScheduleHandler(run -> {
+            pendingWork.incrementAndGet();
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    pendingWork.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    /** plays every step of a steps file's lines */
+    public Phone play(List<String> lines) {
+        for (String line : lines) {
+            step(line);
+        }
+        return this;
+    }
+
+    public Phone step(String line) {
+        String trimmed = line.trim();
+        if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+            return this;
+        }
+        out.println("> " + trimmed);
+        String[] words = trimmed.split("\\s+", 3);
+        switch (words[0]) {
+            case "open":
+                open(trimmed.split("\\s+"));
+                break;
+            case "type":
+                EditText edit = (EditText) view(words[1]);
+                edit.requestFocus();
+                edit.setText(words.length > 2 ? words[2] : "");
+                break;
+            case "click":
+                View target = view(words[1]);
+                if (!target.performClick()) {
+                    throw new IllegalStateException(words[1] + " does nothing when clicked");
+                }
+                break;
+            case "item":
+                item(words[1], Integer.parseInt(words[2]));
+                break;
+            case "pull":
+                pull(words[1], words[2]);
+                break;
+            case "back":
+                back();
+                break;
+            case "screen":
+                out.print(screen());
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + trimmed);
+        }
+        settle();
+        return this;
+    }
+
+    /** the activity on top of the stack */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** the dialog showing over the screen, or null */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** the visible texts of the screen and its dialog, and the last toast; saves a picture of each */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("== ").append(top == null ? "(no app)" : top.getClass().getSimpleName()).append('\n');
+        if (top != null) {
+            texts(top.getWindow().getDecorView(), sb);
+            save(top.getWindow().getDecorView(), top.getClass().getSimpleName());
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            sb.append("-- dialog\n");
+            texts(dialog.getWindow().getDecorView(), sb);
+            save(dialog.getWindow().getDecorView(), "dialog");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** the text shown by the visible view with this id */
+    public String text(String viewId) {
+        return ((TextView) view(viewId)).getText().toString();
+    }
+
+    /** the last toast's text, or null */
+    public String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    private void open(String[] words) {
+        Intent intent = new Intent().setComponent(new ComponentName(app, activityClass(words[1])));
+        for (int i = 2; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            if (kv[0].endsWith(":int")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+            } else if (kv[0].endsWith(":bool")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        start(intent, -1);
+    }
+
+    private String activityClass(String name) {
+        try {
+            for (ActivityInfo info : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                    return info.name;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the manifest");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        Activity below = top();
+        if (below != null) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Screen(controller, requestCode));
+        runningTask();
+        controller.setup();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 2).controller.stop();
+        }
+    }
+
+    private View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + idName);
+        }
+        Dialog dialog = dialog();
+        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), id);
+        if (found == null && top() != null) {
+            found = find(top().getWindow().getDecorView(), id);
+        }
+        if (found == null) {
+            throw new IllegalStateException("no visible view " + idName + " on " + screen());
+        }
+        return found;
+    }
+
+    /** the first shown view with this id, looking through every page and list row */
+    private static View find(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void item(String listId, int row) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        int position = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (!list.performItemClick(rowView, position, list.getItemIdAtPosition(position))) {
+            throw new IllegalStateException(listId + " does nothing when row " + row + " is picked");
+        }
+    }
+
+    /** a pull gesture on a list: down from its top, or up at its end */
+    private void pull(String listId, String direction) {
+        AbsListView list = (AbsListView) view(listId);
+        boolean down = direction.equals("down");
+        if (!down) {
+            list.setSelection(list.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        float from = list.getHeight() / 2f;
+        float to = down ? from + 300 : from - 300;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, from, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    private void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top() != null) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /**
+     * Runs the main thread until the app is quiet: no background work of its own pending, no call at the
+     * stand-in server, for a while; then starts the activities it asked for and closes the finished ones.
+     */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            boolean moved = follow();
+            if (!moved && pendingWork.get() == 0 && StandInServer.inFlight() == 0) {
+                if (++quiet >= 10) {
+                    return;
+                }
+            } else {
+                quiet = 0;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        out.println("(still busy after 20 s)");
+    }
+
+    /** starts what the app asked for, closes what it finished; true when the stack changed */
+    private boolean follow() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            int requestCode = -1;
+            ShadowActivity.IntentForResult forResult = top() == null ? null
+                    : shadowOf(top()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(top()).getNextStartedActivityForResult();
+                requestCode = forResult.requestCode;
+            }
+            launch(next, requestCode);
+            moved = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                runningTask();
+                screen.controller.pause().stop().destroy();
+                if (screen.requestCode >= 0 && i > 0) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf(stack.get(i - 1).controller.get()).receiveResult(
+                            activity.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).controller.restart().resume();
+                }
+                moved = true;
+            }
+        }
+        return moved;
+    }
+
+    /** the app's task, as the system reports it: the top of the stack */
+    private void runningTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        if (!stack.isEmpty()) {
+            task.topActivity = stack.get(stack.size() - 1).controller.getIntent().getComponent();
+            task.baseActivity = stack.get(0).controller.getIntent().getComponent();
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(stack.isEmpty() ? new ArrayList<>() : Collections.singletonList(task));
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component != null && component.getPackageName().equals(app.getPackageName())) {
+            out.println("  -> " + component.getShortClassName());
+            for (int i = 0; i < stack.size(); i++) {
+                Activity running = stack.get(i).controller.get();
+                if (running.getClass().getName().equals(component.getClassName()) && singleTask(component)) {
+                    while (stack.size() > i + 1) {
+                        stack.get(stack.size() - 1).controller.get().finish();
+                        follow();
+                    }
+                    stack.get(i).controller.newIntent(intent);
+                    return;
+                }
+            }
+            start(intent, requestCode);
+        } else {
+            out.println("  -> intent " + intent.getAction() + " " + intent.getDataString());
+        }
+    }
+
+    private boolean singleTask(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                sb.append(idName(view)).append(shown.toString().replace('\n', ' '))
+                        .append(view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (checked)" : "")
+                        .append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void save(View root, String name) {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE
+                || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            out.println("(picture " + file.getPath() + ")");
+        } catch (java.io.IOException e) {
+            out.println("(picture not saved: " + e + ")");
+        }
+    }
+}

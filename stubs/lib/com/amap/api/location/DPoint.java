@@ -1,0 +1,23 @@
+package com.amap.api.location;
+
+/** Stand-in for AMap's coordinate pair. */
+public class DPoint {
+    private double latitude;
+    private double longitude;
+
+    public DPoint() {
+    }
+
+    public DPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,96 @@
+package standin.server;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The stand-in backend's data and endpoints. Data lives in memory, seeded at start ({@link #reset()}),
+ * and the calls change it. Every answer uses the backend's envelope {code, codeMsg, data}: code 0 is
+ * success.
+ */
+public final class Backend {
+    /** a path the backend does not serve */
+    static final class NotFound extends RuntimeException {
+    }
+
+    /** one request: its host, path, query and form parameters, and Cookie header */
+    static final class Call {
+        final String host;
+        final String path;
+        final Map<String, String> params;
+        final String cookie;
+
+        Call(String host, String path, Map<String, String> params, String cookie) {
+            this.host = host;
+            this.path = path;
+            this.params = params;
+            this.cookie = cookie;
+        }
+
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    interface Endpoint {
+        Object answer(Call call);
+    }
+
+    private static Backend instance = new Backend();
+
+    final Map<String, Worker> workers = new LinkedHashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    private Backend() {
+        workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
+                "北京市朝阳区望京西园三区", "01088886666", "39.9961", "116.4703", "2018-03-01"));
+        workers.put("1002", new Worker("1002", "13987654321", "654321", "李桂兰", "13987654321", "1",
+                "北京市海淀区学院路甲5号", "01088887777", "39.9869", "116.3523", null));
+        endpoints.put("/api/workinghours/user/login", this::login);
+    }
+
+    /** the backend as its calls have left it */
+    public static synchronized Backend get() {
+        return instance;
+    }
+
+    /** back to the seeded data */
+    public static synchronized void reset() {
+        instance = new Backend();
+    }
+
+    synchronized Object handle(String host, String path, Map<String, String> params, String cookie) {
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) {
+            throw new NotFound();
+        }
+        return endpoint.answer(new Call(host, path, params, cookie));
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 0);
+        m.put("codeMsg", "");
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> fail(int code, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("codeMsg", message);
+        m.put("data", "");
+        return m;
+    }
+
+    private Object login(Call call) {
+        for (Worker w : workers.values()) {
+            if (w.username.equals(call.param("username")) && w.password.equals(call.param("password"))) {
+                return ok(w.profile());
+            }
+        }
+        return fail(1, "用户名或密码错误");
+    }
+}
