@@ -63,6 +63,7 @@ public final class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final AtomicInteger pendingWork = new AtomicInteger();
     private final PrintStream out;
+    private final List<Intent> outside = new ArrayList<>();
     private int shots;
 
     /** one activity on the stack, and the request it was started for (-1: none) */
@@ -78,6 +79,7 @@ public final class Phone {
 
     public Phone(PrintStream out) {
         this.out = out;
+        runningTask();
         RxJavaPlugins.setScheduleHandler(run -> {
             pendingWork.incrementAndGet();
             return () -> {
@@ -174,6 +176,11 @@ public final class Phone {
     /** the text shown by the visible view with this id */
     public String text(String viewId) {
         return ((TextView) view(viewId)).getText().toString();
+    }
+
+    /** the last intent the app sent to another app (browser, dialer...), or null */
+    public Intent lastOutside() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1);
     }
 
     /** the last toast's text, or null */
@@ -367,15 +374,14 @@ public final class Phone {
         return moved;
     }
 
-    /** the app's task, as the system reports it: the top of the stack */
+    /** the running task, as the system reports it: the app's top activity, or the home screen */
     private void runningTask() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        if (!stack.isEmpty()) {
-            task.topActivity = stack.get(stack.size() - 1).controller.getIntent().getComponent();
-            task.baseActivity = stack.get(0).controller.getIntent().getComponent();
-        }
+        task.topActivity = stack.isEmpty() ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
+                : stack.get(stack.size() - 1).controller.getIntent().getComponent();
+        task.baseActivity = stack.isEmpty() ? task.topActivity : stack.get(0).controller.getIntent().getComponent();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(stack.isEmpty() ? new ArrayList<>() : Collections.singletonList(task));
+                .setTasks(Collections.singletonList(task));
     }
 
     private void launch(Intent intent, int requestCode) {
@@ -396,6 +402,7 @@ public final class Phone {
             start(intent, requestCode);
         } else {
             out.println("  -> intent " + intent.getAction() + " " + intent.getDataString());
+            outside.add(intent);
         }
     }
 

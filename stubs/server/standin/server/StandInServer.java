@@ -34,6 +34,9 @@ public final class StandInServer {
     private static HttpsServer server;
     private static final AtomicInteger inFlight = new AtomicInteger();
 
+    /** a test's switch: the backend gives no answer at all (the connection is dropped) */
+    public static volatile boolean unreachable;
+
     /** requests being answered now */
     public static int inFlight() {
         return inFlight.get();
@@ -70,6 +73,10 @@ public final class StandInServer {
     private static void serve(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
         try {
+            if (unreachable) {
+                exchange.close();
+                return;
+            }
             answer(exchange);
         } finally {
             inFlight.decrementAndGet();
