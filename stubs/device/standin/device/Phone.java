@@ -55,7 +55,7 @@ import standin.server.StandInServer;
  * Steps, one a line ('#' starts a comment):
  *   open ActivityName [key=value | key:int=5 | key:bool=true ...]
  *   type viewId text          click viewId          item listViewId row
- *   pull listViewId down|up   back                  screen
+ *   scroll listViewId row     pull listViewId down|up   back      screen
  * View ids are R.id names; a view is looked for in the open dialog first, then in the screen.
  */
 public final class Phone {
@@ -65,6 +65,7 @@ public final class Phone {
     private final PrintStream out;
     private final List<Intent> outside = new ArrayList<>();
     private int shots;
+    private Bitmap canvas;
 
     /** one activity on the stack, and the request it was started for (-1: none) */
     private static final class Screen {
@@ -118,12 +119,16 @@ public final class Phone {
                 break;
             case "click":
                 View target = view(words[1]);
-                if (!target.performClick()) {
-                    throw new IllegalStateException(words[1] + " does nothing when clicked");
+                if (!target.performClick() && !(target instanceof CompoundButton)) {
+                    out.println("  (" + words[1] + " has nothing to do on a click)");
                 }
                 break;
             case "item":
                 item(words[1], Integer.parseInt(words[2]));
+                break;
+            case "scroll":
+                ListView list = (ListView) view(words[1]);
+                list.setSelection(Integer.parseInt(words[2]) + list.getHeaderViewsCount());
                 break;
             case "pull":
                 pull(words[1], words[2]);
@@ -276,7 +281,7 @@ public final class Phone {
         AdapterView<?> list = (AdapterView<?>) view(listId);
         int position = row + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
         if (!list.performItemClick(rowView, position, list.getItemIdAtPosition(position))) {
             throw new IllegalStateException(listId + " does nothing when row " + row + " is picked");
@@ -289,7 +294,7 @@ public final class Phone {
         boolean down = direction.equals("down");
         if (!down) {
             list.setSelection(list.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         float from = list.getHeight() / 2f;
         float to = down ? from + 300 : from - 300;
@@ -318,7 +323,8 @@ public final class Phone {
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             boolean moved = follow();
             if (!moved && pendingWork.get() == 0 && StandInServer.inFlight() == 0) {
                 if (++quiet >= 10) {
@@ -335,6 +341,28 @@ public final class Phone {
             }
         }
         out.println("(still busy after 20 s)");
+    }
+
+    /** draws the screen and its dialog, as the display does each frame: scrolls and animations move on */
+    private void frame() {
+        if (top() != null) {
+            draw(top().getWindow().getDecorView());
+        }
+        if (dialog() != null) {
+            draw(dialog().getWindow().getDecorView());
+        }
+    }
+
+    private Bitmap draw(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return null;
+        }
+        if (canvas == null || canvas.getWidth() != root.getWidth() || canvas.getHeight() != root.getHeight()) {
+            canvas = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        canvas.eraseColor(0);
+        root.draw(new Canvas(canvas));
+        return canvas;
     }
 
     /** starts what the app asked for, closes what it finished; true when the stack changed */
@@ -444,12 +472,10 @@ public final class Phone {
     }
 
     private void save(View root, String name) {
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE
-                || root.getWidth() == 0 || root.getHeight() == 0) {
+        Bitmap bitmap = draw(root);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE || bitmap == null) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
         file.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(file)) {

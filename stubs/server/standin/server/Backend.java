@@ -42,6 +42,7 @@ public final class Backend {
 
     final Map<String, Worker> workers = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final OrderDesk orders;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -49,6 +50,11 @@ public final class Backend {
         workers.put("1002", new Worker("1002", "13987654321", "654321", "李桂兰", "13987654321", "1",
                 "北京市海淀区学院路甲5号", "01088887777", "39.9869", "116.3523", null));
         endpoints.put("/api/workinghours/user/login", this::login);
+        orders = new OrderDesk(this);
+    }
+
+    void endpoint(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     /** the backend as its calls have left it */

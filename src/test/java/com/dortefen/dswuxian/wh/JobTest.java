@@ -3,6 +3,7 @@ package com.dortefen.dswuxian.wh;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.device.AppTestRunner;
 import standin.device.Phone;
@@ -11,6 +12,7 @@ import standin.server.StandInServer;
 
 /** A job played on the phone stand-in against a freshly seeded stand-in backend. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTest {
     protected Phone phone;
 

@@ -23,12 +23,12 @@ public final class DateParser {
         }
     }
 
-    /** 按格式输出，date 为 null 时返回 "" */
+    /** 按格式输出，格式为空时用 yyyy-MM-dd HH:mm；date 为 null 时返回 "" */
     public static String format(Date date, String pattern) {
         if (date == null) {
             return "";
         }
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        return new SimpleDateFormat(pattern.isEmpty() ? "yyyy-MM-dd HH:mm" : pattern, Locale.CHINA).format(date);
     }
 
     public static String format(long millis, String pattern) {

@@ -311,7 +311,7 @@ public class RefuseOrderActivity extends BaseActivity implements
         if (sid.equals("0")) {
             return;
         } else {
-            OrderApi.getRefuseOrders(new RefuseOrderCallback(), sid);
+            OrderApi.refuseOrder(new RefuseOrderCallback(), sid);
         }
 
     }

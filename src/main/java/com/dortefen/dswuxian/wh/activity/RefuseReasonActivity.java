@@ -167,7 +167,7 @@ public class RefuseReasonActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if(selectedReason.getKey().equals("")){
+                if(selectedReason.getKey().equals("46")){
                     if(TextUtils.isEmpty(otherReasonInput.getText().toString())){
                         ToastUtil.showToast(RefuseReasonActivity.this, "");
                     }else{

@@ -33,7 +33,7 @@ public final class WidgetAlertDialog extends Dialog {
 	            R.layout.widget_alert_dialog, null);
 	    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-	    contentView.setBackgroundColor(Color.parseColor(""));
+	    contentView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 	    setContentView(contentView);
 	}
 	
