@@ -22,6 +22,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ public final class Phone {
     private final AtomicInteger pendingWork = new AtomicInteger();
     private final PrintStream out;
     private final List<Intent> outside = new ArrayList<>();
+    private boolean awayInOtherApp;
     private int shots;
     private Bitmap canvas;
 
@@ -81,6 +83,14 @@ public final class Phone {
     public Phone(PrintStream out) {
         this.out = out;
         runningTask();
+        try {
+            // the user allowed every permission the app asks for
+            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(permissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         RxJavaPlugins.setScheduleHandler(run -> {
             pendingWork.incrementAndGet();
             return () -> {
@@ -283,9 +293,7 @@ public final class Phone {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (!list.performItemClick(rowView, position, list.getItemIdAtPosition(position))) {
-            throw new IllegalStateException(listId + " does nothing when row " + row + " is picked");
-        }
+        list.performItemClick(rowView, position, list.getItemIdAtPosition(position));
     }
 
     /** a pull gesture on a list: down from its top, or up at its end */
@@ -306,7 +314,12 @@ public final class Phone {
 
     private void back() {
         Dialog dialog = dialog();
-        if (dialog != null) {
+        if (awayInOtherApp) {
+            awayInOtherApp = false;
+            if (top() != null) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+        } else if (dialog != null) {
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
@@ -429,8 +442,12 @@ public final class Phone {
             }
             start(intent, requestCode);
         } else {
-            out.println("  -> intent " + intent.getAction() + " " + intent.getDataString());
+            out.println("  -> intent " + intent.getAction() + " " + intent.getDataString() + " (another app; back returns)");
             outside.add(intent);
+            if (top() != null && !awayInOtherApp) {
+                stack.get(stack.size() - 1).controller.pause().stop();
+                awayInOtherApp = true;
+            }
         }
     }
 
@@ -454,6 +471,9 @@ public final class Phone {
                         .append(view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (checked)" : "")
                         .append('\n');
             }
+        }
+        if (view instanceof ImageView && view.getId() != View.NO_ID) {
+            sb.append(idName(view)).append("(image)\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -92,24 +92,30 @@ public final class StandInServer {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
         }
         String host = exchange.getRequestHeaders().getFirst("Host");
-        Object answer;
         int status = 200;
+        byte[] out;
+        String contentType;
         try {
-            answer = Backend.get().handle(host == null ? "" : host.replaceAll(":\\d+$", ""),
+            Object answer = Backend.get().handle(host == null ? "" : host.replaceAll(":\\d+$", ""),
                     exchange.getRequestURI().getPath(), params, exchange.getRequestHeaders().getFirst("Cookie"));
+            if (answer instanceof String) {
+                out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                contentType = ((String) answer).startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+            } else {
+                out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+                contentType = "application/json; charset=utf-8";
+            }
         } catch (Backend.NotFound e) {
             status = 404;
-            answer = "no such page: " + exchange.getRequestURI().getPath();
+            out = ("no such page: " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            contentType = "text/plain; charset=utf-8";
+        } catch (RuntimeException | Error e) {
+            e.printStackTrace();
+            status = 500;
+            out = ("stand-in server error: " + e).getBytes(StandardCharsets.UTF_8);
+            contentType = "text/plain; charset=utf-8";
         }
-        byte[] out;
-        if (answer instanceof String) {
-            out = ((String) answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", ((String) answer).startsWith("<")
-                    ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
-        } else {
-            out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

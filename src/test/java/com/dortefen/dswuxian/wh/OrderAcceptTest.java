@@ -124,6 +124,13 @@ public class OrderAcceptTest extends JobTest {
         assertTrue(phone.screen().contains("[message] 无故取消订单按爽约处罚，请确认"));
         play("click ll_bt_ok");
         assertEquals("拒单成功", phone.toast());
+        assertFalse(phone.screen().contains("望京西园三区"));
+    }
+
+    @Test
+    public void noOffersShowTheEmptyState() {
+        play("open LoginActivity", "type etUserName 13987654321", "type etPassword 654321", "click btnLogin",
+                "click layout_recieve_order");
         assertTrue(shows("iv_is_empty"));
     }
 

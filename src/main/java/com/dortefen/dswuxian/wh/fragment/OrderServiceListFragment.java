@@ -91,7 +91,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                 "2",
                 "0",
                 UserSession.getInstance().getMobile2(),
-                user.getSellerState(), "101");
+                UserStore.getInstance().getSellerState(), "101");
 
     }
 
@@ -187,7 +187,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                     "2",
                     "0",
                     UserSession.getInstance().getMobile2(),
-                    user.getSellerState(), "101");
+                    UserStore.getInstance().getSellerState(), "101");
         }
     }
 
