@@ -24,7 +24,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the company's backend, which cannot be had: one HTTPS server on 127.0.0.1:443 answering
+ * Stand-in for the company's backend, which cannot be had: one HTTPS server on this machine (127.0.0.1:443,
+ * or the loopback address -Dstandin.ip names) answering
  * every host the app names (api/service/orders/pay/payments.example, qlzf.ralsario.com, AMap's web
  * service). The build points those names at this machine (jdk.net.hosts.file) and makes the TLS key and
  * the trust store (keytool). Every answer is computed by {@link Backend} from the request and its data.
@@ -58,7 +59,7 @@ public final class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS",
                 (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance());
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StandInServer::serve);
         https.setExecutor(Executors.newCachedThreadPool(r -> {
