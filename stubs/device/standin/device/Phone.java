@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +58,9 @@ import standin.server.StandInServer;
  *   open ActivityName [key=value | key:int=5 | key:bool=true ...]
  *   type viewId text          click viewId          item listViewId row
  *   scroll listViewId row     pull listViewId down|up   back      screen
- * View ids are R.id names; a view is looked for in the open dialog first, then in the screen.
+ * View ids are R.id names ("parentId/childId" for a view inside another); a view is looked for in the
+ * open dialog first, then in the screen. The phone's storage is mounted and its gallery (DCIM) holds a few
+ * photos, listed by MediaStore.
  */
 public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +71,7 @@ public final class Phone {
     private boolean awayInOtherApp;
     private int shots;
     private Bitmap canvas;
+    private int toastsShown;
 
     /** one activity on the stack, and the request it was started for (-1: none) */
     private static final class Screen {
@@ -91,6 +95,9 @@ public final class Phone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Gallery.takePhotos();
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
         RxJavaPlugins.setScheduleHandler(run -> {
             pendingWork.incrementAndGet();
             return () -> {
@@ -129,7 +136,9 @@ public final class Phone {
                 break;
             case "click":
                 View target = view(words[1]);
-                if (!target.performClick() && !(target instanceof CompoundButton)) {
+                if (!target.isEnabled()) {
+                    out.println("  (" + words[1] + " is disabled)");
+                } else if (!target.performClick() && !(target instanceof CompoundButton)) {
                     out.println("  (" + words[1] + " has nothing to do on a click)");
                 }
                 break;
@@ -167,7 +176,7 @@ public final class Phone {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** the visible texts of the screen and its dialog, and the last toast; saves a picture of each */
+    /** the visible texts of the screen and its dialog, and the last toast if new; saves a picture of each */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity top = top();
@@ -182,7 +191,8 @@ public final class Phone {
             texts(dialog.getWindow().getDecorView(), sb);
             save(dialog.getWindow().getDecorView(), "dialog");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
@@ -254,20 +264,27 @@ public final class Phone {
         }
     }
 
+    /** the visible view with this id; "parentId/childId" looks inside the visible parent with that id */
     private View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("no view id " + idName);
-        }
         Dialog dialog = dialog();
-        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), id);
-        if (found == null && top() != null) {
-            found = find(top().getWindow().getDecorView(), id);
+        View root = dialog != null && find(dialog.getWindow().getDecorView(), id(idName.split("/")[0])) != null
+                ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View found = root;
+        for (String part : idName.split("/")) {
+            found = found == null ? null : find(found, id(part));
         }
         if (found == null) {
             throw new IllegalStateException("no visible view " + idName + " on " + screen());
         }
         return found;
+    }
+
+    private int id(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + idName);
+        }
+        return id;
     }
 
     /** the first shown view with this id, looking through every page and list row */
@@ -293,7 +310,11 @@ public final class Phone {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(rowView, position, list.getItemIdAtPosition(position));
+        if (rowView != null && rowView.hasOnClickListeners()) {
+            rowView.performClick();
+        } else {
+            list.performItemClick(rowView, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** a pull gesture on a list: down from its top, or up at its end */

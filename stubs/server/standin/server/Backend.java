@@ -43,6 +43,7 @@ public final class Backend {
     final Map<String, Worker> workers = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     final OrderDesk orders;
+    final SettleDesk settlement;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -51,6 +52,7 @@ public final class Backend {
                 "北京市海淀区学院路甲5号", "01088887777", "39.9869", "116.3523", null));
         endpoints.put("/api/workinghours/user/login", this::login);
         orders = new OrderDesk(this);
+        settlement = new SettleDesk(this, orders);
     }
 
     void endpoint(String path, Endpoint endpoint) {
@@ -65,6 +67,27 @@ public final class Backend {
     /** back to the seeded data */
     public static synchronized void reset() {
         instance = new Backend();
+    }
+
+    /** a test's call, as the customer's payment app: the customer pays the order online */
+    public synchronized void customerPaysOnline(String orderId) {
+        settlement.customerPaysOnline(orderId);
+    }
+
+    /** a test's call, as the customer's app: the customer puts another coupon on the order */
+    public synchronized void customerUsesCoupon(String orderId, long couponId) {
+        settlement.customerUsesCoupon(orderId, couponId);
+    }
+
+    /** a test's call: the customer pays something else from a member card */
+    public synchronized void customerPaysWithCard(long cardId, double amount) {
+        settlement.customerPaysWithCard(cardId, amount);
+    }
+
+    /** what the backend keeps of an order, for a test to look at: its status, or one of its fields */
+    public synchronized Object order(String orderId, String field) {
+        Order o = orders.orders.get(orderId);
+        return field.equals("status") ? o.status.name() : o.get(field);
     }
 
     synchronized Object handle(String host, String path, Map<String, String> params, String cookie) {

@@ -136,17 +136,17 @@ final class OrderDesk {
     }
 
     /** an hourly daily-cleaning order with every field the lists read */
-    private static Order order(String id, String workerId, Order.Status status, LocalDateTime start, String address) {
+    static Order order(String id, String workerId, Order.Status status, LocalDateTime start, String address) {
         return new Order(id, workerId, status).set("isperiod", false).set("cateid", "1").set("cateStr", "日常保洁")
                 .set("executeTime", start.format(MINUTE)).set("beginservicetime", start.format(MINUTE))
                 .set("orderstarttime", start.format(MINUTE)).set("precostTime", "3").set("clientlocal", address)
                 .set("mapaddress", address).set("location", "116.4806,40.0021").set("clienttele", "13600001111")
-                .set("tmobile", "13600001111").set("scateid", "0").set("teamcd", 1).set("batchOrderServiceCycle", 0)
+                .set("tmobile", "13600001111").set("scateid", "0").set("teamcd", 1).set("isWorkClientteleAvailable", 0).set("batchOrderServiceCycle", 0)
                 .set("batchorderid", 0).set("isClientteleAvailable", 1).set("subsidy", 0.0).set("specialContent", "null")
                 .set("dispatchFee", 0.0).set("sendOrdersSubsidy", 0.0).set("weekdays", "").set("serviceCycle", "")
                 .set("sdorderStr", "").set("teamStr", "").set("cityid", "1").set("cityname", "北京")
                 .set("yufustr", "").set("clearproject", "").set("activity58", "0").set("unitprice", 35.0)
-                .set("activityprice", 0.0).set("cleaner", "1").set("clientname", "").set("note", "").set("couponPrice", 0.0)
+                .set("activityprice", 0.0).set("limitprice", 0.0).set("cleaner", "1").set("clientname", "").set("note", "").set("couponPrice", 0.0)
                 .set("couponstr", "").set("workcost", "3").set("specification", 0).set("accountpaystr", "")
                 .set("remark", "").set("settlementOrderDto", "null").set("teamOrderDtos", new ArrayList<>())
                 .set("dailyCleanBean", map("cpxBean", map("cpxcount", 0)));

@@ -91,6 +91,16 @@ public final class StandInServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            // each part is recorded as "part:<name>" = its size in bytes
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                int headersEnd = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (headersEnd > 0 && name.find() && name.start() < headersEnd) {
+                    params.put("part:" + name.group(1), String.valueOf(part.length() - headersEnd - 6));
+                }
+            }
         }
         String host = exchange.getRequestHeaders().getFirst("Host");
         int status = 200;

@@ -192,8 +192,8 @@ public class SettleAccountsActivity extends BaseActivity {
                 SettleController controller = settlePresenter;
                 controller.loadingDialog.show();
                 Map<String, String> params = new HashMap<>();
-                params.put("orderid", controller.orderBean.getOrderid());
-                params.put("price", "" + controller.orderBean.getServicetotal());
+                params.put("orderid", controller.order.getOrderid());
+                params.put("price", "" + controller.order.getServicetotal());
                 HttpMethod.getInstance().postStringResponse(
                         "https://service.example/api/workinghours/mergedatacheck", params, new EClosure6(controller));
             }
@@ -213,13 +213,13 @@ public class SettleAccountsActivity extends BaseActivity {
         SettleServiceInfoView infoView = serviceInfoView;
         try {
             if (infoView.orderBean != null) {
-                infoView.serviceTotalText.setText(Html.fromHtml(infoView.priceFormat.format(infoView.orderBean.getServicetotal())
+                infoView.totalView.setText(Html.fromHtml(infoView.priceFormat.format(infoView.orderBean.getServicetotal())
                         + "<font color='#333333'>元</font>"));
-                infoView.payCountText.setText(Html.fromHtml(infoView.priceFormat.format(infoView.orderBean.getPaycount())
+                infoView.countView.setText(Html.fromHtml(infoView.priceFormat.format(infoView.orderBean.getPaycount())
                         + "<font color='#333333'>元</font>"));
-                infoView.couponText.setText(Html.fromHtml("- " + infoView.priceFormat.format(infoView.orderBean.getCouponPrice())
+                infoView.couponView.setText(Html.fromHtml("- " + infoView.priceFormat.format(infoView.orderBean.getCouponPrice())
                         + "<font color='#333333'>元</font>"));
-                infoView.prepaidText.setText(Html.fromHtml("- " + infoView.priceFormat.format(infoView.orderBean.getPreonlinepay())
+                infoView.preOnlinePayView.setText(Html.fromHtml("- " + infoView.priceFormat.format(infoView.orderBean.getPreonlinepay())
                         + "<font color='#333333'>元</font>"));
             }
         } catch (Exception e) {
@@ -285,16 +285,16 @@ public class SettleAccountsActivity extends BaseActivity {
                         SettleChangeDiscountView changeDiscountView = discountView;
                         OrderBean bean = orderBean;
                         try {
-                            changeDiscountView.orderBean = bean;
+                            changeDiscountView.order = bean;
                             DiscountBean discountBean = new Gson()
                                     .fromJson(dataObj.getJSONObject("discountbean").toString(), DiscountBean.class);
                             bean.setDiscountBean(discountBean);
                             changeDiscountView.setValue(discountBean);
                             if (bean.getNotchangediscount() == 1) {
-                                changeDiscountView.changeDiscountLayout.setEnabled(false);
+                                changeDiscountView.container.setEnabled(false);
                                 changeDiscountView.findViewById(R.id.settle_accounts_zhangdan_right_allow).setVisibility(View.GONE);
                                 if (discountBean.getMoney() == 0.0) {
-                                    changeDiscountView.discountInfoLayout.setVisibility(View.GONE);
+                                    changeDiscountView.container.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Exception e) {

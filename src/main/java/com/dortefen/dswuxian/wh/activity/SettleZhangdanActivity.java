@@ -113,10 +113,10 @@ public class SettleZhangdanActivity extends BaseActivity {
 					// 确认代扣会员卡余额
 					SettleController settleController = controller;
 					String message = "请务必征得客户同意后操作！确定代扣客户会员卡余额"+order.getPaycount()+"元？";
-					settleController.dialog.setMessage((CharSequence) message);
-					settleController.dialog.setNegativeButton("取消", new EClosure(settleController));
-					settleController.dialog.setPositiveButton("确定", new EClosure2(settleController));
-					settleController.dialog.show();
+					settleController.confirmDialog.setMessage((CharSequence) message);
+					settleController.confirmDialog.setNegativeButton("取消", new EClosure(settleController));
+					settleController.confirmDialog.setPositiveButton("确定", new EClosure2(settleController));
+					settleController.confirmDialog.show();
 				}
 				break;
 			}
@@ -270,7 +270,7 @@ public class SettleZhangdanActivity extends BaseActivity {
         				order.setAccountBean(accountBean);
         				vipCardView.setValue(accountBean);
         				if (order.getNotchangeaccount() == 1) {
-        					vipCardView.changeView.setEnabled(false);
+        					vipCardView.container.setEnabled(false);
         					vipCardView.findViewById(R.id.settle_accounts_zhangdan_change_right_allow).setVisibility(View.GONE);
         				}
         			} catch (Exception e) {
@@ -280,12 +280,12 @@ public class SettleZhangdanActivity extends BaseActivity {
         			summaryView.setData(order);
         			// 技师收入
         			try {
-        				sellerIncomeView.order = order;
+        				sellerIncomeView.orderBean = order;
         				if (jsondata.has("sellerIncomeNote") && !StringUtils.isEmpty(jsondata.getString("sellerIncomeNote"))) {
         					sellerIncomeView.setVisibility(View.VISIBLE);
-        					sellerIncomeView.incomeText.setText(Html.fromHtml("<font color='#e63636'>"
+        					sellerIncomeView.revenueView.setText(Html.fromHtml("<font color='#e63636'>"
         							+ jsondata.getString("sellerIncome") + "</font>元"));
-        					sellerIncomeView.noteText.setText(jsondata.getString("sellerIncomeNote"));
+        					sellerIncomeView.remarksView.setText(jsondata.getString("sellerIncomeNote"));
         				} else {
         					sellerIncomeView.setVisibility(View.GONE);
         				}

@@ -50,10 +50,10 @@ public final class SettleListDialog extends Dialog {
             String json = new Gson().toJson(order);
             JSONObject jsonObject = new JSONObject(json);
             ArrayList<NameValue> nameValues=new ArrayList<NameValue>();
-            OrderPriceParser.parseBaseItems(jsonObject, nameValues);
+            OrderPriceParser.addPriceSummary(jsonObject, nameValues);
 
             if (!order.getCateid().equals("5302")){
-                OrderPriceParser.parseExtraItems(jsonObject, nameValues);
+                OrderPriceParser.addCategoryItems(jsonObject, nameValues);
             }
             listView.setDatas(nameValues);
         } catch (Exception e) {

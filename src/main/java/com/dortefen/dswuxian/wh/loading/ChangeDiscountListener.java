@@ -15,7 +15,7 @@ final class ChangeDiscountListener implements View.OnClickListener {
     public void onClick(View v) {
         this.controller.confirmDialog.dismiss();
         if (this.controller.context instanceof SettleAccountsActivity) {
-            ((SettleAccountsActivity) this.controller.context).discountView.selectDiscount();
+            ((SettleAccountsActivity) this.controller.context).discountView.openDiscountChange();
         }
     }
 }

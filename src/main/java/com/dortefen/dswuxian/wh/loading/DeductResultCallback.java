@@ -65,6 +65,7 @@ final class DeductResultCallback implements OnNextListener {
 
     @Override
     public void onError(Throwable e) {
+        this.controller.loadingDialog.dismiss();
         this.controller.showMessage("代扣失败！", false);
     }
 }

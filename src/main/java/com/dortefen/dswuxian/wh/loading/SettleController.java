@@ -310,6 +310,7 @@ public class SettleController {
                                 return;
                             }
                             PhoneUtils.showToast(context, body.getString("codeMsg"));
+                            loadingDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -346,6 +347,7 @@ public class SettleController {
                         return;
                     }
                     PhoneUtils.showToast(context, body.getString("codeMsg"));
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,6 +356,7 @@ public class SettleController {
             @Override
             public void onError(Throwable e) {
                 PhoneUtils.showToast(context, "获取优惠券信息异常");
+                loadingDialog.dismiss();
             }
         });
     }

@@ -117,7 +117,7 @@ public class SettleDailyCleaningPicView extends LinearLayout implements PicGridS
             if(picBean.getResourceId() != 0){
                 showPop(view);
             }else {//查看大图
-                PicPreviewActivity.preview(SettleDailyCleaningPicView.this);
+                PicPreviewActivity.setDeleteListener(SettleDailyCleaningPicView.this);
                 Intent intent = new Intent();
                 intent.putExtra("picBean",picBean);
                 intent.setClass(context, PicPreviewActivity.class);

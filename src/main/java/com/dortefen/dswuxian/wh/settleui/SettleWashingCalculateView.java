@@ -74,7 +74,7 @@ public class SettleWashingCalculateView extends SettleBaseCalulateView {
         double count2 = wmb.getGtcount();
         double total = wmb.getGtprice() * count2 + p1;
         orderBean.setServicetotal((float) (total));
-        activity.refreshPrice();
+        activity.fillServiceInfo();
     }
 
     @Override
