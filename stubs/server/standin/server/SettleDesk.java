@@ -316,7 +316,8 @@ final class SettleDesk {
     /** changediscount: the order uses another coupon, if the service total reaches its threshold */
     private Object changeCoupon(Backend.Call call) {
         Order o = order(call);
-        Coupon c = coupons.get(Long.parseLong(call.param("discountid")));
+        long id = Long.parseLong(call.param("discountid"));
+        Coupon c = id == 0 ? NO_COUPON : coupons.get(id);
         double total = Double.parseDouble(call.param("price"));
         if (c == null || total < c.threshold) {
             return Backend.fail(7, "该优惠券不满足使用条件");

@@ -190,9 +190,9 @@ public class SettlementTest extends JobTest {
     }
 
     @Test
-    public void dailyCleaningIsSettledWithTwoPhotos() {
+    public void luxuryCleaningIsSettledWithTwoPhotos() {
         logInAsLi();
-        bill("2401");
+        bill("2407");
         play("click settle_accounts_offline_bt");
         assertEquals("图片数量必须为两张", phone.toast());
         play("item settle_daily_pic_girdview 0", "click pic_select_xuanz_bt", "item pic_grid_select_gridView 0",
@@ -202,9 +202,9 @@ public class SettlementTest extends JobTest {
         assertEquals(1, SettleCache.picCache.size());
         play("item settle_daily_pic_girdview 1", "click pic_select_xuanz_bt", "item pic_grid_select_gridView 2",
                 "click pic_grid_select_show_btn", "click settle_accounts_offline_bt", "click ll_bt_ok");
-        assertEquals("COMPLETED", Backend.get().order("2401", "status"));
-        assertEquals(2, Backend.get().order("2401", "photos"));
-        assertEquals("1", Backend.get().order("2401", "allowtake"));
+        assertEquals("COMPLETED", Backend.get().order("2407", "status"));
+        assertEquals(2, Backend.get().order("2407", "photos"));
+        assertEquals("1", Backend.get().order("2407", "allowtake"));
     }
 
     @Test

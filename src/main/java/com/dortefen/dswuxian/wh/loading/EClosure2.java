@@ -22,6 +22,6 @@ public final class EClosure2 implements View.OnClickListener {
         this.controller.confirmDialog.dismiss();
         this.controller.loadingDialog.show();
         new StringBuilder("payMethod  params~~").append(params.toString());
-        HttpMethod.getInstance().postStringResponse("https://pay.example/api/workinghours/order/settlement", params, new DeductResultCallback(this.controller));
+        HttpMethod.getInstance().uploadFileResponse("https://pay.example/api/workinghours/order/settlement", params, this.controller.multipartBody, new DeductResultCallback(this.controller));
     }
 }

@@ -105,7 +105,7 @@ public class SettleController {
             params.put("accountid", order.getAccountBean().getId() + "");
         }
         params.put("location", order.getmLongitude() + "," + order.getmLatitude());
-        if (SettleCache.picCache.size()>0 && order.getCateid().equals("3252")){
+        if (SettleCache.picCache.size()>0 && (order.getCateid().equals("3252") || order.getCateid().equals("5302"))){
             multipartBody = buildPicBody(params, order);
         }
         return params;

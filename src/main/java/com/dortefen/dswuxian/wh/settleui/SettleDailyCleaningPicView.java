@@ -151,6 +151,7 @@ public class SettleDailyCleaningPicView extends LinearLayout implements PicGridS
      */
     public void loadPics() {
         SettleCache.picCache.clear();
+        picBeans.clear();
         File rootFile = new File(ImageStorage.getImageDir(orderBean.getOrderid()));
         if(rootFile.exists()){
             String[] sons = rootFile.list();
