@@ -56,7 +56,8 @@ import standin.server.StandInServer;
  * Steps, one a line ('#' starts a comment):
  *   open ActivityName [key=value | key:int=5 | key:bool=true ...]
  *   type viewId text          click viewId          item listViewId row
- *   scroll listViewId row     pull listViewId down|up   back      screen
+ *   scroll listViewId row     pull listViewId down|up   wheel wheelViewId rows
+ *   back                      screen
  * View ids are R.id names; a view is looked for in the open dialog first, then in the screen.
  */
 public final class Phone {
@@ -142,6 +143,9 @@ public final class Phone {
                 break;
             case "pull":
                 pull(words[1], words[2]);
+                break;
+            case "wheel":
+                wheel(words[1], Integer.parseInt(words[2]));
                 break;
             case "back":
                 back();
@@ -305,11 +309,22 @@ public final class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         float from = list.getHeight() / 2f;
-        float to = down ? from + 300 : from - 300;
+        drag(list, from, down ? from + 300 : from - 300);
+    }
+
+    /** turns a wheel (a vertical row of items) by rows items: positive on to later items, as a finger drags it up */
+    private void wheel(String wheelId, int rows) {
+        ViewGroup wheel = (ViewGroup) view(wheelId);
+        float from = wheel.getHeight() / 2f;
+        drag(wheel, from, from - rows * wheel.getChildAt(0).getHeight());
+    }
+
+    /** a finger put on a view, moved vertically from one height to another, and lifted */
+    private static void drag(View view, float from, float to) {
         long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, from, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, to, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, from, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     private void back() {

@@ -198,6 +198,7 @@ public class HighOpinionActivity extends BaseActivity implements
 
                                 if (page == 1){
                                     comments.clear();
+                                    adapter.replyList.clear();
                                 }
 
                                 if (commentsArray.length() < 10) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralsario.myretrofitlib.http.HttpMethod;
 import com.ralsario.myretrofitlib.progress.OnNextListener;
 import com.dortefen.dswuxian.wh.R;
-import com.dortefen.dswuxian.wh.adapter.MonthCommentAdapter;
+import com.dortefen.dswuxian.wh.adapter.ServiceMonthAdapter;
 import com.dortefen.dswuxian.wh.loading.LoadingHelper;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
 import com.dortefen.dswuxian.wh.user.UserStore;
@@ -33,7 +33,7 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
 
     private ListView listMonth;
     private List<String> commentList;
-    private MonthCommentAdapter adapter;
+    private ServiceMonthAdapter adapter;
     private TextView tvworkNum;
     private CommonTitleView titleView;
     private View loadV;
@@ -54,7 +54,7 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
         tvworkNum = (TextView) findViewById(R.id.tv_work_num);
         loadV = findViewById(R.id.load_view);
         titleView = (CommonTitleView) findViewById(R.id.title_view);
-        adapter = new MonthCommentAdapter(this);
+        adapter = new ServiceMonthAdapter(this);
         listMonth.setAdapter(adapter);
         listMonth.setOnItemClickListener(this);
         titleView.setTitleStr("历史评价");
