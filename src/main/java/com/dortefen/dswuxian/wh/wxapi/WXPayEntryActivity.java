@@ -96,10 +96,8 @@ public class WXPayEntryActivity extends com.qihoo360.replugin.loader.a.a
             String result = (String) obj;
             try {
                 JSONObject jsonObj = new JSONObject(result);
-                if (jsonObj.getInt("code") == 0) {
-                    if (loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
