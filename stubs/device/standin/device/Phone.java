@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortefen.lib.core.common.task.BaseAsyncTask;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -50,8 +53,8 @@ import standin.server.StandInServer;
 /**
  * Stand-in for the phone: opens the app's activities as the host would, plays a user's steps on them,
  * follows the activities the app starts and finishes (results included), and shows what is on the
- * screen. After each step it lets the main thread and the app's pending background work and network
- * calls finish (bounded).
+ * screen. After each step it lets the main thread and the app's pending background work (Rx, BaseAsyncTask)
+ * and network calls finish (bounded).
  *
  * Steps, one a line ('#' starts a comment):
  *   open ActivityName [key=value | key:int=5 | key:bool=true ...]
@@ -339,7 +342,7 @@ public final class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             frame();
             boolean moved = follow();
-            if (!moved && pendingWork.get() == 0 && StandInServer.inFlight() == 0) {
+            if (!moved && pendingWork.get() == 0 && tasksRunning() == 0 && StandInServer.inFlight() == 0) {
                 if (++quiet >= 10) {
                     return;
                 }
@@ -354,6 +357,12 @@ public final class Phone {
             }
         }
         out.println("(still busy after 20 s)");
+    }
+
+    /** the app's background tasks (BaseAsyncTask's pool: the pay requests) running or queued */
+    private static int tasksRunning() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseAsyncTask.DEFAULT_EXECUTOR;
+        return pool.getActiveCount() + pool.getQueue().size();
     }
 
     /** draws the screen and its dialog, as the display does each frame: scrolls and animations move on */
