@@ -45,6 +45,8 @@ public final class Backend {
     final OrderDesk orders;
     final SettleDesk settlement;
     final RecordDesk records;
+    /** recharges of the deposit: trades, their notifications, the workers' deposits */
+    public final PayDesk pays;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -55,6 +57,7 @@ public final class Backend {
         orders = new OrderDesk(this);
         settlement = new SettleDesk(this, orders);
         records = new RecordDesk(this);
+        pays = new PayDesk(this);
     }
 
     void endpoint(String path, Endpoint endpoint) {
