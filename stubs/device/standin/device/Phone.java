@@ -18,6 +18,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -34,15 +38,28 @@ import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import standin.server.StandInServer;
@@ -57,7 +74,11 @@ import standin.server.StandInServer;
  *   open ActivityName [key=value | key:int=5 | key:bool=true ...]
  *   type viewId text          click viewId          item listViewId row
  *   scroll listViewId row     pull listViewId down|up   back      screen
- * View ids are R.id names; a view is looked for in the open dialog first, then in the screen.
+ *   link webViewId text       taps the link of the page shown in the WebView whose text contains this
+ * View ids are R.id names; a view is looked for in the open dialog first, then in the screen. A view
+ * without an id (a dialog of the host's) is clicked by its text: click 微信.
+ * A WebView does not fetch under Robolectric: the phone fetches the page each WebView loads (with the
+ * WebView's cookies), tells the app's WebViewClient it started and finished (or failed), and shows its text.
  */
 public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +89,9 @@ public final class Phone {
     private boolean awayInOtherApp;
     private int shots;
     private Bitmap canvas;
+    /** the page each WebView shows */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+    private static final Pattern LINK = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>");
 
     /** one activity on the stack, and the request it was started for (-1: none) */
     private static final class Screen {
@@ -142,6 +166,9 @@ public final class Phone {
                 break;
             case "pull":
                 pull(words[1], words[2]);
+                break;
+            case "link":
+                link((WebView) view(words[1]), words[2]);
                 break;
             case "back":
                 back();
@@ -256,10 +283,16 @@ public final class Phone {
 
     private View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = dialog();
+        if (id == 0 && dialog != null) {
+            View labelled = labelled(dialog.getWindow().getDecorView(), idName);
+            if (labelled != null) {
+                return labelled;
+            }
+        }
         if (id == 0) {
             throw new IllegalArgumentException("no view id " + idName);
         }
-        Dialog dialog = dialog();
         View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), id);
         if (found == null && top() != null) {
             found = find(top().getWindow().getDecorView(), id);
@@ -272,7 +305,7 @@ public final class Phone {
 
     /** the first shown view with this id, looking through every page and list row */
     private static View find(View root, int id) {
-        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+        if (root.getId() == id && visible(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -285,6 +318,125 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** the shown view without an id whose text is this */
+    private static View labelled(View root, String text) {
+        if (root instanceof TextView && root.getId() == View.NO_ID && root.isShown()
+                && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps a link of the page a WebView shows: a javascript:name.method() link runs that method of the app's
+     * JavaScript interface; any other goes to the app's WebViewClient, and the WebView opens it unless the
+     * client took it over.
+     */
+    private void link(WebView web, String text) {
+        String page = pages.get(web);
+        Matcher m = LINK.matcher(page == null ? "" : page);
+        while (m.find()) {
+            if (m.group(2).replaceAll("<[^>]+>", "").contains(text)) {
+                String href = m.group(1).replace("&amp;", "&");
+                if (href.startsWith("javascript:")) {
+                    script(web, href.substring("javascript:".length()));
+                    return;
+                }
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, href)) {
+                    web.loadUrl(href);
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no link " + text + " on the page " + page);
+    }
+
+    /** the page's script calls name.method() of a JavaScript interface the app added to the WebView */
+    private static void script(WebView web, String call) {
+        String[] parts = call.replace("()", "").split("\\.");
+        Object bridge = shadowOf(web).getJavascriptInterface(parts[0]);
+        try {
+            Method method = bridge.getClass().getMethod(parts[1]);
+            if (!method.isAnnotationPresent(JavascriptInterface.class)) {
+                throw new IllegalStateException(call + " is not open to the page's script");
+            }
+            method.setAccessible(true);
+            method.invoke(bridge);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(call, e);
+        }
+    }
+
+    /** fetches the pages the WebViews of the screen were asked to load; true when one was loaded */
+    private boolean loadPages(View root) {
+        boolean loaded = false;
+        if (root instanceof WebView) {
+            WebView web = (WebView) root;
+            ShadowWebView shadow = shadowOf(web);
+            String url = shadow.getLastLoadedUrl();
+            if (url != null && url.startsWith("http")) {
+                forget(shadow);
+                WebViewClient client = shadow.getWebViewClient() == null ? new WebViewClient() : shadow.getWebViewClient();
+                client.onPageStarted(web, url, null);
+                try {
+                    pages.put(web, fetch(url, CookieManager.getInstance().getCookie(url)));
+                    out.println("  (page " + url + ")");
+                } catch (IOException e) {
+                    pages.remove(web);
+                    out.println("  (page " + url + " failed: " + e + ")");
+                    client.onReceivedError(web, WebViewClient.ERROR_CONNECT, e.toString(), url);
+                }
+                client.onPageFinished(web, url);
+                loaded = true;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                loaded |= loadPages(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return loaded;
+    }
+
+    /** the WebView's load is taken care of */
+    private static void forget(ShadowWebView shadow) {
+        try {
+            Field last = ShadowWebView.class.getDeclaredField("lastUrl");
+            last.setAccessible(true);
+            last.set(shadow, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** the page at this address, as the phone's browser gets it (with these cookies) */
+    public static String fetch(String url, String cookie) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(10000);
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        try (InputStream body = in) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = body.read(buffer)) > 0; ) {
+                page.write(buffer, 0, n);
+            }
+        }
+        return new String(page.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private void item(String listId, int row) {
@@ -338,7 +490,7 @@ public final class Phone {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             frame();
-            boolean moved = follow();
+            boolean moved = follow() | (top() != null && loadPages(top().getWindow().getDecorView()));
             if (!moved && pendingWork.get() == 0 && StandInServer.inFlight() == 0) {
                 if (++quiet >= 10) {
                     return;
@@ -459,8 +611,8 @@ public final class Phone {
         }
     }
 
-    private static void texts(View view, StringBuilder sb) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    private void texts(View view, StringBuilder sb) {
+        if (!visible(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -472,6 +624,10 @@ public final class Phone {
                         .append('\n');
             }
         }
+        if (view instanceof WebView && pages.containsKey(view)) {
+            sb.append(idName(view)).append(pages.get(view).replaceAll("(?s)<head>.*</head>", "")
+                    .replaceAll("<[^>]+>", " ").replace("&amp;", "&").replaceAll("\\s+", " ").trim()).append('\n');
+        }
         if (view instanceof ImageView && view.getId() != View.NO_ID) {
             sb.append(idName(view)).append("(image)\n");
         }
@@ -481,6 +637,12 @@ public final class Phone {
                 texts(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** shown on the screen (a WebView here has no size of its own: it is shown where its parent shows it) */
+    private static boolean visible(View view) {
+        return view.isShown() && (view instanceof WebView ? ((View) view.getParent()).getGlobalVisibleRect(new Rect())
+                : view.getGlobalVisibleRect(new Rect()));
     }
 
     private static String idName(View view) {

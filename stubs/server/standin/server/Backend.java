@@ -43,6 +43,7 @@ public final class Backend {
     final Map<String, Worker> workers = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     final OrderDesk orders;
+    final WebPages pages;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -51,6 +52,7 @@ public final class Backend {
                 "北京市海淀区学院路甲5号", "01088887777", "39.9869", "116.3523", null));
         endpoints.put("/api/workinghours/user/login", this::login);
         orders = new OrderDesk(this);
+        pages = new WebPages(this);
     }
 
     void endpoint(String path, Endpoint endpoint) {

@@ -29,7 +29,6 @@ public class IncomeDetailActivity extends WebActivity {
 
     @Override
     public void overrideUrlLoading(WebView webView, String url) {
-        webView.loadUrl(url);
     }
 
 

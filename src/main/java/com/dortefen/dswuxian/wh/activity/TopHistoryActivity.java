@@ -38,8 +38,8 @@ public class TopHistoryActivity extends PagerWebActivity
 		titleView.setTitleStr("历史榜单");
 		switchTab(0);
 		if (tabCheckListener != null) {
-			tabLayout.setVisibility(View.VISIBLE);
-			tabGroup.setOnCheckedChangeListener(tabCheckListener);
+			groupTop.setVisibility(View.VISIBLE);
+			radioGroup.setOnCheckedChangeListener(tabCheckListener);
 		}
 		loadRank(1);
 	}

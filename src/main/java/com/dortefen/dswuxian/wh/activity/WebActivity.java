@@ -237,6 +237,8 @@ public abstract class WebActivity extends BaseActivity {
     View.OnClickListener reloadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            errorCode = 0;
+            LoadingHelper.hideLoad_Helper(loadView);
             loadWeb(url);
         }
     };
