@@ -47,6 +47,7 @@ public final class Backend {
     final RecordDesk records;
     /** recharges of the deposit: trades, their notifications, the workers' deposits */
     public final PayDesk pays;
+    final WebPages pages;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -58,6 +59,7 @@ public final class Backend {
         settlement = new SettleDesk(this, orders);
         records = new RecordDesk(this);
         pays = new PayDesk(this);
+        pages = new WebPages(this);
     }
 
     void endpoint(String path, Endpoint endpoint) {
