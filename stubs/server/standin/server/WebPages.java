@@ -75,6 +75,27 @@ final class WebPages {
         backend.endpoint("/WorkinghoursRanklist/history", this::rankHistory);
         backend.endpoint("/WorkinghoursRanklist/detail", this::rankDetail);
         backend.endpoint("/api/workinghours/set/fwxuzhi", this::serviceNotice);
+        backend.endpoint("/workinghoursPrice/sdbj", call -> priceList(call, "深度保洁价格表",
+                new String[][]{{"厨房深度清洁", "298元"}, {"卫生间深度清洁", "198元"}, {"全屋深度保洁", "12元/平米"}}));
+        backend.endpoint("/workinghoursPrice/cccmlimitpricelist", call -> priceList(call, "擦窗价格表",
+                new String[][]{{"普通窗户", "15元/扇"}, {"落地窗", "30元/扇"}, {"起步价", "300元起"}}));
+        backend.endpoint("/workinghoursPrice/khbj", call -> priceList(call, "开荒保洁价格表",
+                new String[][]{{"新房开荒", "8元/平米"}, {"起步价", "500元起"}}));
+    }
+
+    /** a service's price list in the worker's city (cityid; this backend serves Beijing, 1) */
+    private Object priceList(Backend.Call call, String title, String[][] prices) {
+        if (!sign(call.params).equals(call.param("c"))) {
+            return page("签名错误", "<p>请求签名校验失败</p>");
+        }
+        if (!call.param("cityid").equals("1")) {
+            return page(title, "<p>该城市暂无价格表</p>");
+        }
+        StringBuilder body = new StringBuilder();
+        for (String[] price : prices) {
+            body.append("<p>").append(price[0]).append("：").append(price[1]).append("</p>");
+        }
+        return page(title, body.toString());
     }
 
     private void seed() {

@@ -80,6 +80,15 @@ public class SettlementTest extends JobTest {
     }
 
     @Test
+    public void thePriceListOfTheServiceOpensFromTheCalculator() {
+        logInAsLi();
+        play("open SettleAccountsActivity orderid=2409", "click settle_check_price");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("擦窗价格表"));
+        assertTrue(screen, screen.contains("落地窗：30元/扇"));
+    }
+
+    @Test
     public void pushingTheBillOpensTheSettleScreen() {
         logInAsLi();
         play("open SettleAccountsActivity orderid=2402", "click settle_accounts_zhangdan_create_button");
