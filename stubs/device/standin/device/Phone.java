@@ -14,6 +14,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -115,6 +118,7 @@ public final class Phone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        locate();
         RxJavaPlugins.setScheduleHandler(run -> {
             pendingWork.incrementAndGet();
             return () -> {
@@ -125,6 +129,26 @@ public final class Phone {
                 }
             };
         });
+    }
+
+    /** the phone is at 望京SOHO in Beijing, location on: its last GPS fix, with the address parts of that place */
+    private void locate() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.996794);
+        fix.setLongitude(116.481485);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "北京市");
+        address.putString("city", "北京市");
+        address.putString("district", "朝阳区");
+        address.putString("street", "阜通东大街");
+        address.putString("address", "北京市朝阳区阜通东大街望京SOHO塔3");
+        fix.setExtras(address);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** plays every step of a steps file's lines */

@@ -44,6 +44,7 @@ public final class Backend {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     final OrderDesk orders;
     final WebPages pages;
+    final Places places;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -53,6 +54,7 @@ public final class Backend {
         endpoints.put("/api/workinghours/user/login", this::login);
         orders = new OrderDesk(this);
         pages = new WebPages(this);
+        places = new Places(this);
     }
 
     void endpoint(String path, Endpoint endpoint) {

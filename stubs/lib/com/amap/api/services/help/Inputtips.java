@@ -10,6 +10,8 @@ import com.amap.api.services.core.LatLonPoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * Stand-in for AMap's input tips: asks AMap's web service (restapi.amap.com/v3/assistant/inputtips)
  * for places matching the text and hands them to the listener on the main thread, with code 1000 on
- * success. The web service itself is the stand-in server's.
+ * success. The web service itself is the stand-in server's. The request runs on RxJava's io threads.
  */
 public class Inputtips {
     public interface InputtipsListener {
@@ -39,7 +41,7 @@ public class Inputtips {
     }
 
     public void requestInputtipsAsyn() {
-        new Thread(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 final List<Tip> tips = new ArrayList<Tip>();
@@ -77,6 +79,6 @@ public class Inputtips {
                     }
                 });
             }
-        }).start();
+        });
     }
 }

@@ -177,6 +177,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
     public final class RetryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
+            CheckRouteAMapActivity.this.locationHelper.callback = new LocationListener();
             CheckRouteAMapActivity.this.startLocation();
         }
     }
