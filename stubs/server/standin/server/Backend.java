@@ -48,6 +48,7 @@ public final class Backend {
     /** recharges of the deposit: trades, their notifications, the workers' deposits */
     public final PayDesk pays;
     final WebPages pages;
+    final Places places;
 
     private Backend() {
         workers.put("1001", new Worker("1001", "13812345678", "123456", "王秀英", "13812345678", "1",
@@ -60,6 +61,7 @@ public final class Backend {
         records = new RecordDesk(this);
         pays = new PayDesk(this);
         pages = new WebPages(this);
+        places = new Places(this);
     }
 
     void endpoint(String path, Endpoint endpoint) {

@@ -218,13 +218,13 @@ final class WebPages {
                 + YearMonth.parse(call.param("date")).minusMonths(1) + "&kind=" + call.param("kind"), "上月明细"));
     }
 
-    /** pledgeList: the worker's service deposit and funds balance, linking the recharges and the rules */
+    /** pledgeList: the worker's service deposit and funds balance (its movements and the recharges paid), linking the recharges and the rules */
     private Object pledgeList(Backend.Call call) {
         String refused = refused(call, "sid", true, true);
         if (refused != null) {
             return refused;
         }
-        double balance = 0;
+        double balance = backend.pays.deposit(call.param("sid")).doubleValue();
         for (Entry e : entries(call.param("sid"), null, 0)) {
             balance += e.amount;
         }

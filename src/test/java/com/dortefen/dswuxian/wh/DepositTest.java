@@ -2,17 +2,14 @@ package com.dortefen.dswuxian.wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.dortefen.dswuxian.wh.activity.IncomeDetailActivity;
+import com.dortefen.dswuxian.wh.activity.RechargeActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The deposit and funds page (资金及服务保证金). */
 public class DepositTest extends JobTest {
-    @Ignore("DepositActivity compiles with RechargeActivity (issue 8): then drop its <exclude> in pom.xml and this line")
     @Test
     public void theDepositPageFollowsItsLinksAndOpensTheRecharge() {
         logIn();
@@ -28,8 +25,7 @@ public class DepositTest extends JobTest {
         play("back", "link webview 保证金说明");
         assertEquals("DepositActivity", phone.top().getClass().getSimpleName());
         assertTrue(phone.screen(), phone.screen().contains("[webview] 保证金说明 服务保证金500元"));
-        phone.top().findViewById(R.id.common_title_right_bt).performClick();
-        assertEquals("com.dortefen.dswuxian.wh.activity.RechargeActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        play("click common_title_right_bt");
+        assertTrue(phone.top() instanceof RechargeActivity);
     }
 }
