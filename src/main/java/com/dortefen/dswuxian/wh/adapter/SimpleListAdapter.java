@@ -24,6 +24,7 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
 
     public void setData(List<T> data) {
         this.data = data;
+        notifyDataSetChanged();
     }
 
     public abstract void bindView(ViewHolder holder, T item);
