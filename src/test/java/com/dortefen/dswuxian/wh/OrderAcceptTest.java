@@ -96,6 +96,8 @@ public class OrderAcceptTest extends JobTest {
         assertEquals("2102", phone.top().getIntent().getStringExtra("orderid"));
         assertTrue(phone.top().getIntent().getBooleanExtra("isperiod", false));
         assertTrue(phone.screen().contains("[item_refuse_tv] 距离太远"));
+        play("click rlSavereason");
+        assertEquals("请选择拒单理由", phone.toast());
         play("item refuse_listv 4", "click rlSavereason");
         assertEquals(null, phone.dialog());
         play("type et_otreason 孩子生病要照顾", "click rlSavereason");

@@ -167,6 +167,10 @@ public class RefuseReasonActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (selectedReason == null) {
+                    ToastUtil.showToast(RefuseReasonActivity.this, "请选择拒单理由");
+                    return;
+                }
                 if(selectedReason.getKey().equals("46")){
                     if(TextUtils.isEmpty(otherReasonInput.getText().toString())){
                         ToastUtil.showToast(RefuseReasonActivity.this, "");
@@ -190,6 +194,7 @@ public class RefuseReasonActivity extends BaseActivity {
                                     UserSession.getInstance();
                                     String sid = String.valueOf(UserSession.getSid2());
                                     if (sid.equals("0")) {
+                                        loadingDialog.cancel();
                                         return;
                                     } else {
                                         if (selectedReason.getKey().equals("46")) {
@@ -236,6 +241,7 @@ public class RefuseReasonActivity extends BaseActivity {
                                 UserSession.getInstance();
                                 String sid = String.valueOf(UserSession.getSid2());
                                 if (sid.equals("0")) {
+                                    loadingDialog.cancel();
                                     return;
                                 } else {
                                     if (selectedReason.getKey().equals("46")) {
