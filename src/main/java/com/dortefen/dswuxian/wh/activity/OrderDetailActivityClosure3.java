@@ -10,7 +10,7 @@ final class OrderDetailActivityClosure3 implements View.OnClickListener {
         final int reasonIndex;
         OrderDetailActivityClosure3(OrderDetailActivity activity, int index) {
             this.activity = activity;
-            reasonIndex = 2;
+            reasonIndex = index;
         }
 
         @Override
