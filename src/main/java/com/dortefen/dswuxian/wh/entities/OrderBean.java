@@ -167,6 +167,8 @@ public class OrderBean implements Parcelable {
         discountBean = in.readParcelable(DiscountBean.class.getClassLoader());
         accountBean = in.readParcelable(AccountBean.class.getClassLoader());
         preonlinepay = in.readDouble();
+        dispatchFee = in.readDouble();
+        sendOrdersSubsidy = in.readDouble();
         haszhangdan = in.readByte() != 0;
         // a negative size marks a null map
         int size = in.readInt();
@@ -669,6 +671,8 @@ public class OrderBean implements Parcelable {
             parcel.writeParcelable(this.discountBean, i);
             parcel.writeParcelable(this.accountBean, i);
             parcel.writeDouble(this.preonlinepay);
+            parcel.writeDouble(this.dispatchFee);
+            parcel.writeDouble(this.sendOrdersSubsidy);
             parcel.writeByte(this.haszhangdan ? (byte) 1 : (byte) 0);
             if (this.ladderprices != null) {
                 parcel.writeInt(this.ladderprices.size());
