@@ -81,6 +81,8 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		parser.requestCode = 1;
 		String userId = String.valueOf(UserSession.getInstance().getSid2());
 		if (userId.equals("0")) {
+			stopLoading(tabPager.getCurrentItem() == 0 ? unhandList : handingList);
+			LoadingHelper.hideLoad_Helper(tabPager.getCurrentItem() == 0 ? unhandLoading : handingLoading);
 			return;
 		}
 
@@ -120,6 +122,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		LayoutInflater inflator = LayoutInflater.from(mContext);
 		unhandView = inflator.inflate(R.layout.order_accept_no_hand, null);
 		handingView = inflator.inflate(R.layout.order_accept_handing, null);
+		pageViews.clear();
 		pageViews.add(unhandView);
 		pageViews.add(handingView);
 		notifyText = (TextView) rootView.findViewById(R.id.notify_data);
@@ -387,14 +390,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		@Override
 		public void onNext(Object object) {
 			String data = (String) object;
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(unhandList);
 			if (unhandLoading != null) {
 				LoadingHelper.hideLoad_Helper(unhandLoading);
 			}
@@ -453,14 +449,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 		@Override
 		public void onError(Throwable e) {
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(unhandList);
 			if (unhandLoading != null) {
 				LoadingHelper.hideLoad_Helper(unhandLoading);
 				LoadingHelper.showLoadFailed(unhandLoading,
@@ -477,14 +466,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		@Override
 		public void onNext(Object object) {
 			String data = (String) object;
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(unhandList);
 			try {
 				JSONObject dataList = (JSONObject) new JSONTokener(data)
 						.nextValue();
@@ -522,14 +504,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 		@Override
 		public void onError(Throwable e) {
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(unhandList);
 			if (unhandLoading != null) {
 				LoadingHelper.hideLoad_Helper(unhandLoading);
 			}
@@ -545,14 +520,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		@Override
 		public void onNext(Object object) {
 			String data = (String) object;
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(handingList);
 			if (handingLoading != null) {
 				LoadingHelper.hideLoad_Helper(handingLoading);
 			}
@@ -613,14 +581,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 		@Override
 		public void onError(Throwable e) {
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(handingList);
 			if (handingLoading != null) {
 				LoadingHelper.hideLoad_Helper(handingLoading);
 				LoadingHelper.showLoadFailed(handingLoading,
@@ -637,14 +598,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		@Override
 		public void onNext(Object object) {
 			String data = (String) object;
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(handingList);
 			try {
 				JSONObject dataList = (JSONObject) new JSONTokener(data)
 						.nextValue();
@@ -684,14 +638,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 		@Override
 		public void onError(Throwable e) {
-			switch (tabPager.getCurrentItem()) {
-			case 0:
-				stopLoading(unhandList);
-				break;
-			case 1:
-				stopLoading(handingList);
-				break;
-			}
+			stopLoading(handingList);
 			if (handingLoading != null) {
 				LoadingHelper.hideLoad_Helper(handingLoading);
 			}
