@@ -297,8 +297,9 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
         try {
             requestOrders();
         }catch (Exception ex){
-            LoadingHelper.hideLoad_Helper(completeHelperView);
-            LoadingHelper.showLoadFailed(completeHelperView, new RetryClickListener());
+            View helper = e == cancelListView ? cancelHelperView : completeHelperView;
+            LoadingHelper.hideLoad_Helper(helper);
+            LoadingHelper.showLoadFailed(helper, new RetryClickListener());
         }
 
     }
@@ -323,6 +324,9 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                     break;
             }
 
+        } else {
+            finishLoading(viewPager.getCurrentItem() == 0 ? completeListView : cancelListView);
+            LoadingHelper.hideLoad_Helper(viewPager.getCurrentItem() == 0 ? completeHelperView : cancelHelperView);
         }
 
     }
@@ -333,14 +337,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
         public void onError(Throwable e) {
 
 
-            switch (viewPager.getCurrentItem()) {
-                case 0:
-                    finishLoading(completeListView);//停止刷新状态
-                    break;
-                case 1:
-                    finishLoading(cancelListView);//停止刷新状态
-                    break;
-            }
+            finishLoading(completeListView);//停止刷新状态
 
             if (completeHelperView != null) {
 
@@ -353,14 +350,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
 
         @Override
         public void onNext(Object t) {
-            switch (viewPager.getCurrentItem()) {
-                case 0:
-                    finishLoading(completeListView);//停止刷新状态
-                    break;
-                case 1:
-                    finishLoading(cancelListView);//停止刷新状态
-                    break;
-            }
+            finishLoading(completeListView);//停止刷新状态
             if (completeHelperView != null) {
                 if (viewPager.getCurrentItem() == 0) {
                     LoadingHelper.hideLoad_Helper(completeHelperView);//隐藏加载帮助界面
@@ -439,6 +429,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                                     }
 
                                 } catch (JSONException e) {
+                                    LoadingHelper.showLoadFailed(completeHelperView, new RetryClickListener());
                                     e.printStackTrace();
                                 }
                                 completeAdapter.notifyDataSetChanged();
@@ -485,14 +476,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
         @Override
         public void onError(Throwable e) {
 
-            switch (viewPager.getCurrentItem()) {
-                case 0:
-                    finishLoading(completeListView);//停止刷新状态
-                    break;
-                case 1:
-                    finishLoading(cancelListView);//停止刷新状态
-                    break;
-            }
+            finishLoading(cancelListView);//停止刷新状态
             if (cancelHelperView != null) {
                 if (viewPager.getCurrentItem() == 1) {
                     LoadingHelper.hideLoad_Helper(cancelHelperView);
@@ -504,14 +488,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
 
         @Override
         public void onNext(Object t) {
-            switch (viewPager.getCurrentItem()) {
-                case 0:
-                    finishLoading(completeListView);//停止刷新状态
-                    break;
-                case 1:
-                    finishLoading(cancelListView);//停止刷新状态
-                    break;
-            }
+            finishLoading(cancelListView);//停止刷新状态
 
             if (cancelHelperView != null) {
                 if (viewPager.getCurrentItem() == 1) {
@@ -581,6 +558,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                                     }
 
                                 } catch (JSONException e) {
+                                    LoadingHelper.showLoadFailed(cancelHelperView, new RetryClickListener());
                                     e.printStackTrace();
                                 }
                                 adapter.notifyDataSetChanged();
