@@ -279,6 +279,7 @@ public class RefuseOrderActivity extends BaseActivity implements
                 adapter.childOrders.put(groupIndex, orders);
             }
         } catch (JSONException e) {
+            LoadingHelper.showLoadFailed(loadingView, new RetryClickListener());
             e.printStackTrace();
         }
     }
@@ -309,6 +310,8 @@ public class RefuseOrderActivity extends BaseActivity implements
         UserSession.getInstance();
         String sid = String.valueOf(UserSession.getSid2());
         if (sid.equals("0")) {
+            expandListView.stopRefresh();
+            LoadingHelper.hideLoad_Helper(loadingView);
             return;
         } else {
             OrderApi.refuseOrder(new RefuseOrderCallback(), sid);
