@@ -327,6 +327,7 @@ public class OrderDetailActivity extends BaseActivity {
                 cancelNotShowLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            LoadingHelper.showLoadFailed(loadingHelperView, new RetryClickListener());
             e.printStackTrace();
         }
     }
