@@ -432,7 +432,7 @@ public class DeepCleanDetailActivity extends BaseActivity {
         noReasonCancelDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (loadingDialog != null && !loadingDialog.isShowing()) {
                     loadingDialog.show();
                 }
                 OrderApi.confirmOrder(new RefuseOrderCallBack(2,"拒单成功"), orderId, sid, 0, false, cateId);
