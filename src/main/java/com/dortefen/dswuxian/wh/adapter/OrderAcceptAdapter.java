@@ -221,6 +221,7 @@ public class OrderAcceptAdapter extends BaseAdapter {
                         localPeriodicityItemHolder.periodTypeText.setText(localObject.getString("cateStr"));
                         localPeriodicityItemHolder.startText.setText(localObject.getString("beginservicetime"));
 
+                        weekCount = 0;
                         if (localObject.has("fuwushijian_qujian")) {
                             String fuwushijian_qujian = localObject.getString("fuwushijian_qujian");
                             if (!TextUtils.isEmpty(fuwushijian_qujian)) {
