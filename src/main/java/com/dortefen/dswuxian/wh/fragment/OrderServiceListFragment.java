@@ -76,6 +76,8 @@ public class OrderServiceListFragment extends BaseFragment implements
     private void requestOrderList() {
         UserBean user = UserStore.getInstance().getUser();
         if (user == null) {
+            listView.stopRefresh();
+            LoadingHelper.hideLoad_Helper(loadingHelperView);
             return;
         }
         ResponseParser parser = new ResponseParser();
