@@ -13,6 +13,7 @@ import com.dortefen.dswuxian.wh.loading.SettleCache;
 import org.junit.Test;
 
 import standin.server.Backend;
+import standin.server.StandInServer;
 
 /** Building the bill (推送账单) and settling it (报单): 李桂兰's orders of every service type. */
 public class SettlementTest extends JobTest {
@@ -41,6 +42,17 @@ public class SettlementTest extends JobTest {
         assertEquals("120.00元", total());
         play("click settle_accounts_is_provide_cleanser", "click settle_daily_common_calculate_view2/settle_common_add_bt");
         assertEquals("160.00元", total());
+    }
+
+    @Test
+    public void theBillWaitsForTheOrderToLoad() {
+        logInAsLi();
+        StandInServer.unreachable = true;
+        play("open SettleAccountsActivity orderid=2402", "click settle_accounts_zhangdan_create_button");
+        assertTrue(phone.top() instanceof SettleAccountsActivity);
+        StandInServer.unreachable = false;
+        play("click is_faild");
+        assertEquals("80.00元", total());
     }
 
     @Test

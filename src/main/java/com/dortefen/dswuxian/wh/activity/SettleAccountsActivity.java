@@ -153,13 +153,13 @@ public class SettleAccountsActivity extends BaseActivity {
                     PhoneUtils.dialPhone(context, getResources().getString(R.string.str_phone));
                     break;
                 case R.id.settle_accounts_zhangdan_create_button://创建账单
-                    if (calculateView.checkValid()) {
+                    if (calculateView != null && calculateView.checkValid()) {
                         loadingDialog.show();
                         settlePresenter.loadPayType(1);
                     }
                     break;
                 case R.id.settle_accounts_zhangdan_update_button://修改账单
-                    if (calculateView.checkValid()) {
+                    if (calculateView != null && calculateView.checkValid()) {
                         loadingDialog.show();
                         settlePresenter.loadPayType(0);
                     }
@@ -346,6 +346,7 @@ public class SettleAccountsActivity extends BaseActivity {
                             summaryView.setData(orderBean);
 
                         } catch (Exception e) {
+                            LoadingHelper.showLoadFailed(helperView, new RefreshClickListener());
                             e.printStackTrace();
                         }
                         fillServiceInfo();
