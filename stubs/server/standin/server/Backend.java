@@ -93,6 +93,11 @@ public final class Backend {
         settlement.customerPaysWithCard(cardId, amount);
     }
 
+    /** a test's call, as the company: a daily-cleaning order sold at an hourly activity price, with a dispatch fee */
+    public synchronized void activityPrice(String orderId, double hourly, double dispatchFee) {
+        settlement.activityPrice(orderId, hourly, dispatchFee);
+    }
+
     /** what the backend keeps of an order, for a test to look at: its status, or one of its fields */
     public synchronized Object order(String orderId, String field) {
         Order o = orders.orders.get(orderId);

@@ -350,6 +350,14 @@ final class SettleDesk {
         o.set("paystatus", "1").set("onlinepay", o.get("paycount"));
     }
 
+    /** a test's call, as the company: the daily-cleaning order is sold at an hourly activity price, with a dispatch fee */
+    @SuppressWarnings("unchecked")
+    void activityPrice(String orderId, double hourly, double dispatchFee) {
+        Order o = orders.orders.get(orderId);
+        o.set("activity58", "1").set("activityprice", hourly);
+        ((Map<String, Object>) o.get("dailyCleanBean")).put("dispatchFee", dispatchFee);
+    }
+
     void customerPaysWithCard(long cardId, double amount) {
         cards.get(cardId).balance -= amount;
     }

@@ -10,6 +10,8 @@ import com.dortefen.dswuxian.wh.activity.SettleAccountsActivity;
 import com.dortefen.dswuxian.wh.activity.SettleZhangdanActivity;
 import com.dortefen.dswuxian.wh.loading.SettleCache;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 import standin.server.Backend;
@@ -42,6 +44,17 @@ public class SettlementTest extends JobTest {
         assertEquals("120.00元", total());
         play("click settle_accounts_is_provide_cleanser", "click settle_daily_common_calculate_view2/settle_common_add_bt");
         assertEquals("160.00元", total());
+        Backend.get().activityPrice("2401", 30.0, 12.0);
+        play("open SettleAccountsActivity orderid=2401");
+        assertEquals("102.00元", total());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            play("open SettleAccountsActivity orderid=2401");
+            assertEquals("102,00元", total());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.util.DensityUtil;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 
 public class SettleCommonCalculateView extends RelativeLayout{
     private Context context;
@@ -44,7 +45,7 @@ public class SettleCommonCalculateView extends RelativeLayout{
 				{
 					if(!TextUtils.isEmpty(valueEdit.getText()))
 					{
-						value = Double.parseDouble(valueEdit.getText().toString().trim());
+						value = formatter.parse(valueEdit.getText().toString().trim(), new ParsePosition(0)).doubleValue();
 					}
 			        {
 			        	valueEdit.setText(formatter.format(value - offset <= minValue ? minValue : value - offset));
@@ -61,7 +62,7 @@ public class SettleCommonCalculateView extends RelativeLayout{
 				{
 					if(!TextUtils.isEmpty(valueEdit.getText()))
 					{
-						value = Double.parseDouble(valueEdit.getText().toString().trim());
+						value = formatter.parse(valueEdit.getText().toString().trim(), new ParsePosition(0)).doubleValue();
 					}
 
 			        {
@@ -144,7 +145,7 @@ public class SettleCommonCalculateView extends RelativeLayout{
     }
     
     public float getValue(){
-        return TextUtils.isEmpty(valueEdit.getText().toString()) ? 0 : Float.parseFloat(valueEdit.getText().toString());
+        return TextUtils.isEmpty(valueEdit.getText().toString()) ? 0 : formatter.parse(valueEdit.getText().toString(), new ParsePosition(0)).floatValue();
     }
     
 

@@ -45,7 +45,7 @@ public class SettleDailyCleaningCalculateView extends SettleBaseCalulateView {
 
     private float calculatePrice(float price) throws Exception{
         DecimalFormat df=new DecimalFormat("0.00");
-        float total=Float.valueOf(df.format(orderBean.getDailyCleanBean().getWorkcost() * price)) + getCleanPrice() + getCpxPrice() + orderBean.getDailyCleanBean().getZhdingfee();
+        float total=df.parse(df.format(orderBean.getDailyCleanBean().getWorkcost() * price)).floatValue() + getCleanPrice() + getCpxPrice() + orderBean.getDailyCleanBean().getZhdingfee() + (float) orderBean.getDailyCleanBean().getDispatchFee();
         return total;
     }
     private void initViews() {
