@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.dortefen.dswuxian.wh.activity.DiscountChangeActivity;
 import com.dortefen.dswuxian.wh.activity.PicPreviewActivity;
 import com.dortefen.dswuxian.wh.activity.SettleAccountsActivity;
@@ -13,6 +15,7 @@ import com.dortefen.dswuxian.wh.loading.SettleCache;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.Backend;
 import standin.server.StandInServer;
@@ -239,6 +242,17 @@ public class SettlementTest extends JobTest {
         assertEquals("COMPLETED", Backend.get().order("2407", "status"));
         assertEquals(2, Backend.get().order("2407", "photos"));
         assertEquals("1", Backend.get().order("2407", "allowtake"));
+    }
+
+    @Test
+    public void photosCannotBeChosenWithoutStorage() {
+        logInAsLi();
+        bill("2407");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        play("item settle_daily_pic_girdview 0", "click pic_select_xuanz_bt");
+        assertEquals("未检测到外部存储", phone.toast());
+        play("click pic_grid_select_show_btn");
+        assertTrue(phone.top() instanceof SettleZhangdanActivity);
     }
 
     @Test

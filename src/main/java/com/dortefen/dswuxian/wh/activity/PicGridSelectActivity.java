@@ -90,6 +90,10 @@ public class PicGridSelectActivity extends BaseActivity implements PicGridAdapte
                 case R.id.pic_grid_select_show_btn:
 
                     SettleCache.enabled = false;
+                    if (adapter == null) {// 图片列表尚未加载，没有可选的图片
+                        finish();
+                        break;
+                    }
                     for (String path : adapter.selectedPaths) {
                         String imgName = UUID.randomUUID().toString();
                         ImageUtils imageUtils = new ImageUtils(PicGridSelectActivity.this);
@@ -143,7 +147,7 @@ public class PicGridSelectActivity extends BaseActivity implements PicGridAdapte
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
-            if (!permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (permissions.length == 0 || !permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 this.finish();
             }
