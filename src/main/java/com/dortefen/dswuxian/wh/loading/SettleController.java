@@ -265,10 +265,10 @@ public class SettleController {
             orderBean.setCblBean(gson.fromJson(jsonObject.getJSONObject("cblBean").toString(), OrderDetailCBLDto.class));
         }
         orderBean.setSpecification(jsonObject.optInt("specification"));
-        if (jsonObject.has("dispatchFee") && jsonObject.optJSONObject("dispatchFee") != null) {
-            orderBean.setPreonlinepay(jsonObject.getDouble("dispatchFee"));
+        if (jsonObject.has("dispatchFee") && !jsonObject.isNull("dispatchFee")) {
+            orderBean.setDispatchFee(jsonObject.getDouble("dispatchFee"));
         }
-        if (jsonObject.has("sendOrdersSubsidy") && jsonObject.optJSONObject("sendOrdersSubsidy") != null) {
+        if (jsonObject.has("sendOrdersSubsidy") && !jsonObject.isNull("sendOrdersSubsidy")) {
             orderBean.setSendOrdersSubsidy(jsonObject.getDouble("sendOrdersSubsidy"));
         }
     }
