@@ -34,6 +34,7 @@ public class SettleDepthCleaningCalculateView extends SettleBaseCalulateView {
     public SettleDepthCleaningCalculateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.settle_depth_cleaning_calculate_view,this);
         initViews();
     }
 

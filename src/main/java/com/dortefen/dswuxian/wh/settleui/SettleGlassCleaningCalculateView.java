@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.activity.SettleAccountsActivity;
 import com.dortefen.dswuxian.wh.entities.OrderBean;
+import com.dortefen.dswuxian.wh.entities.OrderDetailCBLDto;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
 
 import java.text.DecimalFormat;
@@ -40,6 +41,9 @@ public class SettleGlassCleaningCalculateView extends SettleBaseCalulateView{
 	
 	public SettleGlassCleaningCalculateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.settle_glasses_cleaning_calculate_view, this);
+		this.orderBean=new OrderBean();
+		this.orderBean.setCblBean(new OrderDetailCBLDto());
 		this.context=context;
 		initViews();
 	}
