@@ -60,6 +60,8 @@ final class DeductResultCallback implements OnNextListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.controller.loadingDialog.dismiss();
+            this.controller.showMessage("代扣失败！", false);
         }
     }
 

@@ -107,7 +107,7 @@ public class SettleCommonCalculateView extends RelativeLayout{
         setMinVaule(arra.getFloat(1, (float) minValue));
         setMaxValue(arra.getFloat(2, (float) maxValue));
         setInitValue(arra.getFloat(4, (float) value));
-        setUtilPrice(arra.getFloat(5, 0), arra.getString(6));
+        setUtilPrice(arra.getFloat(5, 0), arra.getString(6) == null ? "" : arra.getString(6));
         setTitleName(arra.getString(3));
         arra.recycle();
     }

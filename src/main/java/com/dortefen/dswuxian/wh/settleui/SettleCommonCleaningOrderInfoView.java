@@ -83,10 +83,10 @@ public class SettleCommonCleaningOrderInfoView extends SettleBaseOrderInfoView i
                 orderId.setText(jsonOrder.getString("orderid"));
                 cateId=jsonOrder.getString("cateid");
                 utilPrice.setText(jsonOrder.getString("unitprice"));
-                orderType.setText(jsonOrder.getString("cateStr"));
+                orderType.setText(jsonOrder.optString("cateStr"));
                 clientPhone.setText(jsonOrder.getString("clienttele"));// 客户电话
-                if (!StringUtils.isEmpty(jsonOrder.getString("clientname"))) {
-                    clientName.setText(jsonOrder.getString("clientname"));// 客户名称
+                if (!StringUtils.isEmpty(jsonOrder.optString("clientname"))) {
+                    clientName.setText(jsonOrder.optString("clientname"));// 客户名称
                     ((View) clientName.getParent().getParent()).setVisibility(View.VISIBLE);
                 }
                 serviceAddress.setText(jsonOrder.getString("clientlocal"));

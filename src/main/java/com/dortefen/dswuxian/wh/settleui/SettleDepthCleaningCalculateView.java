@@ -75,7 +75,7 @@ public class SettleDepthCleaningCalculateView extends SettleBaseCalulateView {
 
     @Override
     public boolean checkValid() {
-        boolean isValid = !(getEtServiceTotal().equals("0") || StringUtils.isEmpty(getEtServiceTotal()));
+        boolean isValid = !(orderBean.getServicetotal() == 0 || StringUtils.isEmpty(getEtServiceTotal()));
         if(!isValid)
             PhoneUtils.showToast(context,"服务总额不能为0");
         return isValid;

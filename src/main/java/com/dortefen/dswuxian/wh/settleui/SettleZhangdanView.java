@@ -60,6 +60,7 @@ public class SettleZhangdanView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.settle_baodan, this);
+        activity = (SettleZhangdanActivity) context;
         initViews();
     }
 
@@ -94,9 +95,9 @@ public class SettleZhangdanView extends LinearLayout {
                 OrderPriceParser.addCategoryItems(jsonObject, nameValues);
             }
             listView.setDatas(nameValues);
-            if (jsonObject.getInt("specification") > 0) {
+            if (jsonObject.optInt("specification") > 0) {
                 specLayout.setVisibility(VISIBLE);
-                specText.setText(jsonObject.getInt("specification") + "平米");
+                specText.setText(jsonObject.optInt("specification") + "平米");
             }else {
                 specLayout.setVisibility(GONE);
             }
