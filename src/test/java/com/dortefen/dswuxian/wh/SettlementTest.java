@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.dortefen.dswuxian.wh.activity.DiscountChangeActivity;
 import com.dortefen.dswuxian.wh.activity.PicPreviewActivity;
 import com.dortefen.dswuxian.wh.activity.SettleAccountsActivity;
 import com.dortefen.dswuxian.wh.activity.SettleZhangdanActivity;
 import com.dortefen.dswuxian.wh.loading.SettleCache;
 
+import java.util.Locale;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.Backend;
+import standin.server.StandInServer;
 
 /** Building the bill (推送账单) and settling it (报单): 李桂兰's orders of every service type. */
 public class SettlementTest extends JobTest {
@@ -41,6 +47,28 @@ public class SettlementTest extends JobTest {
         assertEquals("120.00元", total());
         play("click settle_accounts_is_provide_cleanser", "click settle_daily_common_calculate_view2/settle_common_add_bt");
         assertEquals("160.00元", total());
+        Backend.get().activityPrice("2401", 30.0, 12.0);
+        play("open SettleAccountsActivity orderid=2401");
+        assertEquals("102.00元", total());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            play("open SettleAccountsActivity orderid=2401");
+            assertEquals("102,00元", total());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void theBillWaitsForTheOrderToLoad() {
+        logInAsLi();
+        StandInServer.unreachable = true;
+        play("open SettleAccountsActivity orderid=2402", "click settle_accounts_zhangdan_create_button");
+        assertTrue(phone.top() instanceof SettleAccountsActivity);
+        StandInServer.unreachable = false;
+        play("click is_faild");
+        assertEquals("80.00元", total());
     }
 
     @Test
@@ -214,6 +242,17 @@ public class SettlementTest extends JobTest {
         assertEquals("COMPLETED", Backend.get().order("2407", "status"));
         assertEquals(2, Backend.get().order("2407", "photos"));
         assertEquals("1", Backend.get().order("2407", "allowtake"));
+    }
+
+    @Test
+    public void photosCannotBeChosenWithoutStorage() {
+        logInAsLi();
+        bill("2407");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        play("item settle_daily_pic_girdview 0", "click pic_select_xuanz_bt");
+        assertEquals("未检测到外部存储", phone.toast());
+        play("click pic_grid_select_show_btn");
+        assertTrue(phone.top() instanceof SettleZhangdanActivity);
     }
 
     @Test

@@ -34,6 +34,7 @@ public class SettleDepthCleaningCalculateView extends SettleBaseCalulateView {
     public SettleDepthCleaningCalculateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.settle_depth_cleaning_calculate_view,this);
         initViews();
     }
 
@@ -74,7 +75,7 @@ public class SettleDepthCleaningCalculateView extends SettleBaseCalulateView {
 
     @Override
     public boolean checkValid() {
-        boolean isValid = !(getEtServiceTotal().equals("0") || StringUtils.isEmpty(getEtServiceTotal()));
+        boolean isValid = !(orderBean.getServicetotal() == 0 || StringUtils.isEmpty(getEtServiceTotal()));
         if(!isValid)
             PhoneUtils.showToast(context,"服务总额不能为0");
         return isValid;
