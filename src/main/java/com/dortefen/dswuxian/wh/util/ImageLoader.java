@@ -195,55 +195,58 @@ public class ImageLoader {
         } else {
             addTask(new Runnable() {
                 public void run() {
-                    ImageSize size = new ImageSize();
-                    DisplayMetrics metrics = imageView.getContext().getResources().getDisplayMetrics();
-                    ViewGroup.LayoutParams p = imageView.getLayoutParams();
-                    int width = (p.width == -2) ? 0 : imageView.getWidth();
-                    if (width <= 0)
-                        width = p.width;
-                    if (width <= 0)
-                        width = readMaxDimension(imageView, "mMaxWidth");
-                    if (width <= 0)
-                        width = metrics.widthPixels;
-                    int height = (p.height == -2) ? 0 : imageView.getHeight();
-                    if (height <= 0)
-                        height = p.height;
-                    if (height <= 0)
-                        height = readMaxDimension(imageView, "mMaxHeight");
-                    if (height <= 0) {
-                        height = metrics.heightPixels;
+                    try {
+                        ImageSize size = new ImageSize();
+                        DisplayMetrics metrics = imageView.getContext().getResources().getDisplayMetrics();
+                        ViewGroup.LayoutParams p = imageView.getLayoutParams();
+                        int width = (p.width == -2) ? 0 : imageView.getWidth();
+                        if (width <= 0)
+                            width = p.width;
+                        if (width <= 0)
+                            width = readMaxDimension(imageView, "mMaxWidth");
+                        if (width <= 0)
+                            width = metrics.widthPixels;
+                        int height = (p.height == -2) ? 0 : imageView.getHeight();
+                        if (height <= 0)
+                            height = p.height;
+                        if (height <= 0)
+                            height = readMaxDimension(imageView, "mMaxHeight");
+                        if (height <= 0) {
+                            height = metrics.heightPixels;
+                        }
+                        size.width = width;
+                        size.height = height;
+                        // 目标大小
+                        int reqWidth = size.width;
+                        int reqHeight = size.height;
+                        // 读取图片的大小
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(key, options);
+                        int width_tmp = options.outWidth;
+                        int height_tmp = options.outHeight;
+                        int inSampleSize = 1;
+                        if (width_tmp > reqWidth && height_tmp > reqHeight) {
+                            int widthRatio = Math.round((float) width_tmp / (float) reqWidth);
+                            int heightRatio = Math.round((float) width_tmp / (float) reqWidth);
+                            inSampleSize = Math.max(widthRatio, heightRatio);
+                        }
+                        options.inJustDecodeBounds = false;
+                        options.inSampleSize = inSampleSize;
+                        Bitmap bitmap = BitmapFactory.decodeFile(key, options);
+                        if (getCachedBitmap(key) == null && bitmap != null) {
+                            memoryCache.put(key, bitmap);
+                        }
+                        ImageMessage imageMessage = new ImageMessage();
+                        imageMessage.bitmap = getCachedBitmap(key);
+                        imageMessage.view = imageView;
+                        imageMessage.key = key;
+                        Message message = Message.obtain();
+                        message.obj = imageMessage;
+                        uiHandler.sendMessage(message);
+                    } finally {
+                        threadPermits.release();
                     }
-                    size.width = width;
-                    size.height = height;
-                    // 目标大小
-                    int reqWidth = size.width;
-                    int reqHeight = size.height;
-                    // 读取图片的大小
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(key, options);
-                    int width_tmp = options.outWidth;
-                    int height_tmp = options.outHeight;
-                    int inSampleSize = 1;
-                    if (width_tmp > reqWidth && height_tmp > reqHeight) {
-                        int widthRatio = Math.round((float) width_tmp / (float) reqWidth);
-                        int heightRatio = Math.round((float) width_tmp / (float) reqWidth);
-                        inSampleSize = Math.max(widthRatio, heightRatio);
-                    }
-                    options.inJustDecodeBounds = false;
-                    options.inSampleSize = inSampleSize;
-                    Bitmap bitmap = BitmapFactory.decodeFile(key, options);
-                    if (getCachedBitmap(key) == null && bitmap != null) {
-                        memoryCache.put(key, bitmap);
-                    }
-                    ImageMessage imageMessage = new ImageMessage();
-                    imageMessage.bitmap = getCachedBitmap(key);
-                    imageMessage.view = imageView;
-                    imageMessage.key = key;
-                    Message message = Message.obtain();
-                    message.obj = imageMessage;
-                    uiHandler.sendMessage(message);
-                    threadPermits.release();
                 }
             });
         }
