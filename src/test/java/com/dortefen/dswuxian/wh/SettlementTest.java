@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ImageView;
+
 import com.dortefen.dswuxian.wh.activity.DiscountChangeActivity;
 import com.dortefen.dswuxian.wh.activity.PicPreviewActivity;
 import com.dortefen.dswuxian.wh.activity.SettleAccountsActivity;
@@ -11,6 +17,9 @@ import com.dortefen.dswuxian.wh.activity.SettleZhangdanActivity;
 import com.dortefen.dswuxian.wh.loading.SettleCache;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.server.Backend;
 
@@ -222,5 +231,19 @@ public class SettlementTest extends JobTest {
         bill("2401");
         play("click settle_daily_cleaning_is_not_allow_ck", "click settle_accounts_offline_bt");
         assertTrue(phone.screen().contains("[message] 确认已收到现金95.0元"));
+    }
+
+    @Test
+    public void aTallPhotoIsLoadedAtTheSizeOfItsTile() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_4.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        logInAsLi();
+        bill("2407");
+        play("item settle_daily_pic_girdview 0", "click pic_select_xuanz_bt");
+        ImageView tile = ((GridView) phone.top().findViewById(R.id.pic_grid_select_gridView)).getChildAt(0).findViewById(R.id.pic_grid_item_image);
+        Bitmap loaded = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+        assertTrue(loaded.getWidth() + "x" + loaded.getHeight(), loaded.getHeight() <= 3000 / 2);
     }
 }

@@ -228,7 +228,7 @@ public class ImageLoader {
                         int inSampleSize = 1;
                         if (width_tmp > reqWidth && height_tmp > reqHeight) {
                             int widthRatio = Math.round((float) width_tmp / (float) reqWidth);
-                            int heightRatio = Math.round((float) width_tmp / (float) reqWidth);
+                            int heightRatio = Math.round((float) height_tmp / (float) reqHeight);
                             inSampleSize = Math.max(widthRatio, heightRatio);
                         }
                         options.inJustDecodeBounds = false;
