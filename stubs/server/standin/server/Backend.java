@@ -93,6 +93,11 @@ public final class Backend {
         settlement.customerPaysWithCard(cardId, amount);
     }
 
+    /** a test's call, as the company's office: the worker's account is closed, the worker's calls are refused */
+    public synchronized void closeAccount(String workerId) {
+        workers.remove(workerId);
+    }
+
     /** what the backend keeps of an order, for a test to look at: its status, or one of its fields */
     public synchronized Object order(String orderId, String field) {
         Order o = orders.orders.get(orderId);

@@ -45,7 +45,8 @@ final class OrderDesk {
         refuseReasons.put("44", "家中有事");
         refuseReasons.put("46", "其他");
         seed();
-        backend.endpoint("/api/workinghours/order/list", this::list);
+        backend.endpoint("/api/workinghours/order/list",
+                call -> backend.workers.containsKey(call.param("sid")) ? list(call) : Backend.fail(1, "用户不存在，请重新登录"));
         backend.endpoint("/api/workinghours/order/confirm", this::confirm);
         backend.endpoint("/api/workinghours/order/confirmopts", call -> Backend.ok(refuseReasons));
         backend.endpoint("/api/workinghours/getrefuseorders", this::refusalsToday);

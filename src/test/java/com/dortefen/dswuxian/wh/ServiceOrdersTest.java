@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.dortefen.dswuxian.wh.activity.DeepCleanDetailActivity;
@@ -12,6 +13,8 @@ import com.dortefen.dswuxian.wh.activity.OrderHistoryActivity;
 import com.ralsario.jz.replugin.log.LogDataUtil;
 
 import org.junit.Test;
+
+import standin.server.Backend;
 
 /** The 订单 tab: orders to serve, an order's detail, a deep-clean order's detail, the order history. */
 public class ServiceOrdersTest extends JobTest {
@@ -34,6 +37,16 @@ public class ServiceOrdersTest extends JobTest {
         assertTrue(LogDataUtil.events.get(0).startsWith("click_list_orde_details"));
         play("back", "item order_to_service_list 1");
         assertTrue(phone.top() instanceof DeepCleanDetailActivity);
+    }
+
+    @Test
+    public void aListTheBackendRefusesIsAFailedLoadNotAnEmptyList() {
+        logIn();
+        Backend.get().closeAccount("1001");
+        play("click layout_order");
+        View helper = phone.top().findViewById(R.id.ui_helper_undoneorder);
+        assertEquals(View.VISIBLE, helper.findViewById(R.id.helper_load_failed).getVisibility());
+        assertEquals(View.GONE, helper.findViewById(R.id.helper_is_empty).getVisibility());
     }
 
     @Test

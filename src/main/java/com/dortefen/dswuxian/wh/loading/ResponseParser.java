@@ -3,6 +3,7 @@ package com.dortefen.dswuxian.wh.loading;
 import android.content.Context;
 
 import com.dortefen.dswuxian.wh.fragment.BaseFragment;
+import com.ralsario.myretrofitlib.http.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
@@ -28,6 +29,9 @@ public final class ResponseParser implements Function<String, String> {
                     VerifyCodeHandler.getInstance().requestWithVerificationCode(context, fragment, vCodeMsg, vCode, requestCode);
                 }
             }
+        }
+        if (code != 0) {
+            throw new ApiException(codeMsg);
         }
 
         return jsonObject.getString("data");
