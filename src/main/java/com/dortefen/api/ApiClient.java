@@ -15,6 +15,7 @@ import com.dortefen.http.request.DataException;
 import com.dortefen.lib.common.util.StringUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -66,11 +67,12 @@ public final class ApiClient {
 				String tempStr = null;
 				for (Entry<Object, Object> entry : maps.entrySet()) {
 					tempStr = entry.getValue() + "";
-					if (StringUtils.isEmpty(tempStr)) {
+					if (entry.getValue() == null || StringUtils.isEmpty(tempStr)) {
 						continue;
 					}
 					lst[1+i++] = new BasicNameValuePair(entry.getKey().toString(), entry.getValue().toString());
 				}
+				lst = Arrays.copyOf(lst, 1 + i);
 			}
 			
 			HttpGet req = AbstractHttpApi.buildGet(url, lst);
@@ -78,7 +80,10 @@ public final class ApiClient {
 			req.addHeader("c", Signer.sign(lst, "YOUR_SIGN_KEY"));
 			cb = (CommonBean) this.apiExecutor.execute(req, new CommonBeanParser());
 			
+		} catch (DataException e) {
+			throw e;
 		} catch (Exception e) {
+			throw new IOException(e.getMessage(), e);
 		}
 		
 		return cb;

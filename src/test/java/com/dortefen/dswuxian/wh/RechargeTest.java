@@ -3,6 +3,7 @@ package com.dortefen.dswuxian.wh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.alipay.sdk.app.PayTask;
+import com.dortefen.api.ApiClient;
 import com.dortefen.dswuxian.wh.activity.MainFragmentActivity;
 import com.dortefen.dswuxian.wh.activity.RechargeActivity;
 import com.dortefen.dswuxian.wh.activity.RechargeResultActivity;
@@ -19,8 +21,12 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.device.WeChat;
 import standin.server.Backend;
@@ -90,6 +96,18 @@ public class RechargeTest extends JobTest {
         play("click recharge_commit_bt");
         assertEquals("当前网络未连接，请检查后再试", phone.toast());
         assertTrue(pays.trades().isEmpty());
+    }
+
+    @Test
+    public void thePayRequestLeavesOutEmptyValuesAndReportsItsFailures() throws Exception {
+        ApiClient client = new ApiClient("https://service.example", RuntimeEnvironment.getApplication());
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("sid", "1001");
+        params.put("aliPayAmount", "5");
+        params.put("storeId", "");
+        assertEquals(0, client.request(params, "https://service.example/api/workinghours/pay/alipayurl").code);
+        StandInServer.unreachable = true;
+        assertThrows(IOException.class, () -> client.request(params, "https://service.example/api/workinghours/pay/alipayurl"));
     }
 
     @Test
