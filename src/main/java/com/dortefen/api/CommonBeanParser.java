@@ -26,6 +26,7 @@ public final class CommonBeanParser  extends BaseResultParser{
 				cb.codeMsg = jobj.getString("codeMsg");
 			}
 		} catch (Exception e) {
+			throw new JSONException(e.getMessage());
 		}
 		return cb;
 	}

@@ -13,12 +13,14 @@ import android.net.ConnectivityManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.dortefen.api.ApiClient;
+import com.dortefen.api.CommonBeanParser;
 import com.dortefen.dswuxian.wh.activity.MainFragmentActivity;
 import com.dortefen.dswuxian.wh.activity.RechargeActivity;
 import com.dortefen.dswuxian.wh.activity.RechargeResultActivity;
 import com.dortefen.dswuxian.wh.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +110,7 @@ public class RechargeTest extends JobTest {
         assertEquals(0, client.request(params, "https://service.example/api/workinghours/pay/alipayurl").code);
         StandInServer.unreachable = true;
         assertThrows(IOException.class, () -> client.request(params, "https://service.example/api/workinghours/pay/alipayurl"));
+        assertThrows(JSONException.class, () -> new CommonBeanParser().parse("{\"code\":0,\"codeMsg\":\"\"}"));
     }
 
     @Test
