@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 注意：使用AtomicBoolean 代替 boolean， 使变量访问是线程安全的。
  */
 public final class GlobalFlag {
-	private static AtomicBoolean flag = null ;
+	private static AtomicBoolean flag = new AtomicBoolean(true) ;
 	
 	public GlobalFlag() {
 		flag = new AtomicBoolean(true) ;
