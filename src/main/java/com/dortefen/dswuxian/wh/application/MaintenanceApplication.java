@@ -46,6 +46,7 @@ public class MaintenanceApplication extends Application {
 				if (!Settings.System.canWrite(this)) {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 					intent.setData(Uri.parse("package:" + getPackageName()));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
 			}
