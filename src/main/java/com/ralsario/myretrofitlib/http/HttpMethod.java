@@ -229,7 +229,7 @@ public class HttpMethod {
         @Override
         public T apply(@NonNull HttpResult<T> httpResult) throws Exception {
             if (httpResult.code != 0) {
-                throw new ApiException(ApiException.USER_NOT_EXIST);
+                throw new ApiException(httpResult.codeMsg);
             }
             return httpResult.data;
         }
