@@ -219,6 +219,9 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         PrefsUtils.clearFlag(activity, "isnewsdialogshow");
         PrefsUtils.clearFlag(activity, "isordercancleshow");
     }
