@@ -181,9 +181,9 @@ public abstract class AbstractHttpApi implements HttpExecutor {
             case HttpStatus.SC_BAD_REQUEST:
             case HttpStatus.SC_UNAUTHORIZED: {
                 // 返回 400, 401
-                httpRequest.abort();
                 ApiException exception = new ApiException(response.getStatusLine().toString(),
                         ResponseUtils.readEntity(response.getEntity(), HTTP.UTF_8));
+                httpRequest.abort();
                 String uri = httpRequest.getURI().toString();
                 StringBuilder trackEvent = new StringBuilder();
                 trackEvent
@@ -258,8 +258,8 @@ public abstract class AbstractHttpApi implements HttpExecutor {
                 } catch (Exception e) {
                     // NOP
                 }
-                httpRequest.abort();
                 final String content = ResponseUtils.readEntity(response.getEntity(), HTTP.UTF_8);
+                httpRequest.abort();
                 ApiException exception = new ApiException("不能连接服务器: " + statusCode + ", 重试...",
                         content);
                 String uri = httpRequest.getURI().toString();
