@@ -1,8 +1,11 @@
 package standin.server;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The stand-in backend's data and endpoints. Data lives in memory, seeded at start ({@link #reset()}),
@@ -91,6 +94,11 @@ public final class Backend {
     /** a test's call: the customer pays something else from a member card */
     public synchronized void customerPaysWithCard(long cardId, double amount) {
         settlement.customerPaysWithCard(cardId, amount);
+    }
+
+    /** a test's call, as the office: the worker has this day off (not one the app asked for) */
+    public synchronized void dayOff(String workerId, LocalDate day) {
+        records.daysOff.computeIfAbsent(workerId, w -> new TreeMap<>()).put(day, LocalDateTime.now());
     }
 
     /** what the backend keeps of an order, for a test to look at: its status, or one of its fields */

@@ -3,13 +3,17 @@ package com.dortefen.dswuxian.wh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.dortefen.dswuxian.wh.activity.RestHistoryActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+
+import standin.server.Backend;
 
 /** 暂停服务: asking for a day off on the date wheel, the days taken, the leave history. */
 public class DaysOffTest extends JobTest {
@@ -54,6 +58,19 @@ public class DaysOffTest extends JobTest {
         assertEquals(YearMonth.now().plusMonths(1).atEndOfMonth().format(DateTimeFormatter.ofPattern("MM月dd日")), commit());
         assertEquals("请假成功", phone.toast());
         assertTrue(phone.screen().contains("[tv_warn] 您近期已请假1天"));
+    }
+
+    @Test
+    public void withNextMonthAllTakenTheWheelKeepsThisMonthsDays() {
+        assumeTrue("a day of this month is left to offer", LocalDate.now().getDayOfMonth() < YearMonth.now().lengthOfMonth());
+        YearMonth next = YearMonth.now().plusMonths(1);
+        for (int day = 1; day <= next.lengthOfMonth(); day++) {
+            Backend.get().dayOff("1001", next.atDay(day));
+        }
+        logIn();
+        play("open AskForLeaveActivity", "click btn_next");
+        assertEquals(month(0, "yyyy年MM月"), phone.text("tv_month"));
+        assertTrue(commit().startsWith(month(0, "MM月")));
     }
 
     @Test

@@ -534,7 +534,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 											preDates.add(DateParser.formatMillis(dataArray.getLong(i), "MM月dd日") + "_" + dataArray.getLong(i));
 										}
 									}
-									if (preMode && preDates.size() > 0) {
+									if (preMode && preDates.size() > 0 || nextDates.size() == 0) {
 										adapter = new DateWheelAdapter(AskForLeaveActivity.this, wheelView, preDates);
 									} else {
 										adapter = new DateWheelAdapter(AskForLeaveActivity.this, wheelView, nextDates);
@@ -546,6 +546,12 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 										Calendar calendar = Calendar.getInstance();
 										calendar.add(Calendar.MONTH, 1);
 										monthView.setText(DateParser.formatMillis(calendar.getTimeInMillis(), "yyyy年MM月"));
+									}
+									if (nextDates.size() == 0) {
+										preButton.setEnabled(false);
+										nextButton.setEnabled(false);
+										preMode = true;
+										monthView.setText(DateParser.formatNow("yyyy年MM月"));
 									}
 									wheelView.setViewAdapter(adapter);
 									if (adapter.getItemCount() >= 5) {
