@@ -217,6 +217,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																			}
 																		} catch (Exception e) {
 																			e.printStackTrace();
+																			PhoneUtils.showToast(AskForLeaveActivity.this, "系统异常");
 																		}
 																	}
 																});
@@ -322,6 +323,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																									}
 																								} catch (Exception e) {
 																									e.printStackTrace();
+																									PhoneUtils.showToast(AskForLeaveActivity.this, "系统异常");
 																								}
 																							}
 																						});
@@ -563,6 +565,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									LoadingHelper.showLoadFailed(loadView, reloadListener);
 								}
 							}
 						});

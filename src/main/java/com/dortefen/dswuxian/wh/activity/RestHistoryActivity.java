@@ -83,6 +83,7 @@ public class RestHistoryActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingHelper.showLoadFailed(loadView, retryListener);
                 }
             }
 

@@ -143,6 +143,7 @@ public class SuggestActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    PhoneUtils.showToast(context, context.getString(R.string.suggest_failed));
                 }
 
             }
