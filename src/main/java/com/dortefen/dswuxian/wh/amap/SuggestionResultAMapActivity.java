@@ -102,6 +102,7 @@ public class SuggestionResultAMapActivity extends BaseActivity implements Inputt
             tipsAdapter.tips = TIPS;
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            tipsAdapter.tips = TIPS;
         }
         tipsAdapter.notifyDataSetChanged();
     }
