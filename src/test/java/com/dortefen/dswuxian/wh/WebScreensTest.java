@@ -144,6 +144,18 @@ public class WebScreensTest extends JobTest {
         String screen = phone.screen();
         assertFalse(screen, screen.contains("获取本月收入失败"));
         assertTrue(screen, screen.contains("合计 253.00元"));
+        StandInServer.unreachable = true;
+        play("open ServiceNoticeActivity");
+        StandInServer.unreachable = false;
+        play("click is_faild");
+        assertTrue(phone.screen(), phone.screen().contains("[webView] 服务须知"));
+        StandInServer.unreachable = true;
+        play("open TopHistoryActivity");
+        StandInServer.unreachable = false;
+        play("click is_faild");
+        screen = phone.screen();
+        assertFalse(screen, screen.contains("获取内容失败"));
+        assertTrue(screen, screen.contains("[webview1] 历史榜单"));
     }
 
     @Test

@@ -198,6 +198,7 @@ public abstract class PagerWebActivity extends BaseActivity {
 			public void onPageStarted(WebView webView, String url,
 					Bitmap favicon) {
 				super.onPageStarted(webView, url, favicon);
+				errorCode = 0;
 				LoadingHelper.showLoading(loadView);
 				onPageLoadStart();
 			}

@@ -15,6 +15,7 @@ import com.dortefen.dswuxian.wh.util.PhoneUtils;
 public class ServiceNoticeActivity extends BaseActivity{
 	WebView webView;
 	View webHelperView;
+	boolean loadFailed;
 
 	Context context;
 	@Override
@@ -33,7 +34,7 @@ public class ServiceNoticeActivity extends BaseActivity{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if(webHelperView != null){
+				if(webHelperView != null && !loadFailed){
 					LoadingHelper.hideLoad_Helper(webHelperView);
 				}
 			}
@@ -41,11 +42,13 @@ public class ServiceNoticeActivity extends BaseActivity{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				loadFailed = false;
 				LoadingHelper.showLoading(webHelperView);
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				loadFailed = true;
 				if(webHelperView != null){
 					LoadingHelper.showLoadFailed(webHelperView, new View.OnClickListener() {
 						@Override
