@@ -170,7 +170,7 @@ public class WebScreensTest extends JobTest {
     }
 
     @Test
-    public void aTelLinkDialsOrAsksForThePhonePermission() {
+    public void aTelLinkDialsAndAsksForAMissingPhonePermission() {
         logIn();
         play("open IncomeActivity");
         WebView web = web("webview");
@@ -181,5 +181,12 @@ public class WebScreensTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008100100"));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(phone.top()).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("the dialer opens all the same", "tel:4008100100",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
+        phone.settle();
+        play("back", "open ServiceNoticeActivity");
+        web = web("webView");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008100100"));
+        assertEquals("tel:4008100100", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
     }
 }

@@ -188,9 +188,8 @@ public abstract class WebActivity extends BaseActivity {
                                     11);
                         }
                     }
-                } else {
-                    context.startActivity(intent);
                 }
+                context.startActivity(intent);
                 bol = true;
             }
         }

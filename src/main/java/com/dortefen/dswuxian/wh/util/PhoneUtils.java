@@ -44,7 +44,6 @@ public final class PhoneUtils {
 		if (context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
 				&& context instanceof Activity) {
 			((Activity) context).requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 11);
-			return;
 		}
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
