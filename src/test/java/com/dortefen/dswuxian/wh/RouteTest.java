@@ -3,11 +3,19 @@ package com.dortefen.dswuxian.wh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.dortefen.dswuxian.wh.amap.CheckRouteAMapActivity;
 import com.dortefen.dswuxian.wh.amap.RouteLineAMapActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -30,6 +38,20 @@ public class RouteTest extends JobTest {
         assertTrue(phone.top() instanceof RouteLineAMapActivity);
         assertEquals("路线规划结果", phone.text("common_title_title_tv"));
         assertTrue(phone.screen(), phone.screen().contains("[webview] 路线规划 公交 前往北京市 全程约0.8公里，约12分钟"));
+    }
+
+    @Test
+    public void thePlansScriptAlertAndConfirmAreAnswered() {
+        openRoute();
+        play("click check_route_search");
+        WebView web = (WebView) phone.top().findViewById(R.id.webview);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        List<JsResult> answered = new ArrayList<>();
+        assertTrue(chrome.onJsAlert(web, web.getUrl(), "定位失败", new JsResult(answered::add)));
+        assertEquals("the page's script goes on after the alert", 1, answered.size());
+        JsResult confirm = new JsResult(answered::add);
+        assertTrue(chrome.onJsConfirm(web, web.getUrl(), "是否使用高德地图App", confirm));
+        assertTrue("the confirm is answered no", shadowOf(confirm).wasCancelled());
     }
 
     @Test

@@ -97,12 +97,14 @@ public class RouteLineAMapActivity extends WebActivity{
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    JsResult result) {
+            result.cancel();
             return true;
         }
 
