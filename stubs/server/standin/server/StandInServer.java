@@ -28,7 +28,8 @@ import javax.net.ssl.SSLContext;
  * or the loopback address -Dstandin.ip names) answering
  * every host the app names (api/service/orders/pay/payments.example, qlzf.ralsario.com, AMap's web
  * service). The build points those names at this machine (jdk.net.hosts.file) and makes the TLS key and
- * the trust store (keytool). Every answer is computed by {@link Backend} from the request and its data.
+ * the trust store (keytool). Every answer is computed by {@link Backend} from the request and its data
+ * (unless a test puts a captive portal in the way).
  * One server per JVM: its package is shared by every Robolectric sandbox (AppTestRunner).
  */
 public final class StandInServer {
@@ -37,6 +38,9 @@ public final class StandInServer {
 
     /** a test's switch: the backend gives no answer at all (the connection is dropped) */
     public static volatile boolean unreachable;
+
+    /** a test's switch: a Wi-Fi's captive portal answers every request with its sign-in page instead of the backend */
+    public static volatile boolean captivePortal;
 
     /** requests being answered now */
     public static int inFlight() {
@@ -107,7 +111,8 @@ public final class StandInServer {
         byte[] out;
         String contentType;
         try {
-            Object answer = Backend.get().handle(host == null ? "" : host.replaceAll(":\\d+$", ""),
+            Object answer = captivePortal ? "<html><body>请先登录无线网络</body></html>"
+                    : Backend.get().handle(host == null ? "" : host.replaceAll(":\\d+$", ""),
                     exchange.getRequestURI().getPath(), params, exchange.getRequestHeaders().getFirst("Cookie"));
             if (answer instanceof String) {
                 out = ((String) answer).getBytes(StandardCharsets.UTF_8);

@@ -26,6 +26,7 @@ public abstract class JobTest {
     @After
     public void online() {
         StandInServer.unreachable = false;
+        StandInServer.captivePortal = false;
     }
 
     /** plays steps, one a line */

@@ -124,6 +124,11 @@ public class RechargeTest extends JobTest {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("充值失败"));
         assertFalse(screen, screen.contains("充值成功"));
+        StandInServer.captivePortal = true;
+        play("click wxpayentry_refush_bt");
+        assertEquals("查询充值结果失败", phone.toast());
+        assertNull(phone.dialog());
+        StandInServer.captivePortal = false;
         pays.notifyAfterFirstQuery(true);
         play("click wxpayentry_refush_bt");
         screen = phone.screen();

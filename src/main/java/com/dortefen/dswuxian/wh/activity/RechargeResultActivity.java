@@ -152,6 +152,11 @@ public class RechargeResultActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (progressDialog != null
+									&& progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							PhoneUtils.showToast(context, "查询充值结果失败");
 						}
 					}
 
