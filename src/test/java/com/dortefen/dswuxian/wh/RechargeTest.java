@@ -135,5 +135,10 @@ public class RechargeTest extends JobTest {
         assertTrue(screen, screen.contains("充值成功"));
         assertFalse(screen, screen.contains("充值失败"));
         assertNull(phone.dialog());
+        play("open RechargeActivity", "back");
+        assertTrue(phone.top() instanceof RechargeResultActivity);
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("充值成功"));
+        assertFalse(screen, screen.contains("充值失败"));
     }
 }

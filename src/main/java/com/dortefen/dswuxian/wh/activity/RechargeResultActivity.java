@@ -133,6 +133,7 @@ public class RechargeResultActivity extends BaseActivity {
 
 							// 0：支付状态未返回(延迟返回) 1：支付成功 其他：失败
 							resultCode = jsonObj.getInt("code");
+							getIntent().putExtra("code", resultCode);
 							if (resultCode == 0) {
 								handler.sendEmptyMessageDelayed(1, 500L);
 							} else if (resultCode == 1) {
