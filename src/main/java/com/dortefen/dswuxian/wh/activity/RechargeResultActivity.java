@@ -93,7 +93,7 @@ public class RechargeResultActivity extends BaseActivity {
 		if (resultCode == 1) {
 			successLayout.setVisibility(View.VISIBLE);
 			failLayout.setVisibility(View.GONE);
-		} else if (resultCode == 2) {
+		} else if (resultCode != 0) {
 			failLayout.setVisibility(View.VISIBLE);
 			successLayout.setVisibility(View.GONE);
 		}
