@@ -23,6 +23,7 @@ import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
 import com.dortefen.dswuxian.wh.user.UserStore;
 import com.dortefen.dswuxian.wh.util.LocationHelper;
 import com.dortefen.dswuxian.wh.util.LocationHolder;
+import com.dortefen.dswuxian.wh.util.PhoneUtils;
 import com.dortefen.dswuxian.wh.util.ViewUtils;
 import com.dortefen.dswuxian.wh.views.CommonTitleView;
 import com.dortefen.dswuxian.wh.views.LoadingDialog;
@@ -132,7 +133,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                 case R.id.check_route_home_tv:
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("address", homeTextView.getText().toString());
-                    bundle2.putString("cityname", location.getCity());
+                    bundle2.putString("cityname", LocationHolder.address);
                     intent.putExtras(bundle2);
                     intent.setClass(context, SuggestionResultAMapActivity.class);
                     startActivityForResult(intent, 1);
@@ -141,7 +142,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                     Intent intent2 = new Intent();
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("address", fromView.getText().toString().contains("我的位置") ? "" : fromView.getText().toString());
-                    bundle3.putString("cityname", location.getCity());
+                    bundle3.putString("cityname", LocationHolder.address);
                     intent2.putExtras(bundle3);
                     intent2.setClass(context, SuggestionResultAMapActivity.class);
                     startActivityForResult(intent2, 2);
@@ -149,7 +150,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                 case R.id.check_route_to_tv:
                     Intent intent1 = new Intent();
                     bundle.putString("address",toView.getText().toString());
-                    bundle.putString("cityname", location.getCity());
+                    bundle.putString("cityname", LocationHolder.address);
                     intent1.putExtras(bundle);
                     intent1.setClass(context, SuggestionResultAMapActivity.class);
                     startActivityForResult(intent1,1);
@@ -157,7 +158,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                 case R.id.check_route_search:
                     try {
                         Intent intent3 = new Intent(context,RouteLineAMapActivity.class);
-                        intent3.putExtra("destName", location.getCity());
+                        intent3.putExtra("destName", LocationHolder.address);
                         intent3.putExtra("start", startPoint.getLongitude()+","+startPoint.getLatitude());
                         intent3.putExtra("dest", endPoint.getLongitude()+","+endPoint.getLatitude());
                         if(busRadio.isChecked()) {
@@ -168,6 +169,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                         startActivity(intent3);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PhoneUtils.showToast(context, "请先选择出发地和目的地");
                     }
                     break;
             }
@@ -217,6 +219,9 @@ public class CheckRouteAMapActivity extends BaseActivity {
             LoadingHelper.showLoading(this.loadingAnchor);
         }
         LocationHelper helper = this.locationHelper;
+        if (helper.client != null) {
+            helper.client.onDestroy();
+        }
         helper.client = new AMapLocationClient(LocationHelper.appContext);
         helper.client.setLocationOption(LocationHelper.createDefaultOption());
         helper.client.setLocationListener(helper.locationListener);
