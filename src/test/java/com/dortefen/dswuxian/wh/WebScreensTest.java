@@ -144,6 +144,18 @@ public class WebScreensTest extends JobTest {
         String screen = phone.screen();
         assertFalse(screen, screen.contains("获取本月收入失败"));
         assertTrue(screen, screen.contains("合计 253.00元"));
+        StandInServer.unreachable = true;
+        play("open ServiceNoticeActivity");
+        StandInServer.unreachable = false;
+        play("click is_faild");
+        assertTrue(phone.screen(), phone.screen().contains("[webView] 服务须知"));
+        StandInServer.unreachable = true;
+        play("open TopHistoryActivity");
+        StandInServer.unreachable = false;
+        play("click is_faild");
+        screen = phone.screen();
+        assertFalse(screen, screen.contains("获取内容失败"));
+        assertTrue(screen, screen.contains("[webview1] 历史榜单"));
     }
 
     @Test
@@ -158,7 +170,7 @@ public class WebScreensTest extends JobTest {
     }
 
     @Test
-    public void aTelLinkDialsOrAsksForThePhonePermission() {
+    public void aTelLinkDialsAndAsksForAMissingPhonePermission() {
         logIn();
         play("open IncomeActivity");
         WebView web = web("webview");
@@ -169,5 +181,12 @@ public class WebScreensTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008100100"));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(phone.top()).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("the dialer opens all the same", "tel:4008100100",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
+        phone.settle();
+        play("back", "open ServiceNoticeActivity");
+        web = web("webView");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008100100"));
+        assertEquals("tel:4008100100", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
     }
 }

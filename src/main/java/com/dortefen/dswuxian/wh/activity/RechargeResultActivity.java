@@ -93,7 +93,7 @@ public class RechargeResultActivity extends BaseActivity {
 		if (resultCode == 1) {
 			successLayout.setVisibility(View.VISIBLE);
 			failLayout.setVisibility(View.GONE);
-		} else if (resultCode == 2) {
+		} else if (resultCode != 0) {
 			failLayout.setVisibility(View.VISIBLE);
 			successLayout.setVisibility(View.GONE);
 		}
@@ -133,6 +133,7 @@ public class RechargeResultActivity extends BaseActivity {
 
 							// 0：支付状态未返回(延迟返回) 1：支付成功 其他：失败
 							resultCode = jsonObj.getInt("code");
+							getIntent().putExtra("code", resultCode);
 							if (resultCode == 0) {
 								handler.sendEmptyMessageDelayed(1, 500L);
 							} else if (resultCode == 1) {
@@ -152,6 +153,11 @@ public class RechargeResultActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (progressDialog != null
+									&& progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							PhoneUtils.showToast(context, "查询充值结果失败");
 						}
 					}
 
