@@ -232,6 +232,9 @@ public class HighOpinionActivity extends BaseActivity implements
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (page == 1) {
+                                    comments.clear();
+                                    adapter.replyList.clear();
+                                    adapter.notifyDataSetChanged();
                                     LoadingHelper.showEmpty(loadView,retryListener);
                                 } else {
                                     PhoneUtils.showToast(
