@@ -101,6 +101,12 @@ public class RechargeResultActivity extends BaseActivity {
 
 	private Handler handler = new ResultHandler(this);
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * 查询充值结果，isProgress 为 true 时显示加载框
 	 */
