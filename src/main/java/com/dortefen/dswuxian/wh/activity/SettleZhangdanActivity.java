@@ -517,6 +517,7 @@ public class SettleZhangdanActivity extends BaseActivity {
 			super.onActivityResult(requestCode, resultCode, intent);
 		}catch (Exception e) {
 			e.printStackTrace();
+			PhoneUtils.showToast(context, "图片保存失败，请重新拍照");
 		}
 	}
 }
