@@ -308,6 +308,7 @@ public class RefuseReasonActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(RefuseReasonActivity.this, "获取拒单理由失败");
                 }
             }
 

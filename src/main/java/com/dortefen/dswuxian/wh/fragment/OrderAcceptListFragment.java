@@ -499,6 +499,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getResources().getString(R.string.str_error_getmoreorder));
 			}
 		}
 
@@ -632,6 +633,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getResources().getString(R.string.str_error_getmoreorder));
 			}
 
 		}

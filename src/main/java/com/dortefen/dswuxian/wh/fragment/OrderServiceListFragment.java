@@ -249,6 +249,7 @@ public class OrderServiceListFragment extends BaseFragment implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getResources().getString(R.string.str_error_getmoreorder));
             }
 
         }
