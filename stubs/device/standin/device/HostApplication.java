@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dortefen.dswuxian.wh.application.MaintenanceApplication;
 import com.dortefen.dswuxian.wh.entities.UserBean;
 import com.dortefen.dswuxian.wh.user.UserStore;
-import com.qihoo360.replugin.c;
+import com.qihoo360.replugin.RePlugin;
 import com.ralsario.jz.replugin.ProviderHelper;
 import com.ralsario.jz.replugin.iprovider.ICookieProvider;
 import com.ralsario.jz.replugin.iprovider.ILogParamsProvider;
@@ -30,8 +30,7 @@ public class HostApplication extends MaintenanceApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.a = this;
-        c.b = this;
+        RePlugin.setContexts(this, this);
         ProviderHelper host = ProviderHelper.instance();
         host.registerProvider(IUserInfoProvider.class, new IUserInfoProvider() {
             @Override

@@ -11,7 +11,7 @@ import com.ralsario.jz.replugin.share.IShareDialog;
 import com.ralsario.jz.replugin.share.ShareBean;
 import com.ralsario.jz.replugin.share.ShareDialogListener;
 import com.ralsario.jz.replugin.share.ShareDialogUtil;
-import com.qihoo360.replugin.c;
+import com.qihoo360.replugin.RePlugin;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.util.UrlUtils;
 
@@ -81,7 +81,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
             list.add(new BasicNameValuePair("smoblie", this.userInfoProvider.getMobile()));
             this.shareUrl = UrlUtils.buildUrl(url, list);
         }
-        shareDialog = ShareDialogUtil.getShareDialog(this.context3, c.b);
+        shareDialog = ShareDialogUtil.getShareDialog(this.context3, RePlugin.getHostContext());
         shareDialog.setQQZoneEnable(true);
         shareDialog.setQQEnable(true);
         if (null != this.shareDialog) {

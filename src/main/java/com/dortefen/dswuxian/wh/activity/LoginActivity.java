@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.ralsario.myretrofitlib.http.HttpMethod;
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.qihoo360.replugin.c;
+import com.qihoo360.replugin.RePlugin;
 import com.dortefen.base.util.date.DateParser;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.entities.UserBean;
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         UserStore store = UserStore.getInstance();
-        store.init(c.a);
+        store.init(RePlugin.getPluginContext());
         loginButton = (Button) findViewById(R.id.btnLogin);
         forgetPwdButton = (Button) findViewById(R.id.btnForgetPwd);
         forgetPwdButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

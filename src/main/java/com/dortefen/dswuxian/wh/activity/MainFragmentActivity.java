@@ -166,7 +166,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         PrefsUtils.clearFlag(activity, "isnewsdialogshow");
         PrefsUtils.clearFlag(activity, "isordercancleshow");
 
-        UserStore.getInstance().init(com.qihoo360.replugin.c.a);  // 初始化用户信息
+        UserStore.getInstance().init(com.qihoo360.replugin.RePlugin.getPluginContext());  // 初始化用户信息
 
         userBean = UserStore.getInstance().getUser();
 

@@ -92,7 +92,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
 
         context = this;
         UserSession.getInstance();
-        appContext = com.qihoo360.replugin.c.a;
+        appContext = com.qihoo360.replugin.RePlugin.getPluginContext();
 
         UserStore.getInstance().init(appContext);
         setContentView(R.layout.order_history);

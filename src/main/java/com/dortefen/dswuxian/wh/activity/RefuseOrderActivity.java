@@ -91,7 +91,7 @@ public class RefuseOrderActivity extends BaseActivity implements
         // 初始化 data
         hostContext = this;
         UserSession.getInstance();
-        appContext = com.qihoo360.replugin.c.a;
+        appContext = com.qihoo360.replugin.RePlugin.getPluginContext();
         UserStore.getInstance().init(appContext);
 
         // 填充视图

@@ -9,7 +9,7 @@ import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
 import com.dortefen.dswuxian.wh.user.UserStore;
 
-public class SplashActivity extends com.qihoo360.replugin.loader.a.a {
+public class SplashActivity extends com.qihoo360.replugin.loader.a.PluginActivity {
 
 
     @Override

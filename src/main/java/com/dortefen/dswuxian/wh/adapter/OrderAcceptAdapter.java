@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralsario.myretrofitlib.progress.OnNextListener;
-import com.qihoo360.replugin.c;
+import com.qihoo360.replugin.RePlugin;
 import com.dortefen.dswuxian.wh.R;
 import com.dortefen.dswuxian.wh.loading.OrderApi;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
@@ -49,10 +49,10 @@ public class OrderAcceptAdapter extends BaseAdapter {
     public OrderAcceptAdapter(Context paramContext) {
         this.context = paramContext;
         UserSession.getInstance();
-        this.inflater = LayoutInflater.from(c.a);
+        this.inflater = LayoutInflater.from(RePlugin.getPluginContext());
         this.orders = new ArrayList();
         UserSession.getInstance();
-        this.appContext = c.a;
+        this.appContext = RePlugin.getPluginContext();
     }
 
     public final void addOrder(JSONObject paramJSONObject) {

@@ -12,7 +12,7 @@ import com.ralsario.jz.replugin.ProviderHelper;
 import com.ralsario.jz.replugin.iprovider.IWorkHourProvider;
 import com.ralsario.myretrofitlib.ConfigPreference;
 import com.ralsario.myretrofitlib.http.HttpMethod;
-import com.qihoo360.replugin.c;
+import com.qihoo360.replugin.RePlugin;
 import com.dortefen.dswuxian.wh.pluginloader.session.UserSession;
 import com.dortefen.dswuxian.wh.user.UserStore;
 import com.dortefen.dswuxian.wh.util.PhoneUtils;
@@ -40,7 +40,7 @@ public class MaintenanceApplication extends Application {
 
 		}
 		appContext = getApplicationContext();
-		UserStore.getInstance().init(c.a);
+		UserStore.getInstance().init(RePlugin.getPluginContext());
 		try {
 			if (Build.VERSION.SDK_INT == 23) {
 				if (!Settings.System.canWrite(this)) {

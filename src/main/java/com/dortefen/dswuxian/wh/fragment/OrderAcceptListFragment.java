@@ -434,7 +434,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 					}
 					PhoneUtils.showToast(
 							context,
-							com.qihoo360.replugin.c.a.getResources().getString(
+							com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
 									R.string.str_error_getorder)
 									+ dataList.getString("codeMsg"));
 				}
@@ -477,7 +477,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 					if (info.length() == 0) {
 						PhoneUtils.showToast(
 								context,
-								com.qihoo360.replugin.c.a.getResources().getString(
+								com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
 										R.string.str_no_order));
 					} else {
 						for (int i = 0; i < info.length(); i++) {
@@ -493,13 +493,13 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				} else {
 					PhoneUtils.showToast(
 							context,
-							com.qihoo360.replugin.c.a.getResources().getString(
+							com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
 									R.string.str_error_getmoreorder)
 									+ dataList.getString("codeMsg"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getResources().getString(R.string.str_error_getmoreorder));
+				PhoneUtils.showToast(context, com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(R.string.str_error_getmoreorder));
 			}
 		}
 
@@ -509,7 +509,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 			if (unhandLoading != null) {
 				LoadingHelper.hideLoad_Helper(unhandLoading);
 			}
-			PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getString(R.string.str_error_ordernetwork));
+			PhoneUtils.showToast(context, com.qihoo360.replugin.RePlugin.getPluginContext().getString(R.string.str_error_ordernetwork));
 		}
 
 	}
@@ -564,7 +564,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 					}
 					PhoneUtils.showToast(
 							context,
-							com.qihoo360.replugin.c.a.getResources().getString(
+							com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
 									R.string.str_error_getorder)
 									+ dataList.getString("codeMsg"));
 				}
@@ -611,7 +611,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 					if (info.length() == 0) {
 						PhoneUtils.showToast(
 								context,
-								com.qihoo360.replugin.c.a.getResources().getString(
+								com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
 										R.string.str_no_order));
 					} else {
 						for (int i = 0; i < info.length(); i++) {
@@ -627,13 +627,13 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				} else {
 					PhoneUtils.showToast(
 							context,
-							com.qihoo360.replugin.c.a.getResources().getString(
+							com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
 									R.string.str_error_getmoreorder)
 									+ dataList.getString("codeMsg"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getResources().getString(R.string.str_error_getmoreorder));
+				PhoneUtils.showToast(context, com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(R.string.str_error_getmoreorder));
 			}
 
 		}

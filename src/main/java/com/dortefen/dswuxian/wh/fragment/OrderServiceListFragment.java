@@ -223,7 +223,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                             .getString("data")).nextValue();
                     if (jsonArray.length() == 0) {
                         PhoneUtils.showToast(context,
-                                com.qihoo360.replugin.c.a.getResources().getString(
+                                com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
                                         R.string.str_no_order));
                     } else {
 
@@ -242,14 +242,14 @@ public class OrderServiceListFragment extends BaseFragment implements
                     PhoneUtils.showToast(
                             context,
                             ""
-                                    + com.qihoo360.replugin.c.a.getResources().getString(
+                                    + com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(
                                     R.string.str_error_getmoreorder)
                                     + jsonObject.getString("codeMsg"));
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                PhoneUtils.showToast(context, com.qihoo360.replugin.c.a.getResources().getString(R.string.str_error_getmoreorder));
+                PhoneUtils.showToast(context, com.qihoo360.replugin.RePlugin.getPluginContext().getResources().getString(R.string.str_error_getmoreorder));
             }
 
         }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo360.replugin.a_2;
+import com.qihoo360.replugin.RePlugin;
 
 /**
  * RePlugin wrapper for launching plugin activities.
@@ -19,6 +19,6 @@ public final class PluginLauncher {
      */
     public static void launchPluginActivity(Context context, Intent intent, String packageName) {
         intent.setComponent(new ComponentName("baojie", packageName));
-        a_2.a(context, intent);
+        RePlugin.startActivity(context, intent);
     }
 }

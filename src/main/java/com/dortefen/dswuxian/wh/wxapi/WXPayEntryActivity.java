@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class WXPayEntryActivity extends com.qihoo360.replugin.loader.a.a
+public class WXPayEntryActivity extends com.qihoo360.replugin.loader.a.PluginActivity
 				implements IWXAPIEventHandler {
 
     private IWXAPI wxApi;

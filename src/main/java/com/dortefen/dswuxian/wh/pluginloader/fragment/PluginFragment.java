@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.ralsario.jz.ayi.fragment.EmptyFragment;
-import com.qihoo360.replugin.c;
+import com.qihoo360.replugin.RePlugin;
 
 public class PluginFragment extends EmptyFragment {
 	protected Context context;
@@ -15,6 +15,6 @@ public class PluginFragment extends EmptyFragment {
 		super.onCreate(savedInstanceState);
 		getContext();
 		// context held by the RePlugin framework
-		context = c.a;
+		context = RePlugin.getPluginContext();
 	}
 }
