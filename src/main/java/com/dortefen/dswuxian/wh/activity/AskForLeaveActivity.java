@@ -395,7 +395,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 		titleView.setRightOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openActivity(RestHistoryActivity.class);
 			}
 		});

@@ -27,7 +27,7 @@ public class DepositActivity extends WebActivity {
         setRightBtn("充值", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openActivity(RechargeActivity.class);
 
             }
@@ -36,7 +36,7 @@ public class DepositActivity extends WebActivity {
         setLeftBtnListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (MainFragmentActivity.instance == null) {
                     Intent it = new Intent(DepositActivity.this,
                             MainFragmentActivity.class);

@@ -52,7 +52,7 @@ public class DiscountChangeActivity extends BaseActivity implements
     private View uiHelperView;
     Button.OnClickListener retryListener = new Button.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             showLoading();
             loadDiscounts(1, 10, order);
         }

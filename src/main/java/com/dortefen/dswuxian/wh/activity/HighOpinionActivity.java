@@ -55,7 +55,7 @@ public class HighOpinionActivity extends BaseActivity implements
 
     View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             showLoading();
         }
     };
@@ -92,7 +92,7 @@ public class HighOpinionActivity extends BaseActivity implements
         titleView.setRightOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openActivityForResult(MonthCommentActivity.class, 12);
             }
         });

@@ -65,7 +65,7 @@ public class IncomeActivity extends WebActivity {
         });
         setLeftBtnListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 IncomeActivity.this.finish();
             }
         });
@@ -122,8 +122,8 @@ public class IncomeActivity extends WebActivity {
                 openActivity(IncomeDetailActivity.class, bundle);
             }
 
-        } catch (Exception p1) {
-            p1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

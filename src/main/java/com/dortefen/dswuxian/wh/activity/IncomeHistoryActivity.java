@@ -28,7 +28,7 @@ public class IncomeHistoryActivity extends BaseActivity implements AdapterView.O
 
     View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
             IncomeHistoryActivity.this.loadMonths();
         }
 
@@ -89,9 +89,9 @@ public class IncomeHistoryActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
-        String monthStr = months.get(paramInt);
+        String monthStr = months.get(position);
         intent.putExtra("month", monthStr);
         intent.putExtra("date", monthStr);
         intent.putExtra("req_date", monthStr);

@@ -40,15 +40,15 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
     }
 
     @Override
-    public void loadFailed(WebView paramWebView, int paramInt) {
+    public void loadFailed(WebView webView, int errorCode) {
     }
 
     @Override
-    public void loadFinish(WebView paramWebView, String paramString) {
+    public void loadFinish(WebView webView, String url) {
     }
 
     @Override
-    public void loadStart(WebView paramWebView, String paramString) {
+    public void loadStart(WebView webView, String url) {
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
         scanLayout = (LinearLayout) findViewById(R.id.login_scan);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 String userName = userNameEdit.getText().toString().trim();
                 String pwd = passwordEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(Throwable paramThrowable) {
+                                public void onError(Throwable e) {
                                     userNameEdit.setEnabled(true);
                                     passwordEdit.setEnabled(true);
                                     loginButton.setText(getResources().getString(R.string.str_login));
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 
         forgetPwdButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 Uri uri = Uri.parse("http://account.example/forgetpassword");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 LoginActivity.this.startActivity(intent);

@@ -61,12 +61,12 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
      */
     CompoundButton.OnCheckedChangeListener tabCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             ((RadioGroup) compoundButton.getParent().getParent()).check(compoundButton.getId());
             switch (compoundButton.getId()) {
                 case R.id.radio_main:
                     onFragmentOnResumeLog();
-                    if (b) {
+                    if (isChecked) {
                         showFragment(AppConstants.mainRevisionFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -79,7 +79,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.radio_order:
                     onFragmentOnResumeLog();
-                    if (b) {
+                    if (isChecked) {
                         showFragment(AppConstants.orderServiceFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -89,7 +89,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.radio_recieve_order:
                     onFragmentOnResumeLog();
-                    if (b) {
+                    if (isChecked) {
                         showFragment(AppConstants.orderAcceptFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -99,7 +99,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.radio_message:
                     onFragmentOnResumeLog();
-                    if (b) {
+                    if (isChecked) {
                         showFragment(AppConstants.newsFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -109,7 +109,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.radio_user:
                     onFragmentOnResumeLog();
-                    if (b) {
+                    if (isChecked) {
                         showFragment(AppConstants.userProfileFragmentName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -125,12 +125,12 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
      */
     RadioGroup.OnCheckedChangeListener groupCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             for (int j = 0; j < radioGroup.getChildCount(); j++) {
                 ViewGroup radioRelativeLayout = (ViewGroup) radioGroup.getChildAt(j);
                 if (radioRelativeLayout.getChildAt(0) instanceof RadioButton) {
                     RadioButton radioButton = (RadioButton) radioRelativeLayout.getChildAt(0);
-                    radioButton.setChecked(radioButton.getId() == i);
+                    radioButton.setChecked(radioButton.getId() == checkedId);
                 }
             }
 

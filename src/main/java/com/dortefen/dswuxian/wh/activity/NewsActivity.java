@@ -156,8 +156,8 @@ public class NewsActivity extends BaseActivity implements XListView.XListViewLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position,
+                                    long id) {
                 try {
                     JSONObject object = (JSONObject) adapter.getItem(position - 1);
                     Intent intent = new Intent();

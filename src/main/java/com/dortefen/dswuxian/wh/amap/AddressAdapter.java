@@ -43,7 +43,7 @@ public final class AddressAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int id) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 

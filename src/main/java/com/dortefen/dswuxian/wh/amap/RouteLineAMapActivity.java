@@ -169,7 +169,7 @@ public class RouteLineAMapActivity extends WebActivity{
         }
         setLeftBtnListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dealWebViewBack();
             }
         });

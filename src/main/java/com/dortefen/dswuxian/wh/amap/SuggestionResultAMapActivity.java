@@ -96,13 +96,13 @@ public class SuggestionResultAMapActivity extends BaseActivity implements Inputt
     };
 
     @Override
-    public void onGetInputtips(List<Tip> TIPS, int i) {
-        if (TIPS != null && TIPS.size() > 0) {
+    public void onGetInputtips(List<Tip> tips, int resultCode) {
+        if (tips != null && tips.size() > 0) {
             emptyView.setVisibility(View.GONE);
-            tipsAdapter.tips = TIPS;
+            tipsAdapter.tips = tips;
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            tipsAdapter.tips = TIPS;
+            tipsAdapter.tips = tips;
         }
         tipsAdapter.notifyDataSetChanged();
     }

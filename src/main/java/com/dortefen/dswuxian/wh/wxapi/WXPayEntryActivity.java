@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends com.qihoo360.replugin.loader.a.a
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
 
     }
 
