@@ -58,8 +58,8 @@ public class BaseActivity extends RxActivity {
         String topActivityClassName;
         List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
         if (taskInfos != null) {
-            ComponentName f = taskInfos.get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            ComponentName topActivity = taskInfos.get(0).topActivity;
+            topActivityClassName = topActivity.getClassName();
         } else {
             topActivityClassName = null;
         }

@@ -26,7 +26,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
     private String shareUrl;
     private String shareImgUrl;
     private String loadUrl;
-    private Context context3;
+    private Context context;
     private IShareDialog shareDialog;
 
     public void clickShare(String string) {
@@ -53,20 +53,20 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
 
     @Override
     public void onCancel() {
-        Toast.makeText(this.context3, "取消分享", 1).show();
+        Toast.makeText(this.context, "取消分享", 1).show();
         this.shareDialog.dimissDialog();
     }
 
     @Override
     public void onComplete() {
-        Toast.makeText(this.context3, "分享成功", 1).show();
+        Toast.makeText(this.context, "分享成功", 1).show();
         this.shareDialog.dimissDialog();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context3 = this;
+        this.context = this;
         WebView webView = this.webView;
         webView.addJavascriptInterface(new ThirdBaseJavascpriteInterface(), "baojie");
         Intent intent = getIntent();
@@ -81,7 +81,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
             list.add(new BasicNameValuePair("smoblie", this.userInfoProvider.getMobile()));
             this.shareUrl = UrlUtils.buildUrl(url, list);
         }
-        shareDialog = ShareDialogUtil.getShareDialog(this.context3, c.b);
+        shareDialog = ShareDialogUtil.getShareDialog(this.context, c.b);
         shareDialog.setQQZoneEnable(true);
         shareDialog.setQQEnable(true);
         if (null != this.shareDialog) {
@@ -91,7 +91,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
 
     @Override
     public void onError() {
-        Toast.makeText(this.context3, "分享失败", 1).show();
+        Toast.makeText(this.context, "分享失败", 1).show();
         this.shareDialog.dimissDialog();
     }
 

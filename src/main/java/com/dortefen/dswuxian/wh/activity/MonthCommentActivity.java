@@ -36,7 +36,7 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
     private ServiceMonthAdapter adapter;
     private TextView tvworkNum;
     private CommonTitleView titleView;
-    private View loadV;
+    private View loadView;
 
     View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
@@ -52,15 +52,15 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
         listMonth = (ListView) findViewById(R.id.list_month);
         commentList = new ArrayList<String>();
         tvworkNum = (TextView) findViewById(R.id.tv_work_num);
-        loadV = findViewById(R.id.load_view);
+        loadView = findViewById(R.id.load_view);
         titleView = (CommonTitleView) findViewById(R.id.title_view);
         adapter = new ServiceMonthAdapter(this);
         listMonth.setAdapter(adapter);
         listMonth.setOnItemClickListener(this);
         titleView.setTitleStr("历史评价");
 
-        LoadingHelper.setEmptyText(loadV,"没有评价历史，请点击页面刷新");
-        LoadingHelper.setOrderState(loadV,"获取评价历史失败，请点击页面刷新");
+        LoadingHelper.setEmptyText(loadView,"没有评价历史，请点击页面刷新");
+        LoadingHelper.setOrderState(loadView,"获取评价历史失败，请点击页面刷新");
 
         loadHistoryAndComments();
     }
@@ -69,7 +69,7 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
      */
 
     private void loadHistoryAndComments() {
-        LoadingHelper.showLoading(loadV);
+        LoadingHelper.showLoading(loadView);
 
         Map<String, String> parMap = new HashMap<>();
         parMap.put("sid", UserSession.getInstance().getSid2() + "");
@@ -78,7 +78,7 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onNext(String json) {
                 try {
-                    LoadingHelper.hideLoad_Helper(loadV);
+                    LoadingHelper.hideLoad_Helper(loadView);
 
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("code") == 0) {
@@ -94,18 +94,18 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
 
                         adapter.setData(commentList);
                     } else {
-                        LoadingHelper.showLoadFailed(loadV,retryListener);
+                        LoadingHelper.showLoadFailed(loadView,retryListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LoadingHelper.showLoadFailed(loadV,retryListener);
+                    LoadingHelper.showLoadFailed(loadView,retryListener);
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                LoadingHelper.showLoadFailed(loadV,retryListener);
+                LoadingHelper.showLoadFailed(loadView,retryListener);
             }
         });
     }

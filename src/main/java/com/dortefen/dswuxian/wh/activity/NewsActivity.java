@@ -166,16 +166,16 @@ public class NewsActivity extends BaseActivity implements XListView.XListViewLis
                     intent.putExtra("content", object.getString("content"));
                     intent.putExtra("time", object.getLong("time"));
                     intent.putExtra("id", object.getLong("id"));
-                    NewsBean b = new NewsBean();
-                    b.setSid(object.getString("id"));
-                    b.setLocaltype(1);
+                    NewsBean news = new NewsBean();
+                    news.setSid(object.getString("id"));
+                    news.setLocaltype(1);
                     UserStore store = UserStore.getInstance();
                     try {
                         // remember the notice as read unless it is already stored
-                        if (!store.hasNews(b.getSid(), b.getLocaltype())) {
+                        if (!store.hasNews(news.getSid(), news.getLocaltype())) {
                             ContentValues values = new ContentValues();
-                            values.put("s_id", b.getSid());
-                            values.put("news_localtype", Integer.valueOf(b.getLocaltype()));
+                            values.put("s_id", news.getSid());
+                            values.put("news_localtype", Integer.valueOf(news.getLocaltype()));
                             SQLiteDatabase db = WubaDatabaseHelper.getInstance(store.appContext).getWritableDatabase();
                             db.insert("tb_news", null, values);
                             db.close();

@@ -31,12 +31,12 @@ public class NewsDetailActivity extends BaseActivity {
 		titleText = (TextView) findViewById(R.id.news_detail_title);
 		contentText = (TextView) findViewById(R.id.news_detail_content);
 		timeText = (TextView) findViewById(R.id.news_detail_time);
-		Intent i = getIntent();
-		titleText.setText(i.getStringExtra("title"));
-		contentText.setText(i.getStringExtra("content"));
+		Intent intent = getIntent();
+		titleText.setText(intent.getStringExtra("title"));
+		contentText.setText(intent.getStringExtra("content"));
         SimpleDateFormat format=new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-		timeText.setText(format.format(i.getLongExtra("time", 0) ));
-        long id=i.getLongExtra("id", -1);
+		timeText.setText(format.format(intent.getLongExtra("time", 0) ));
+        long id=intent.getLongExtra("id", -1);
         HashMap<String, String> map = new HashMap<>();
         map.put("sid", UserStore.getInstance().getUser().getUserId());
         map.put("messageId", String.valueOf(id));

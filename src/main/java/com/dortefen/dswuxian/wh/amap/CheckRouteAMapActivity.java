@@ -131,42 +131,42 @@ public class CheckRouteAMapActivity extends BaseActivity {
             Intent intent = new Intent();
             switch (viewId) {
                 case R.id.check_route_home_tv:
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("address", homeTextView.getText().toString());
-                    bundle2.putString("cityname", LocationHolder.address);
-                    intent.putExtras(bundle2);
+                    Bundle homeBundle = new Bundle();
+                    homeBundle.putString("address", homeTextView.getText().toString());
+                    homeBundle.putString("cityname", LocationHolder.address);
+                    intent.putExtras(homeBundle);
                     intent.setClass(context, SuggestionResultAMapActivity.class);
                     startActivityForResult(intent, 1);
                     break;
                 case R.id.check_route_from_tv:
-                    Intent intent2 = new Intent();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("address", fromView.getText().toString().contains("我的位置") ? "" : fromView.getText().toString());
-                    bundle3.putString("cityname", LocationHolder.address);
-                    intent2.putExtras(bundle3);
-                    intent2.setClass(context, SuggestionResultAMapActivity.class);
-                    startActivityForResult(intent2, 2);
+                    Intent fromIntent = new Intent();
+                    Bundle fromBundle = new Bundle();
+                    fromBundle.putString("address", fromView.getText().toString().contains("我的位置") ? "" : fromView.getText().toString());
+                    fromBundle.putString("cityname", LocationHolder.address);
+                    fromIntent.putExtras(fromBundle);
+                    fromIntent.setClass(context, SuggestionResultAMapActivity.class);
+                    startActivityForResult(fromIntent, 2);
                     break;
                 case R.id.check_route_to_tv:
-                    Intent intent1 = new Intent();
+                    Intent toIntent = new Intent();
                     bundle.putString("address",toView.getText().toString());
                     bundle.putString("cityname", LocationHolder.address);
-                    intent1.putExtras(bundle);
-                    intent1.setClass(context, SuggestionResultAMapActivity.class);
-                    startActivityForResult(intent1,1);
+                    toIntent.putExtras(bundle);
+                    toIntent.setClass(context, SuggestionResultAMapActivity.class);
+                    startActivityForResult(toIntent,1);
                     break;
                 case R.id.check_route_search:
                     try {
-                        Intent intent3 = new Intent(context,RouteLineAMapActivity.class);
-                        intent3.putExtra("destName", LocationHolder.address);
-                        intent3.putExtra("start", startPoint.getLongitude()+","+startPoint.getLatitude());
-                        intent3.putExtra("dest", endPoint.getLongitude()+","+endPoint.getLatitude());
+                        Intent routeIntent = new Intent(context,RouteLineAMapActivity.class);
+                        routeIntent.putExtra("destName", LocationHolder.address);
+                        routeIntent.putExtra("start", startPoint.getLongitude()+","+startPoint.getLatitude());
+                        routeIntent.putExtra("dest", endPoint.getLongitude()+","+endPoint.getLatitude());
                         if(busRadio.isChecked()) {
-                            intent3.putExtra("naviBy","bus");
+                            routeIntent.putExtra("naviBy","bus");
                         }else {
-                            intent3.putExtra("naviBy","walk");
+                            routeIntent.putExtra("naviBy","walk");
                         }
-                        startActivity(intent3);
+                        startActivity(routeIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         PhoneUtils.showToast(context, "请先选择出发地和目的地");

@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class RouteLineAMapActivity extends WebActivity{
     private static final String NAVI_URL = "https://m.amap.com/navi/";
-    private Context context4;
+    private Context context;
     private String naviBy;
     private String startPoint;
     private String destPoint;
@@ -57,7 +57,7 @@ public class RouteLineAMapActivity extends WebActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = this;
+        context = this;
         initIntent();
     }
 
@@ -162,7 +162,7 @@ public class RouteLineAMapActivity extends WebActivity{
 
     public void initValue() {
         setTitle("路线规划结果");
-        if (NetworkUtils.getNetworkType(context4) == 0) {
+        if (NetworkUtils.getNetworkType(context) == 0) {
             setLoadPage("显示失败", "当前网络不可用，请检查网络设置");
         } else {
             setLoadPage("显示失败", "路线规划展示失败");

@@ -63,13 +63,13 @@ public class WXPayEntryActivity extends com.qihoo360.replugin.loader.a.a
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             new StringBuilder("").append(String.valueOf(resp.errCode));
 
-            HashMap<String, String> params6 = new HashMap<String, String>();
-            params6.put("orderid", MaintenanceApplication.cookie);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("orderid", MaintenanceApplication.cookie);
             if (resp.errCode == 0) {
                 loadingDialog.setMessage("正在进行支付...");
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
-                HttpMethod.getInstance().getStringResponse("https://payments.example/api/workinghours/pay/getpaystat", params6, new PayStatusListener());
+                HttpMethod.getInstance().getStringResponse("https://payments.example/api/workinghours/pay/getpaystat", params, new PayStatusListener());
             } else {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
