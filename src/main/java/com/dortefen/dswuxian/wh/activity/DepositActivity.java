@@ -40,8 +40,7 @@ public class DepositActivity extends WebActivity {
                 if (MainFragmentActivity.instance == null) {
                     Intent it = new Intent(DepositActivity.this,
                             MainFragmentActivity.class);
-                    // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-                    it.setFlags(872415232);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(it);
                 } else {
                     DepositActivity.this.finish();
@@ -111,8 +110,7 @@ public class DepositActivity extends WebActivity {
     public void onBackPressed() {
         if (MainFragmentActivity.instance == null) {
             Intent it = new Intent(DepositActivity.this, MainFragmentActivity.class);
-            // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-            it.setFlags(872415232);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(it);
         } else {
             finish();

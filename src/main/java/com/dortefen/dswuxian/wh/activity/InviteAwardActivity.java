@@ -53,13 +53,13 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
 
     @Override
     public void onCancel() {
-        Toast.makeText(this.context, "取消分享", 1).show();
+        Toast.makeText(this.context, "取消分享", Toast.LENGTH_LONG).show();
         this.shareDialog.dimissDialog();
     }
 
     @Override
     public void onComplete() {
-        Toast.makeText(this.context, "分享成功", 1).show();
+        Toast.makeText(this.context, "分享成功", Toast.LENGTH_LONG).show();
         this.shareDialog.dimissDialog();
     }
 
@@ -91,7 +91,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
 
     @Override
     public void onError() {
-        Toast.makeText(this.context, "分享失败", 1).show();
+        Toast.makeText(this.context, "分享失败", Toast.LENGTH_LONG).show();
         this.shareDialog.dimissDialog();
     }
 

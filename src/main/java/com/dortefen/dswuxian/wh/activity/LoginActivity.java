@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         forgetPwdButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         userNameEdit = (ClearEditText) findViewById(R.id.etUserName);
         passwordEdit = (ClearEditText) findViewById(R.id.etPassword);
-        ViewUtils.setPressedColor(855638016, loginButton);
+        ViewUtils.setPressedColor(0x33000000, loginButton);
         scanLayout = (LinearLayout) findViewById(R.id.login_scan);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,11 +62,11 @@ public class LoginActivity extends BaseActivity {
                 if (TextUtils.isEmpty(userName)) {
                     userNameEdit.startAnimation(ClearEditText.shakeAnimation());
                     Toast.makeText(LoginActivity.this,
-                            getResources().getString(R.string.str_info_inputaccount), 0).show();
+                            getResources().getString(R.string.str_info_inputaccount), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(pwd)) {
                     passwordEdit.startAnimation(ClearEditText.shakeAnimation());
                     Toast.makeText(LoginActivity.this,
-                            getResources().getString(R.string.str_info_inputpwd), 0).show();
+                            getResources().getString(R.string.str_info_inputpwd), Toast.LENGTH_SHORT).show();
                 } else {
                     userNameEdit.setEnabled(false);
                     passwordEdit.setEnabled(false);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
                                             loginButton.setText(getResources()
                                                     .getString(R.string.str_login));
                                             Toast.makeText(LoginActivity.this,
-                                                    getResources().getString(R.string.str_login_error), 0)
+                                                    getResources().getString(R.string.str_login_error), Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     } catch (Exception e) {
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
                                         passwordEdit.setEnabled(true);
                                         loginButton.setText(getResources().getString(R.string.str_login));
                                         Toast.makeText(LoginActivity.this,
-                                                getResources().getString(R.string.str_error_network), 0).show();
+                                                getResources().getString(R.string.str_error_network), Toast.LENGTH_SHORT).show();
 
                                     }
                                 }
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                                     passwordEdit.setEnabled(true);
                                     loginButton.setText(getResources().getString(R.string.str_login));
                                     Toast.makeText(LoginActivity.this,
-                                            getResources().getString(R.string.str_error_network), 0).show();
+                                            getResources().getString(R.string.str_error_network), Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -105,7 +105,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data){
-        if(requestCode==2 && resultCode==-1 ){
+        if(requestCode==2 && resultCode==RESULT_OK ){
             locating = false;
             RouteHistory pi= (RouteHistory) data.getExtras().get("routeHistory");
             if(pi!=null){
@@ -113,7 +113,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                 startPoint = new DPoint(pi.getmLat(),pi.getmLon());
             }
         }
-        if(requestCode==1 && resultCode==-1 ){
+        if(requestCode==1 && resultCode==RESULT_OK ){
             locating = false;
             RouteHistory pi= (RouteHistory) data.getExtras().get("routeHistory");
             if(pi!=null){
