@@ -105,7 +105,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 				selectedDate = DateParser.formatMillis(Long.parseLong(nextDates.get(wheelView.getCurrentItem()).split("_")[1]), "yyyy-MM-dd");
 			}
 			final WidgetAlertDialog confirmDialog = new WidgetAlertDialog(this);
-			confirmDialog.setMessage((CharSequence) ("您的请假日期为：" + formatDate(selectedDate) + ",是否确认请假？"));
+			confirmDialog.setMessage("您的请假日期为：" + formatDate(selectedDate) + ",是否确认请假？");
 			confirmDialog.setNegativeButton("取消", new OnClickListener() {
 
 				@Override
@@ -199,7 +199,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																				final WidgetAlertDialog confirmDialog = new WidgetAlertDialog(
 																						AskForLeaveActivity.this);
 																				confirmDialog
-																						.setMessage((CharSequence) "请假不能超过7天");
+																						.setMessage("请假不能超过7天");
 																				confirmDialog
 																						.setSingleButton(
 																								"确定",
@@ -305,7 +305,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																										final WidgetAlertDialog confirmDialog = new WidgetAlertDialog(
 																												AskForLeaveActivity.this);
 																										confirmDialog
-																												.setMessage((CharSequence) "请假不能超过7天");
+																												.setMessage("请假不能超过7天");
 																										confirmDialog
 																												.setSingleButton(
 																														"确定",

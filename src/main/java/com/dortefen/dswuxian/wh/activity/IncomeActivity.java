@@ -91,8 +91,8 @@ public class IncomeActivity extends WebActivity {
     public void overrideUrlLoading(WebView webView, String url) {
         try {
             Bundle bundle = new Bundle();
-            Map map = UrlUtils.parseUrlParams(url);
-            String kind = (String) map.get("kind");
+            Map<String, String> params = UrlUtils.parseUrlParams(url);
+            String kind = params.get("kind");
             if (!TextUtils.isEmpty(kind)) {
                 switch (Integer.parseInt(kind)) {
                     case 1:

@@ -67,8 +67,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        WebView webView = this.webView;
-        webView.addJavascriptInterface(new ThirdBaseJavascpriteInterface(), "baojie");
+        this.webView.addJavascriptInterface(new ThirdBaseJavascpriteInterface(), "baojie");
         Intent intent = getIntent();
         if (null != intent) {
             this.userName = intent.getStringExtra("username");

@@ -83,9 +83,9 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("code") == 0) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        Iterator keys = data.keys();
+                        Iterator<String> keys = data.keys();
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             String value = data.getString(key);
                             commentList.add(key + "_" + value);
                         }

@@ -21,7 +21,6 @@ import com.dortefen.dswuxian.wh.activity.WebActivity;
 import com.dortefen.dswuxian.wh.util.NetworkUtils;
 import com.dortefen.dswuxian.wh.util.UrlUtils;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,17 +36,14 @@ public class RouteLineAMapActivity extends WebActivity{
 
     @Override
     public void loadStart(WebView view, String url) {
-        PrintStream out = System.out;
     }
 
     @Override
     public void loadFinish(WebView view, String url) {
-        PrintStream out = System.out;
     }
 
     @Override
     public void loadFailed(WebView view, int errorCode) {
-        PrintStream out = System.out;
     }
 
     @Override
