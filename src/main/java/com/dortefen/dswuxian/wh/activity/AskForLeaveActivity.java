@@ -332,11 +332,11 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																				.dismiss();
 																	}
 																});
-												int colorRed = getResources()
+												int colorBlack = getResources()
 														.getColor(R.color.black);
 												TextView left = (TextView) alertDialog.contentView
 														.findViewById(R.id.bt_ok);
-												left.setTextColor(colorRed);
+												left.setTextColor(colorBlack);
 												alertDialog.show();
 
 											}
@@ -414,9 +414,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 			public void a() {
 				wheelScrolling = true;
 				if (currentIndex != -1) {
-					TextView textColor = (TextView) adapter
+					TextView itemText = (TextView) adapter
 							.getItemView(currentIndex);
-					textColor.setTextColor(Color.parseColor("#C9CBCF"));
+					itemText.setTextColor(Color.parseColor("#C9CBCF"));
 				}
 			}
 
@@ -424,8 +424,8 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 			public void a(WheelView wheel) {
 				wheelScrolling = false;
 				currentIndex = wheel.getCurrentItem();
-				TextView textColor = (TextView) adapter.getItemView(wheel.getCurrentItem());
-				textColor.setTextColor(Color.parseColor("#000000"));
+				TextView itemText = (TextView) adapter.getItemView(wheel.getCurrentItem());
+				itemText.setTextColor(Color.parseColor("#000000"));
 			}
 		});
 		// set up button bar

@@ -39,15 +39,15 @@ public class IncomeHistoryActivity extends BaseActivity implements AdapterView.O
         try {
             String date = UserStore.getInstance().getUser().getUserTime();
             SimpleDateFormat yyyyMM = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
-            Date parse = yyyyMM.parse(date);
+            Date joinDate = yyyyMM.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MONTH, -1);
-            Date time = calendar.getTime(); // 除去当前月份后，从上一个月开始算起
+            Date lastMonth = calendar.getTime(); // 除去当前月份后，从上一个月开始算起
             
             Calendar joinCalendar = Calendar.getInstance();
-            joinCalendar.setTime(parse);
+            joinCalendar.setTime(joinDate);
             Calendar currentCalendar = Calendar.getInstance();
-            currentCalendar.setTime(time);
+            currentCalendar.setTime(lastMonth);
             
             int countMonths = 0;
             int joinYM = joinCalendar.get(Calendar.YEAR) * 12 + joinCalendar.get(Calendar.MONTH);

@@ -29,14 +29,14 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
     private Context context;
     private IShareDialog shareDialog;
 
-    public void clickShare(String string) {
-        ShareBean mShareBean = new ShareBean();
-        mShareBean.title = this.userName + getResources().getString(R.string.share_title);
-        mShareBean.url = this.shareUrl;
-        mShareBean.desc = getResources().getString(R.string.share_content);
-        mShareBean.imageUrl = this.shareImgUrl;
-        mShareBean.platformNme = string;
-        this.shareDialog.perforShare(mShareBean);
+    public void clickShare(String platformName) {
+        ShareBean shareBean = new ShareBean();
+        shareBean.title = this.userName + getResources().getString(R.string.share_title);
+        shareBean.url = this.shareUrl;
+        shareBean.desc = getResources().getString(R.string.share_content);
+        shareBean.imageUrl = this.shareImgUrl;
+        shareBean.platformNme = platformName;
+        this.shareDialog.perforShare(shareBean);
     }
 
     @Override

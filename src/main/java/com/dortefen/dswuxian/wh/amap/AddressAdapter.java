@@ -69,10 +69,10 @@ public final class AddressAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				RouteHistory routeHistory = new RouteHistory();
 				if (tip.getPoint()!=null){
-					double mLat = tip.getPoint().getLatitude();
-					double mLon = tip.getPoint().getLongitude();
-					routeHistory.setmLat(mLat);
-					routeHistory.setmLon(mLon);
+					double lat = tip.getPoint().getLatitude();
+					double lon = tip.getPoint().getLongitude();
+					routeHistory.setmLat(lat);
+					routeHistory.setmLon(lon);
 				}
 				if (tip.getName()!=null){
 					routeHistory.setName(tip.getName());

@@ -107,18 +107,18 @@ public class CheckRouteAMapActivity extends BaseActivity {
     protected void onActivityResult(int requestCode,int resultCode,Intent data){
         if(requestCode==2 && resultCode==RESULT_OK ){
             locating = false;
-            RouteHistory pi= (RouteHistory) data.getExtras().get("routeHistory");
-            if(pi!=null){
-                fromView.setText(pi.getName());
-                startPoint = new DPoint(pi.getmLat(),pi.getmLon());
+            RouteHistory routeHistory= (RouteHistory) data.getExtras().get("routeHistory");
+            if(routeHistory!=null){
+                fromView.setText(routeHistory.getName());
+                startPoint = new DPoint(routeHistory.getmLat(),routeHistory.getmLon());
             }
         }
         if(requestCode==1 && resultCode==RESULT_OK ){
             locating = false;
-            RouteHistory pi= (RouteHistory) data.getExtras().get("routeHistory");
-            if(pi!=null){
-                toView.setText(pi.getName());
-                endPoint = new DPoint(pi.getmLat(),pi.getmLon());
+            RouteHistory routeHistory= (RouteHistory) data.getExtras().get("routeHistory");
+            if(routeHistory!=null){
+                toView.setText(routeHistory.getName());
+                endPoint = new DPoint(routeHistory.getmLat(),routeHistory.getmLon());
             }
         }
     }

@@ -146,7 +146,7 @@ public class RouteLineAMapActivity extends WebActivity{
         return msg;
     }
 
-    private String forURl() {
+    private String buildNaviUrl() {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("start", startPoint));
         params.add(new BasicNameValuePair("dest", destPoint));
@@ -173,8 +173,8 @@ public class RouteLineAMapActivity extends WebActivity{
 
 
     public void loadData() {
-        loadWeb(forURl());
-        String url = forURl();
+        loadWeb(buildNaviUrl());
+        String url = buildNaviUrl();
     }
 
     @Override
