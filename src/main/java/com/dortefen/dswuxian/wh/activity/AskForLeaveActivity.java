@@ -105,7 +105,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 				selectedDate = DateParser.formatMillis(Long.parseLong(nextDates.get(wheelView.getCurrentItem()).split("_")[1]), "yyyy-MM-dd");
 			}
 			final WidgetAlertDialog confirmDialog = new WidgetAlertDialog(this);
-			confirmDialog.setMessage((CharSequence) ("您的请假日期为：" + formatDate(selectedDate) + ",是否确认请假？"));
+			confirmDialog.setMessage("您的请假日期为：" + formatDate(selectedDate) + ",是否确认请假？");
 			confirmDialog.setNegativeButton("取消", new OnClickListener() {
 
 				@Override
@@ -199,7 +199,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																				final WidgetAlertDialog confirmDialog = new WidgetAlertDialog(
 																						AskForLeaveActivity.this);
 																				confirmDialog
-																						.setMessage((CharSequence) "请假不能超过7天");
+																						.setMessage("请假不能超过7天");
 																				confirmDialog
 																						.setSingleButton(
 																								"确定",
@@ -305,7 +305,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																										final WidgetAlertDialog confirmDialog = new WidgetAlertDialog(
 																												AskForLeaveActivity.this);
 																										confirmDialog
-																												.setMessage((CharSequence) "请假不能超过7天");
+																												.setMessage("请假不能超过7天");
 																										confirmDialog
 																												.setSingleButton(
 																														"确定",
@@ -332,11 +332,11 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 																				.dismiss();
 																	}
 																});
-												int colorRed = getResources()
+												int colorBlack = getResources()
 														.getColor(R.color.black);
 												TextView left = (TextView) alertDialog.contentView
 														.findViewById(R.id.bt_ok);
-												left.setTextColor(colorRed);
+												left.setTextColor(colorBlack);
 												alertDialog.show();
 
 											}
@@ -395,7 +395,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 		titleView.setRightOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openActivity(RestHistoryActivity.class);
 			}
 		});
@@ -414,9 +414,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 			public void a() {
 				wheelScrolling = true;
 				if (currentIndex != -1) {
-					TextView textColor = (TextView) adapter
+					TextView itemText = (TextView) adapter
 							.getItemView(currentIndex);
-					textColor.setTextColor(Color.parseColor("#C9CBCF"));
+					itemText.setTextColor(Color.parseColor("#C9CBCF"));
 				}
 			}
 
@@ -424,8 +424,8 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 			public void a(WheelView wheel) {
 				wheelScrolling = false;
 				currentIndex = wheel.getCurrentItem();
-				TextView textColor = (TextView) adapter.getItemView(wheel.getCurrentItem());
-				textColor.setTextColor(Color.parseColor("#000000"));
+				TextView itemText = (TextView) adapter.getItemView(wheel.getCurrentItem());
+				itemText.setTextColor(Color.parseColor("#000000"));
 			}
 		});
 		// set up button bar

@@ -65,7 +65,7 @@ public class IncomeActivity extends WebActivity {
         });
         setLeftBtnListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 IncomeActivity.this.finish();
             }
         });
@@ -91,8 +91,8 @@ public class IncomeActivity extends WebActivity {
     public void overrideUrlLoading(WebView webView, String url) {
         try {
             Bundle bundle = new Bundle();
-            Map map = UrlUtils.parseUrlParams(url);
-            String kind = (String) map.get("kind");
+            Map<String, String> params = UrlUtils.parseUrlParams(url);
+            String kind = params.get("kind");
             if (!TextUtils.isEmpty(kind)) {
                 switch (Integer.parseInt(kind)) {
                     case 1:
@@ -122,8 +122,8 @@ public class IncomeActivity extends WebActivity {
                 openActivity(IncomeDetailActivity.class, bundle);
             }
 
-        } catch (Exception p1) {
-            p1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -26,49 +26,48 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
     private String shareUrl;
     private String shareImgUrl;
     private String loadUrl;
-    private Context context3;
+    private Context context;
     private IShareDialog shareDialog;
 
-    public void clickShare(String string) {
-        ShareBean mShareBean = new ShareBean();
-        mShareBean.title = this.userName + getResources().getString(R.string.share_title);
-        mShareBean.url = this.shareUrl;
-        mShareBean.desc = getResources().getString(R.string.share_content);
-        mShareBean.imageUrl = this.shareImgUrl;
-        mShareBean.platformNme = string;
-        this.shareDialog.perforShare(mShareBean);
+    public void clickShare(String platformName) {
+        ShareBean shareBean = new ShareBean();
+        shareBean.title = this.userName + getResources().getString(R.string.share_title);
+        shareBean.url = this.shareUrl;
+        shareBean.desc = getResources().getString(R.string.share_content);
+        shareBean.imageUrl = this.shareImgUrl;
+        shareBean.platformNme = platformName;
+        this.shareDialog.perforShare(shareBean);
     }
 
     @Override
-    public void loadFailed(WebView paramWebView, int paramInt) {
+    public void loadFailed(WebView webView, int errorCode) {
     }
 
     @Override
-    public void loadFinish(WebView paramWebView, String paramString) {
+    public void loadFinish(WebView webView, String url) {
     }
 
     @Override
-    public void loadStart(WebView paramWebView, String paramString) {
+    public void loadStart(WebView webView, String url) {
     }
 
     @Override
     public void onCancel() {
-        Toast.makeText(this.context3, "取消分享", 1).show();
+        Toast.makeText(this.context, "取消分享", Toast.LENGTH_LONG).show();
         this.shareDialog.dimissDialog();
     }
 
     @Override
     public void onComplete() {
-        Toast.makeText(this.context3, "分享成功", 1).show();
+        Toast.makeText(this.context, "分享成功", Toast.LENGTH_LONG).show();
         this.shareDialog.dimissDialog();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context3 = this;
-        WebView webView = this.webView;
-        webView.addJavascriptInterface(new ThirdBaseJavascpriteInterface(), "baojie");
+        this.context = this;
+        this.webView.addJavascriptInterface(new ThirdBaseJavascpriteInterface(), "baojie");
         Intent intent = getIntent();
         if (null != intent) {
             this.userName = intent.getStringExtra("username");
@@ -81,7 +80,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
             list.add(new BasicNameValuePair("smoblie", this.userInfoProvider.getMobile()));
             this.shareUrl = UrlUtils.buildUrl(url, list);
         }
-        shareDialog = ShareDialogUtil.getShareDialog(this.context3, RePlugin.getHostContext());
+        shareDialog = ShareDialogUtil.getShareDialog(this.context, RePlugin.getHostContext());
         shareDialog.setQQZoneEnable(true);
         shareDialog.setQQEnable(true);
         if (null != this.shareDialog) {
@@ -91,7 +90,7 @@ public class InviteAwardActivity extends WebActivity implements ShareDialogListe
 
     @Override
     public void onError() {
-        Toast.makeText(this.context3, "分享失败", 1).show();
+        Toast.makeText(this.context, "分享失败", Toast.LENGTH_LONG).show();
         this.shareDialog.dimissDialog();
     }
 

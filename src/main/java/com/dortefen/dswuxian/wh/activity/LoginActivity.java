@@ -52,21 +52,21 @@ public class LoginActivity extends BaseActivity {
         forgetPwdButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         userNameEdit = (ClearEditText) findViewById(R.id.etUserName);
         passwordEdit = (ClearEditText) findViewById(R.id.etPassword);
-        ViewUtils.setPressedColor(855638016, loginButton);
+        ViewUtils.setPressedColor(0x33000000, loginButton);
         scanLayout = (LinearLayout) findViewById(R.id.login_scan);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 String userName = userNameEdit.getText().toString().trim();
                 String pwd = passwordEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     userNameEdit.startAnimation(ClearEditText.shakeAnimation());
                     Toast.makeText(LoginActivity.this,
-                            getResources().getString(R.string.str_info_inputaccount), 0).show();
+                            getResources().getString(R.string.str_info_inputaccount), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(pwd)) {
                     passwordEdit.startAnimation(ClearEditText.shakeAnimation());
                     Toast.makeText(LoginActivity.this,
-                            getResources().getString(R.string.str_info_inputpwd), 0).show();
+                            getResources().getString(R.string.str_info_inputpwd), Toast.LENGTH_SHORT).show();
                 } else {
                     userNameEdit.setEnabled(false);
                     passwordEdit.setEnabled(false);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
                                             loginButton.setText(getResources()
                                                     .getString(R.string.str_login));
                                             Toast.makeText(LoginActivity.this,
-                                                    getResources().getString(R.string.str_login_error), 0)
+                                                    getResources().getString(R.string.str_login_error), Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     } catch (Exception e) {
@@ -123,18 +123,18 @@ public class LoginActivity extends BaseActivity {
                                         passwordEdit.setEnabled(true);
                                         loginButton.setText(getResources().getString(R.string.str_login));
                                         Toast.makeText(LoginActivity.this,
-                                                getResources().getString(R.string.str_error_network), 0).show();
+                                                getResources().getString(R.string.str_error_network), Toast.LENGTH_SHORT).show();
 
                                     }
                                 }
 
                                 @Override
-                                public void onError(Throwable paramThrowable) {
+                                public void onError(Throwable e) {
                                     userNameEdit.setEnabled(true);
                                     passwordEdit.setEnabled(true);
                                     loginButton.setText(getResources().getString(R.string.str_login));
                                     Toast.makeText(LoginActivity.this,
-                                            getResources().getString(R.string.str_error_network), 0).show();
+                                            getResources().getString(R.string.str_error_network), Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 
         forgetPwdButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 Uri uri = Uri.parse("http://account.example/forgetpassword");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 LoginActivity.this.startActivity(intent);
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

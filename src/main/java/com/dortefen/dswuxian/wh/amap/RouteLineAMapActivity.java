@@ -21,7 +21,6 @@ import com.dortefen.dswuxian.wh.activity.WebActivity;
 import com.dortefen.dswuxian.wh.util.NetworkUtils;
 import com.dortefen.dswuxian.wh.util.UrlUtils;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class RouteLineAMapActivity extends WebActivity{
     private static final String NAVI_URL = "https://m.amap.com/navi/";
-    private Context context4;
+    private Context context;
     private String naviBy;
     private String startPoint;
     private String destPoint;
@@ -37,17 +36,14 @@ public class RouteLineAMapActivity extends WebActivity{
 
     @Override
     public void loadStart(WebView view, String url) {
-        PrintStream out = System.out;
     }
 
     @Override
     public void loadFinish(WebView view, String url) {
-        PrintStream out = System.out;
     }
 
     @Override
     public void loadFailed(WebView view, int errorCode) {
-        PrintStream out = System.out;
     }
 
     @Override
@@ -57,7 +53,7 @@ public class RouteLineAMapActivity extends WebActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = this;
+        context = this;
         initIntent();
     }
 
@@ -150,7 +146,7 @@ public class RouteLineAMapActivity extends WebActivity{
         return msg;
     }
 
-    private String forURl() {
+    private String buildNaviUrl() {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("start", startPoint));
         params.add(new BasicNameValuePair("dest", destPoint));
@@ -162,14 +158,14 @@ public class RouteLineAMapActivity extends WebActivity{
 
     public void initValue() {
         setTitle("路线规划结果");
-        if (NetworkUtils.getNetworkType(context4) == 0) {
+        if (NetworkUtils.getNetworkType(context) == 0) {
             setLoadPage("显示失败", "当前网络不可用，请检查网络设置");
         } else {
             setLoadPage("显示失败", "路线规划展示失败");
         }
         setLeftBtnListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dealWebViewBack();
             }
         });
@@ -177,8 +173,8 @@ public class RouteLineAMapActivity extends WebActivity{
 
 
     public void loadData() {
-        loadWeb(forURl());
-        String url = forURl();
+        loadWeb(buildNaviUrl());
+        String url = buildNaviUrl();
     }
 
     @Override
