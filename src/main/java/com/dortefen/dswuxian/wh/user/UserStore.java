@@ -28,68 +28,68 @@ public class UserStore
     return instance;
   }
 
-  public final long insertUser(UserBean paramUserBean)
+  public final long insertUser(UserBean user)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("uid", paramUserBean.getUserId());
-    localContentValues.put("name", paramUserBean.getUserName());
-    localContentValues.put("latitude", paramUserBean.getUserLatitude());
-    localContentValues.put("longitude", paramUserBean.getUserLongitude());
-    localContentValues.put("time", paramUserBean.getUserTime());
-    localContentValues.put("type", paramUserBean.getUserType());
-    localContentValues.put("photo", paramUserBean.getUserPhoto());
-    localContentValues.put("mobile", paramUserBean.getUserMobile());
-    localContentValues.put("home_address", paramUserBean.getUserHomeAddress());
-    localContentValues.put("shopkeeper_tel", paramUserBean.getUserShopkeeperTel());
-    localContentValues.put("cityid", paramUserBean.getCityid());
-    localContentValues.put("sellerstate", paramUserBean.getSellerState());
-    SQLiteDatabase localSQLiteDatabase = WubaDatabaseHelper.getInstance(this.appContext).getWritableDatabase();
-    long l = localSQLiteDatabase.insert("tb_user", null, localContentValues);
-    localSQLiteDatabase.close();
-    return l;
+    ContentValues values = new ContentValues();
+    values.put("uid", user.getUserId());
+    values.put("name", user.getUserName());
+    values.put("latitude", user.getUserLatitude());
+    values.put("longitude", user.getUserLongitude());
+    values.put("time", user.getUserTime());
+    values.put("type", user.getUserType());
+    values.put("photo", user.getUserPhoto());
+    values.put("mobile", user.getUserMobile());
+    values.put("home_address", user.getUserHomeAddress());
+    values.put("shopkeeper_tel", user.getUserShopkeeperTel());
+    values.put("cityid", user.getCityid());
+    values.put("sellerstate", user.getSellerState());
+    SQLiteDatabase db = WubaDatabaseHelper.getInstance(this.appContext).getWritableDatabase();
+    long rowId = db.insert("tb_user", null, values);
+    db.close();
+    return rowId;
   }
 
-  public final Boolean hasNews(String paramString, int paramInt)
+  public final Boolean hasNews(String sid, int localType)
   {
-    Boolean localBoolean = Boolean.valueOf(false);
+    Boolean found = Boolean.valueOf(false);
     try
     {
-      String[] arrayOfString = { "s_id", "news_localtype" };
-      String[] selectionArgs = new String[] { paramString, String.valueOf(paramInt) };
-      SQLiteDatabase localSQLiteDatabase = WubaDatabaseHelper.getInstance(this.appContext).getReadableDatabase();
-      Cursor localCursor = localSQLiteDatabase.query("tb_news", arrayOfString, "s_id=? and news_localtype = ?", selectionArgs, null, null, null);
-      if (localCursor.getCount() > 0)
-        localBoolean = Boolean.valueOf(true);
-      localCursor.close();
-      localSQLiteDatabase.close();
+      String[] columns = { "s_id", "news_localtype" };
+      String[] selectionArgs = new String[] { sid, String.valueOf(localType) };
+      SQLiteDatabase db = WubaDatabaseHelper.getInstance(this.appContext).getReadableDatabase();
+      Cursor cursor = db.query("tb_news", columns, "s_id=? and news_localtype = ?", selectionArgs, null, null, null);
+      if (cursor.getCount() > 0)
+        found = Boolean.valueOf(true);
+      cursor.close();
+      db.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return localBoolean;
+    return found;
   }
 
-  public final void init(Context paramContext)
+  public final void init(Context context)
   {
-    this.appContext = paramContext.getApplicationContext();
+    this.appContext = context.getApplicationContext();
   }
 
   public final String getSellerState()
   {
-    String str;
+    String sellerState;
     if ((this.currentUser != null) && (!StringUtils.isEmpty(this.currentUser.getSellerState())))
     {
-      str = this.currentUser.getSellerState();
+      sellerState = this.currentUser.getSellerState();
     }
     else
     {
-      UserBean localUserBean = getUser();
-      if ((localUserBean != null) && (!StringUtils.isEmpty(localUserBean.getSellerState())))
-        str = localUserBean.getSellerState();
+      UserBean storedUser = getUser();
+      if ((storedUser != null) && (!StringUtils.isEmpty(storedUser.getSellerState())))
+        sellerState = storedUser.getSellerState();
       else
-        str = "";
+        sellerState = "";
     }
-    return str;
+    return sellerState;
   }
 
   public final synchronized UserBean getUser()
@@ -99,43 +99,43 @@ public class UserStore
       return this.currentUser;
     }
     // cached user is missing or incomplete: reload it from the stored row
-    Cursor localCursor = null;
-    SQLiteDatabase localSQLiteDatabase = null;
+    Cursor cursor = null;
+    SQLiteDatabase db = null;
     try
     {
-      String[] arrayOfString = { "uid", "name", "latitude", "longitude", "time", "type", "photo", "mobile", "home_address", "shopkeeper_tel", "cityid", "sellerstate" };
+      String[] columns = { "uid", "name", "latitude", "longitude", "time", "type", "photo", "mobile", "home_address", "shopkeeper_tel", "cityid", "sellerstate" };
       if (this.appContext != null)
       {
-        localSQLiteDatabase = WubaDatabaseHelper.getInstance(this.appContext).getReadableDatabase();
-        localCursor = localSQLiteDatabase.query("tb_user", arrayOfString, null, null, null, null, null);
-        while (localCursor.moveToNext() && !localCursor.isAfterLast())
+        db = WubaDatabaseHelper.getInstance(this.appContext).getReadableDatabase();
+        cursor = db.query("tb_user", columns, null, null, null, null, null);
+        while (cursor.moveToNext() && !cursor.isAfterLast())
         {
           this.currentUser = new UserBean();
-          this.currentUser.setUserId(localCursor.getString(localCursor.getColumnIndex("uid")));
-          this.currentUser.setUserName(localCursor.getString(localCursor.getColumnIndex("name")));
-          this.currentUser.setUserLatitude(localCursor.getString(localCursor.getColumnIndex("latitude")));
-          this.currentUser.setUserLongitude(localCursor.getString(localCursor.getColumnIndex("longitude")));
-          this.currentUser.setUserTime(localCursor.getString(localCursor.getColumnIndex("time")));
-          this.currentUser.setUserType(localCursor.getString(localCursor.getColumnIndex("type")));
-          this.currentUser.setUserPhoto(localCursor.getString(localCursor.getColumnIndex("photo")));
-          this.currentUser.setUserMobile(localCursor.getString(localCursor.getColumnIndex("mobile")));
-          this.currentUser.setUserHomeAddress(localCursor.getString(localCursor.getColumnIndex("home_address")));
-          this.currentUser.setUserShopkeeperTel(localCursor.getString(localCursor.getColumnIndex("shopkeeper_tel")));
-          this.currentUser.setCityid(localCursor.getString(localCursor.getColumnIndex("cityid")));
-          this.currentUser.setSellerState(localCursor.getString(localCursor.getColumnIndex("sellerstate")));
+          this.currentUser.setUserId(cursor.getString(cursor.getColumnIndex("uid")));
+          this.currentUser.setUserName(cursor.getString(cursor.getColumnIndex("name")));
+          this.currentUser.setUserLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+          this.currentUser.setUserLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
+          this.currentUser.setUserTime(cursor.getString(cursor.getColumnIndex("time")));
+          this.currentUser.setUserType(cursor.getString(cursor.getColumnIndex("type")));
+          this.currentUser.setUserPhoto(cursor.getString(cursor.getColumnIndex("photo")));
+          this.currentUser.setUserMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+          this.currentUser.setUserHomeAddress(cursor.getString(cursor.getColumnIndex("home_address")));
+          this.currentUser.setUserShopkeeperTel(cursor.getString(cursor.getColumnIndex("shopkeeper_tel")));
+          this.currentUser.setCityid(cursor.getString(cursor.getColumnIndex("cityid")));
+          this.currentUser.setSellerState(cursor.getString(cursor.getColumnIndex("sellerstate")));
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if ((localCursor != null) && (!localCursor.isClosed()))
+      if ((cursor != null) && (!cursor.isClosed()))
       {
-        localCursor.close();
-        localSQLiteDatabase.close();
+        cursor.close();
+        db.close();
       }
     }
     return this.currentUser == null ? new UserBean() : this.currentUser;
