@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 public final class ToastUtil
 {
-  public static void showToast(Context paramContext, String paramString)
+  public static void showToast(Context context, String message)
   {
-    Toast.makeText(paramContext, paramString, 1).show();
+    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
   }
 }
