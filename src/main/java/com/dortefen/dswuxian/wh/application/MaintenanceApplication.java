@@ -42,7 +42,7 @@ public class MaintenanceApplication extends Application {
 		appContext = getApplicationContext();
 		UserStore.getInstance().init(c.a);
 		try {
-			if (Build.VERSION.SDK_INT == 23) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
 				if (!Settings.System.canWrite(this)) {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 					intent.setData(Uri.parse("package:" + getPackageName()));
@@ -53,7 +53,7 @@ public class MaintenanceApplication extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		}
 		ProviderHelper.instance().registerPluginProvider("baojie", IWorkHourProvider.class, new WorkHourProvider());
