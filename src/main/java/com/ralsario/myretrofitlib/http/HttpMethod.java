@@ -84,7 +84,7 @@ public class HttpMethod {
             public Response intercept(Chain chain) throws IOException {
                 String c = Md5Util.encryptMapURL(param, configPreference.getMd5Key());
                 UserSession mUserSession = UserSession.getInstance();
-                String cookie = mUserSession.getCookie2();
+                String cookie = mUserSession.getCookie();
                 Request.Builder builder = chain.request().newBuilder();
                 //添加公共请求头
                 builder.addHeader("version", configPreference.getAppVersion())

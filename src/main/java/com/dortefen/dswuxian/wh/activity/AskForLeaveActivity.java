@@ -373,7 +373,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ask_for_leave_activity);
-		sid = UserSession.getInstance().getSid2();
+		sid = UserSession.getInstance().getSid();
 		titleView = (CommonTitleView) findViewById(R.id.title_view);
 		warnView = (TextView) findViewById(R.id.tv_warn);
 		preButton = (ImageButton) findViewById(R.id.btn_pre);

@@ -129,7 +129,7 @@ public class DeepCleanDetailActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             loadingDialog.show();
-                            OrderApi.cancelOrder(new CancelOrderCallBack("取消订单成功"), orderId, String.valueOf(UserSession.getInstance().getSid2()), "个人原因", cateId);
+                            OrderApi.cancelOrder(new CancelOrderCallBack("取消订单成功"), orderId, String.valueOf(UserSession.getInstance().getSid()), "个人原因", cateId);
                         }
                     });
                     dialog.show();
@@ -419,7 +419,7 @@ public class DeepCleanDetailActivity extends BaseActivity {
     {
 
         UserSession userSession = UserSession.getInstance();
-        String sid = String.valueOf(userSession.getSid2());
+        String sid = String.valueOf(userSession.getSid());
         hasCancelConfirmed=false;
         noReasonCancelDialog = new WidgetAlertDialog(context);
         noReasonCancelDialog.setMessage("无故取消订单按爽约处罚，请确认");

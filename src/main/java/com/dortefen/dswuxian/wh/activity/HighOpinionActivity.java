@@ -171,7 +171,7 @@ public class HighOpinionActivity extends BaseActivity implements
 		 * ==========================================================
 		 */
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sid", "" + UserSession.getInstance().getSid2());
+        params.put("sid", "" + UserSession.getInstance().getSid());
         params.put("date", date);
         params.put("page", String.valueOf(page));
         params.put("pagesize", "10");

@@ -23,7 +23,7 @@ public class IncomeActivity extends WebActivity {
     private void loadIncome(String date) {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         UserSession.getInstance();
-        String sid = "" + UserSession.getSid2();
+        String sid = "" + UserSession.getSid();
         list.add(new BasicNameValuePair("sid", sid));
         list.add(new BasicNameValuePair("type", "1"));
         list.add(new BasicNameValuePair("date", date));

@@ -72,7 +72,7 @@ public class MonthCommentActivity extends BaseActivity implements AdapterView.On
         LoadingHelper.showLoading(loadV);
 
         Map<String, String> parMap = new HashMap<>();
-        parMap.put("sid", UserSession.getInstance().getSid2() + "");
+        parMap.put("sid", UserSession.getInstance().getSid() + "");
         parMap.put("entertime",UserStore.getInstance().getUser().getUserTime());
         HttpMethod.getInstance().getStringResponse(this, "https://api.example/api/workinghours/commentshistory", parMap, new OnNextListener<String>() {
             @Override

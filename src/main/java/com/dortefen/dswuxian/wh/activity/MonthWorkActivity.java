@@ -96,7 +96,7 @@ public class MonthWorkActivity extends BaseActivity implements XListView.XListVi
      */
     private void loadPage(final int page, final String bytime) {
         Map<String, String> parMap = new HashMap<>();
-        parMap.put("sid", UserSession.getInstance().getSid2() + "");
+        parMap.put("sid", UserSession.getInstance().getSid() + "");
         parMap.put("date", bytime);
         parMap.put("page", String.valueOf(page));
         parMap.put("pagesize", "10");

@@ -357,7 +357,7 @@ public class OrderDetailActivity extends BaseActivity {
         cancelReasons.add("联系不上客户");
         cancelReasons.add("个人原因");
         UserSession.init();
-        userId = UserSession.getSid2() + "";
+        userId = UserSession.getSid() + "";
         contentLayout = (LinearLayout) findViewById(R.id.order_detail_content_ly);
 
         callCustomerButton = (Button) findViewById(R.id.rvCallCustomer);

@@ -307,7 +307,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
     private void requestOrders() {
 
         UserSession.getInstance();
-        String sid = String.valueOf(UserSession.getSid2());
+        String sid = String.valueOf(UserSession.getSid());
 
         //sid为0时不请求
         if (!sid.equals("0")) {

@@ -115,8 +115,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 progressDialog.show();
 
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("sid", String.valueOf(UserSession.getInstance().getSid2()));
-                new StringBuilder("dev:sid").append(UserSession.getInstance().getSid2());
+                map.put("sid", String.valueOf(UserSession.getInstance().getSid()));
+                new StringBuilder("dev:sid").append(UserSession.getInstance().getSid());
                 HttpMethod.getInstance().getStringResponse("https://service.example/api/workinghours/pay/canpaystat", map, new CanPayListener());
             }
             break;
@@ -292,7 +292,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     Map<Object, Object> map = new HashMap<Object, Object>();
                     map.put("pay_for", "2");
                     map.put("type", 0);
-                    map.put("sid", "" + UserSession.getInstance().getSid2());
+                    map.put("sid", "" + UserSession.getInstance().getSid());
 
                     // 微信支付
                     if (wxCheckBox.isChecked()) {

@@ -308,7 +308,7 @@ public class RefuseOrderActivity extends BaseActivity implements
      */
     private void requestRefuseOrders() {
         UserSession.getInstance();
-        String sid = String.valueOf(UserSession.getSid2());
+        String sid = String.valueOf(UserSession.getSid());
         if (sid.equals("0")) {
             expandListView.stopRefresh();
             LoadingHelper.hideLoad_Helper(loadingView);

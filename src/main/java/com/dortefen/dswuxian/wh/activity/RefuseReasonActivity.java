@@ -192,7 +192,7 @@ public class RefuseReasonActivity extends BaseActivity {
 
 
                                     UserSession.getInstance();
-                                    String sid = String.valueOf(UserSession.getSid2());
+                                    String sid = String.valueOf(UserSession.getSid());
                                     if (sid.equals("0")) {
                                         loadingDialog.cancel();
                                         return;
@@ -239,7 +239,7 @@ public class RefuseReasonActivity extends BaseActivity {
 
 
                                 UserSession.getInstance();
-                                String sid = String.valueOf(UserSession.getSid2());
+                                String sid = String.valueOf(UserSession.getSid());
                                 if (sid.equals("0")) {
                                     loadingDialog.cancel();
                                     return;

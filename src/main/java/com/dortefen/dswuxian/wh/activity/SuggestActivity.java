@@ -124,7 +124,7 @@ public class SuggestActivity extends BaseActivity {
         String url = "https://api.example/api/workinghours/question";
         HashMap<String, String> params = new HashMap<>();
         params.put("cityid", getIntent().getStringExtra("cityId"));
-        params.put("uid", String.valueOf(UserSession.getInstance().getSid2()));
+        params.put("uid", String.valueOf(UserSession.getInstance().getSid()));
         params.put("content", contentInput.getText().toString());
         params.put("qtype", selectedType);
         HttpMethod.getInstance().getStringResponse(this, url, params, new OnNextListener() {

@@ -68,7 +68,7 @@ public class OrderAcceptAdapter extends BaseAdapter {
         try {
             int position;
             UserSession.getInstance();
-            String sid = String.valueOf(UserSession.getSid2());
+            String sid = String.valueOf(UserSession.getSid());
             position = (int) v.getTag(R.string.order_accept_item_accept_position);
             String str1 = ((JSONObject) v.getTag(R.string.order_accept_item_accept)).getString("orderid");
             boolean isperiod = ((JSONObject) v.getTag(R.string.order_accept_item_accept)).getBoolean("isperiod");

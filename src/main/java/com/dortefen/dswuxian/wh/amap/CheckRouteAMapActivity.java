@@ -257,7 +257,7 @@ public class CheckRouteAMapActivity extends BaseActivity {
                     fromView.setText("我的位置");
                 }
                 Map<String, String> map = new HashMap<>();
-                map.put("sid", String.valueOf(UserSession.getInstance().getSid2()));
+                map.put("sid", String.valueOf(UserSession.getInstance().getSid()));
                 String url = "https://qlzf.ralsario.com/api/workinghours/getdailyaddrs";
                 HttpMethod.getInstance().postStringResponse(CheckRouteAMapActivity.this, url, map, new HomeAddressListener());
             } catch (Exception e) {

@@ -61,12 +61,12 @@ public class MaintenanceApplication extends Application {
 	}
 	public static void initHttpPreference() {
 		String sellerState = UserStore.getInstance().getSellerState();
-		String cookie2 = UserSession.getInstance().getCookie2();
+		String cookie = UserSession.getInstance().getCookie();
 		ConfigPreference preference = new ConfigPreference.Builder()
 				.setAppVersion("3.2.1.0")
 				.setMd5Key("YOUR_MD5_KEY")
 				.setAppImei(imei)
-				.setCookie(cookie2).setFromClient("wh")
+				.setCookie(cookie).setFromClient("wh")
 				.setMd5Version("1")
 				.setWebHost("https://api.example").setSellerState(sellerState)
 				.setLogintype("PassportLogin")

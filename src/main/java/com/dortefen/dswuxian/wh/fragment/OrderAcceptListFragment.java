@@ -79,7 +79,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		parser.fragment = this;
 		parser.context = getActivity();
 		parser.requestCode = 1;
-		String userId = String.valueOf(UserSession.getInstance().getSid2());
+		String userId = String.valueOf(UserSession.getInstance().getSid());
 		if (userId.equals("0")) {
 			stopLoading(tabPager.getCurrentItem() == 0 ? unhandList : handingList);
 			LoadingHelper.hideLoad_Helper(tabPager.getCurrentItem() == 0 ? unhandLoading : handingLoading);

@@ -92,7 +92,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                 cityId,
                 "2",
                 "0",
-                UserSession.getInstance().getMobile2(),
+                UserSession.getInstance().getMobile(),
                 UserStore.getInstance().getSellerState(), "101");
 
     }
@@ -114,7 +114,7 @@ public class OrderServiceListFragment extends BaseFragment implements
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, container, false);
         HashMap<String, String> params = new HashMap<String, String>();
-        cityId = "" + UserSession.getInstance().getSid2();
+        cityId = "" + UserSession.getInstance().getSid();
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, null);
         listView = (XListView) rootView.findViewById(R.id.order_to_service_list);
@@ -188,7 +188,7 @@ public class OrderServiceListFragment extends BaseFragment implements
                     cityId,
                     "2",
                     "0",
-                    UserSession.getInstance().getMobile2(),
+                    UserSession.getInstance().getMobile(),
                     UserStore.getInstance().getSellerState(), "101");
         }
     }

@@ -60,7 +60,7 @@ public class OrderApi {
     public static void getOrderByStateForUser(OnNextListener<String> onNextListener, String page, String sid,
                                               String stateString,String mState) {
         UserSession instance=UserSession.getInstance();
-        String mobile = instance.getMobile2();
+        String mobile = instance.getMobile();
         UserStore instance1 = UserStore.getInstance();
         String sellerState=instance1.getSellerState();
 
@@ -122,7 +122,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("orderid", orderId);
         UserSession userSession = UserSession.getInstance();
-        params.put("sid",userSession.getSid2()+"");
+        params.put("sid",userSession.getSid()+"");
         params.put("r", Math.random() + "");
 
         HttpMethod.getInstance().getStringResponse("https://api.example/api/workinghours/order/detail", params,

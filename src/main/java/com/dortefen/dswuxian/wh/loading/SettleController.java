@@ -96,8 +96,8 @@ public class SettleController {
 
         params.put("billid", order.getBillid());
         params.put("orderid", order.getOrderid());
-        UserSession.getSid2();
-        params.put("sid", UserSession.getSid2()+"");
+        UserSession.getSid();
+        params.put("sid", UserSession.getSid()+"");
         params.put("totalamount", order.getPaycount()+"");
         params.put("paytype", paytype);
         if (order.getAccountBean() != null) {

@@ -25,8 +25,8 @@ final class ZhangdanConfirmListener implements SettleListDialog.OnConfirmListene
         OrderBean order = this.controller.order;
         Map<String, String> params = new HashMap<>();
         params.put("orderid", order.getOrderid());
-        UserSession.getSid2();
-        params.put("sid", UserSession.getSid2()+"");
+        UserSession.getSid();
+        params.put("sid", UserSession.getSid()+"");
         params.put("cityid", order.getCityId());
         params.put("billid", order.getBillid());
         params.put("totalamount", order.getServicetotal() + "");

@@ -25,17 +25,17 @@ public final class UserSession
         getInstance().sessionTag = UserStore.getInstance().getUser().getUserId();
     }
 
-    public static String getCookie2()
+    public static String getCookie()
     {
     	return ((ICookieProvider) ProviderHelper.instance().getProvider(ICookieProvider.class)).getCookie();
     }
     
-    public static String getMobile2()
+    public static String getMobile()
     {
     	return ((IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class)).getMobile();
     }
     
-    public static String getSid2()
+    public static String getSid()
     {
     	return "" + ((IUserInfoProvider) ProviderHelper.instance().getProvider(IUserInfoProvider.class)).getSid();
     }
