@@ -84,7 +84,7 @@ public class ImageLoader {
     }
 
     private Bitmap getCachedBitmap(String key) {
-        return (Bitmap) memoryCache.get(key);
+        return memoryCache.get(key);
     }
 
     /**
@@ -135,9 +135,9 @@ public class ImageLoader {
 
     private synchronized Runnable pollTask() {
         if (loadMode == LoadMode.FIFO) {
-            return (Runnable) taskQueue.removeFirst();
+            return taskQueue.removeFirst();
         } else if (loadMode == LoadMode.LIFO) {
-            return (Runnable) taskQueue.removeLast();
+            return taskQueue.removeLast();
         }
         return null;
     }
@@ -199,14 +199,14 @@ public class ImageLoader {
                         ImageSize size = new ImageSize();
                         DisplayMetrics metrics = imageView.getContext().getResources().getDisplayMetrics();
                         ViewGroup.LayoutParams p = imageView.getLayoutParams();
-                        int width = (p.width == -2) ? 0 : imageView.getWidth();
+                        int width = (p.width == ViewGroup.LayoutParams.WRAP_CONTENT) ? 0 : imageView.getWidth();
                         if (width <= 0)
                             width = p.width;
                         if (width <= 0)
                             width = readMaxDimension(imageView, "mMaxWidth");
                         if (width <= 0)
                             width = metrics.widthPixels;
-                        int height = (p.height == -2) ? 0 : imageView.getHeight();
+                        int height = (p.height == ViewGroup.LayoutParams.WRAP_CONTENT) ? 0 : imageView.getHeight();
                         if (height <= 0)
                             height = p.height;
                         if (height <= 0)
