@@ -42,10 +42,10 @@ public class ImageLoader {
     /**
      * 初始化图片加载器，完成工作
      *
-     * @param tCount 线程池的核心线程数
-     * @param t      图片加载的模型
+     * @param threadCount 线程池的核心线程数
+     * @param mode        图片加载的模型
      */
-    private ImageLoader(int tCount, int t) {
+    private ImageLoader(int threadCount, int mode) {
         workerThread.start();
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int cacheSize = maxMemory / 8;
@@ -55,10 +55,10 @@ public class ImageLoader {
                 return value.getRowBytes() * value.getHeight();
             }
         };
-        executor = Executors.newFixedThreadPool(tCount);
-        threadPermits = new Semaphore(tCount);
+        executor = Executors.newFixedThreadPool(threadCount);
+        threadPermits = new Semaphore(threadCount);
         taskQueue = new LinkedList<Runnable>();
-        loadMode = ((t == 0) ? LoadMode.LIFO : t);
+        loadMode = ((mode == 0) ? LoadMode.LIFO : mode);
     }
 
     /**
@@ -71,14 +71,14 @@ public class ImageLoader {
     private static int readMaxDimension(Object object, String name) {
         int max = 0;
         try {
-            Field mMaxWidthField = ImageView.class.getDeclaredField(name);
-            mMaxWidthField.setAccessible(true);
-            int mMaxWidth = ((Integer) mMaxWidthField.get(object)).intValue();
-            if (mMaxWidth > 0 && mMaxWidth < Integer.MAX_VALUE) {
-                new StringBuilder().append(mMaxWidth);
-                max = mMaxWidth;
+            Field field = ImageView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            int value = ((Integer) field.get(object)).intValue();
+            if (value > 0 && value < Integer.MAX_VALUE) {
+                new StringBuilder().append(value);
+                max = value;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return max;
     }
@@ -153,7 +153,7 @@ public class ImageLoader {
                     executor.execute(pollTask());
                     try {
                         threadPermits.acquire();
-                    } catch (InterruptedException localInterruptedException) {
+                    } catch (InterruptedException e) {
                     }
                 }
             };
