@@ -9,15 +9,15 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 public final class ProgressFadeOutListener implements Animator.AnimatorListener {
     final RalsarioLogoProgressBar progressBar;
 
-    public ProgressFadeOutListener(RalsarioLogoProgressBar mProgressBar) {
+    public ProgressFadeOutListener(RalsarioLogoProgressBar progressBar) {
         super();
-        progressBar = mProgressBar;
+        this.progressBar = progressBar;
     }
 
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
-    public final void onAnimationEnd(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0f });
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(progressBar, new PropertyValuesHolder[] { alpha });
         animator.setDuration(100);
@@ -25,9 +25,9 @@ public final class ProgressFadeOutListener implements Animator.AnimatorListener 
         animator.start();
     }
 
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
-    public final void onAnimationStart(Animator arg0) {
+    public final void onAnimationStart(Animator animation) {
     }
 }

@@ -5,15 +5,15 @@ import android.animation.Animator;
 public final class ProgressLoopListener implements Animator.AnimatorListener {
     final RalsarioLogoProgressBar progressBar;
 
-    public ProgressLoopListener(RalsarioLogoProgressBar mProgressBar) {
+    public ProgressLoopListener(RalsarioLogoProgressBar progressBar) {
         super();
-        progressBar = mProgressBar;
+        this.progressBar = progressBar;
     }
 
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
-    public final void onAnimationEnd(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
         if (progressBar.loopAnimator != null) {
             progressBar.loopAnimator.start();
             progressBar.loopAnimator = null;
@@ -21,9 +21,9 @@ public final class ProgressLoopListener implements Animator.AnimatorListener {
         progressBar.progressAnimator = null;
     }
 
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
-    public final void onAnimationStart(Animator arg0) {
+    public final void onAnimationStart(Animator animation) {
     }
 }
