@@ -16,7 +16,7 @@ public class RalsarioLogoProgressBar extends View {
     public ObjectAnimator progressAnimator;
     private Bitmap hoverBitmap;
     private Bitmap backgroundBitmap;
-    public ObjectAnimator loopAnimator;
+    public ObjectAnimator queuedFinishAnimator;
     public float progress = 0.0f;
     private float progressScale = 120.0f;
     private float progressOffset = 21.0f;
@@ -55,8 +55,8 @@ public class RalsarioLogoProgressBar extends View {
         animator.setDuration(300);
         animator.addListener(new ProgressFadeOutListener(this));
         if (progressAnimator != null && progressAnimator.isRunning()) {
-            loopAnimator = animator;
-            progressAnimator.addListener(new ProgressLoopListener(this));
+            queuedFinishAnimator = animator;
+            progressAnimator.addListener(new QueuedFinishListener(this));
         } else {
             animator.start();
         }

@@ -2,10 +2,10 @@ package com.dortefen.dswuxian.wh.util;
 
 import android.animation.Animator;
 
-public final class ProgressLoopListener implements Animator.AnimatorListener {
+public final class QueuedFinishListener implements Animator.AnimatorListener {
     final RalsarioLogoProgressBar progressBar;
 
-    public ProgressLoopListener(RalsarioLogoProgressBar progressBar) {
+    public QueuedFinishListener(RalsarioLogoProgressBar progressBar) {
         super();
         this.progressBar = progressBar;
     }
@@ -14,9 +14,9 @@ public final class ProgressLoopListener implements Animator.AnimatorListener {
     }
 
     public final void onAnimationEnd(Animator animation) {
-        if (progressBar.loopAnimator != null) {
-            progressBar.loopAnimator.start();
-            progressBar.loopAnimator = null;
+        if (progressBar.queuedFinishAnimator != null) {
+            progressBar.queuedFinishAnimator.start();
+            progressBar.queuedFinishAnimator = null;
         }
         progressBar.progressAnimator = null;
     }
