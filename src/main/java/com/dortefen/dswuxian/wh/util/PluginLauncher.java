@@ -15,10 +15,10 @@ public final class PluginLauncher {
      * Launches a plugin activity via RePlugin.
      * @param context     current context
      * @param intent      intent to launch (will have component set)
-     * @param packageName target activity class name inside the "baojie" plugin
+     * @param className   target activity class name inside the "baojie" plugin
      */
-    public static void launchPluginActivity(Context context, Intent intent, String packageName) {
-        intent.setComponent(new ComponentName("baojie", packageName));
+    public static void launchPluginActivity(Context context, Intent intent, String className) {
+        intent.setComponent(new ComponentName("baojie", className));
         a_2.a(context, intent);
     }
 }
