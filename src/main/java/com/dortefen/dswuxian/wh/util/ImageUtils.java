@@ -79,10 +79,10 @@ public final class ImageUtils {
 		InputStream stream = null;
 		Bitmap b = null;
 		try {
-			Rect szBounds = readBounds(imageUri);
+			Rect bounds = readBounds(imageUri);
 			// 图片的实际大小
-			int origWidth = szBounds.width();
-			int origHeight = szBounds.height();
+			int origWidth = bounds.width();
+			int origHeight = bounds.height();
 			int sampleSize = Math.max(origWidth / maxWidth, origHeight / maxHeight);
 			decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inSampleSize = Math.max(sampleSize, 1);
@@ -104,11 +104,11 @@ public final class ImageUtils {
 		}
 
 		if (b != null) {
-			float mScaleFactor = Math.min((float) maxWidth / b.getWidth(),
+			float scaleFactor = Math.min((float) maxWidth / b.getWidth(),
 					(float) maxHeight / b.getHeight());
-			if (mScaleFactor < 1.0f) {
+			if (scaleFactor < 1.0f) {
 				Matrix m = new Matrix();
-				m.setScale(mScaleFactor, mScaleFactor);
+				m.setScale(scaleFactor, scaleFactor);
 				Bitmap scaledBitmap =
 						applyMatrix(b, b.getWidth(), b.getHeight(), m);
 				b.recycle();
