@@ -42,7 +42,7 @@ public class MaintenanceApplication extends Application {
 		appContext = getApplicationContext();
 		UserStore.getInstance().init(RePlugin.getPluginContext());
 		try {
-			if (Build.VERSION.SDK_INT == 23) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
 				if (!Settings.System.canWrite(this)) {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 					intent.setData(Uri.parse("package:" + getPackageName()));
@@ -53,7 +53,7 @@ public class MaintenanceApplication extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		}
 		ProviderHelper.instance().registerPluginProvider("baojie", IWorkHourProvider.class, new WorkHourProvider());
@@ -61,12 +61,12 @@ public class MaintenanceApplication extends Application {
 	}
 	public static void initHttpPreference() {
 		String sellerState = UserStore.getInstance().getSellerState();
-		String cookie2 = UserSession.getInstance().getCookie2();
+		String cookie = UserSession.getInstance().getCookie();
 		ConfigPreference preference = new ConfigPreference.Builder()
 				.setAppVersion("3.2.1.0")
 				.setMd5Key("YOUR_MD5_KEY")
 				.setAppImei(imei)
-				.setCookie(cookie2).setFromClient("wh")
+				.setCookie(cookie).setFromClient("wh")
 				.setMd5Version("1")
 				.setWebHost("https://api.example").setSellerState(sellerState)
 				.setLogintype("PassportLogin")
