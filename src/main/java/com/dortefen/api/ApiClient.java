@@ -34,8 +34,8 @@ public final class ApiClient {
 	private final DefaultHttpClient httpClient;
 	private AbstractHttpApi apiExecutor;
 
-	public ApiClient(String hostStr, Context parContext) {
-		this.context = parContext;
+	public ApiClient(String hostStr, Context context) {
+		this.context = context;
 		httpClient = HttpClientFactory.createClient();
 		HttpProtocolParams.setUserAgent(httpClient.getParams(), "sampleappandroid");
 		apiExecutor = new AuthHttpApi(httpClient, context);
@@ -45,7 +45,7 @@ public final class ApiClient {
 			ConnectivityReceiver cr = new ConnectivityReceiver();
 			IntentFilter ifilter = new IntentFilter();
 			ifilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			parContext.registerReceiver(cr, ifilter);
+			context.registerReceiver(cr, ifilter);
 		} catch (Exception ex) {
 			ex.getMessage();
 		}

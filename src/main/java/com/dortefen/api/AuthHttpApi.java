@@ -25,11 +25,11 @@ import org.apache.http.protocol.HttpContext;
  */
 public final class AuthHttpApi extends AbstractHttpApi {
 	public static String libTag = "HttpApiWithAuthInLib";
-	private final Context context2;
+	private final Context context;
 	
 	public AuthHttpApi(DefaultHttpClient client, Context context) {
 		super(client, context);
-		context2 = context;
+		this.context = context;
 		try {
 			client.addRequestInterceptor(headerInterceptor);
 		} catch (Error e) {
