@@ -45,7 +45,7 @@ public class HttpMethod {
     //网络请求接口实例
     private static ApiService apiService;
     //超时时间设置
-    private final int DAFAULT_TIMEOUT = 30;
+    private final int DEFAULT_TIMEOUT = 30;
     //OkHTTP配置类
     private OkHttpClient okHttpClient = new OkHttpClient();
     //Http请求处理类
@@ -110,7 +110,7 @@ public class HttpMethod {
         OkHttpClient.Builder builder;
         Interceptor commonInterceptor = getCommonInterceptor(map);
         builder = okHttpClient.newBuilder()
-                .addInterceptor(commonInterceptor).connectTimeout(DAFAULT_TIMEOUT, TimeUnit.SECONDS);
+                .addInterceptor(commonInterceptor).connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         return builder;
     }
 
