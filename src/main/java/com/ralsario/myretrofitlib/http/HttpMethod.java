@@ -291,16 +291,16 @@ public class HttpMethod {
 
     /**
      * 获取返回JSON数据, 需要处理 OnNextListener的这个类 （扩展用）
-     * @param mRxActivity         生命周期接口 Fragment 可在页面关闭时取消请求
+     * @param mRxFragment         生命周期接口 Fragment 可在页面关闭时取消请求
      * @param url           KEY
      * @param map           参数
      * @param mOnNextListener    回调
      */
-    public void getStringResponse(RxFragment mRxActivity, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
+    public void getStringResponse(RxFragment mRxFragment, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForString(map);
         Observable observable = mApiService.getStringData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
-        toSubscribe(observable, subscriber, mRxActivity);
+        toSubscribe(observable, subscriber, mRxFragment);
     }
 
     /**
@@ -403,17 +403,17 @@ public class HttpMethod {
 
     /**
      * 获取返回DataBean数据, 需要处理 OnNextListener的这个类 （扩展用）
-     * @param mRxActivity           生命周期接口 Fragment 可在页面关闭时取消请求
+     * @param mRxFragment           生命周期接口 Fragment 可在页面关闭时取消请求
      * @param url                   KEY
      * @param map                   参数
      * @param mOnNextListener            回调
      * @param function       数据转换（可以在数据返回时处理）
      */
-    public void postDataBeanResponse(RxFragment mRxActivity, String url, Map<String,String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
+    public void postDataBeanResponse(RxFragment mRxFragment, String url, Map<String,String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForDataBean(map);
         Observable observable = mApiService.postData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
-        toSubscribe(observable, subscriber, mRxActivity);
+        toSubscribe(observable, subscriber, mRxFragment);
     }
 
     /**
