@@ -96,7 +96,6 @@ public class HttpMethod {
                         .addHeader("sellerState", configPreference.getSellerState())
                         .addHeader("logintype", configPreference.getLogintype());
                 Request request = builder.build();
-                String s3 = configPreference.getSellerState() + "  " + configPreference.getLogintype();
 
                 return chain.proceed(request);
             }
