@@ -217,7 +217,7 @@ public abstract class AbstractHttpApi implements HttpExecutor {
                         .append(ConnectionHelper.getConnectionInfo());
                 throw e;
             }
-            case 404: {
+            case HttpStatus.SC_NOT_FOUND: {
                 response.getEntity().consumeContent();
                 // abort the HttpRequest
                 httpRequest.abort();
