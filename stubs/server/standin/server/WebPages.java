@@ -113,11 +113,11 @@ final class WebPages {
         String[] names = {"王秀英", "李桂兰", "赵春梅", "孙丽"};
         int[][] scores = {{46, 58, 6120}, {31, 64, 6480}, {52, 41, 4350}, {12, 22, 2300}};
         for (int back = 1; back <= 3; back++) {
-            List<Rank> month3 = new ArrayList<>();
+            List<Rank> monthRanks = new ArrayList<>();
             for (int i = 0; i < names.length; i++) {
-                month3.add(new Rank(names[i], "1", scores[i][0] - back * i, scores[i][1] - back, scores[i][2] - 100 * back));
+                monthRanks.add(new Rank(names[i], "1", scores[i][0] - back * i, scores[i][1] - back, scores[i][2] - 100 * back));
             }
-            ranks.put(YearMonth.now().minusMonths(back), month3);
+            ranks.put(YearMonth.now().minusMonths(back), monthRanks);
         }
         inviteAwards.put("1", 200);
         List<String> invited = new ArrayList<>();
