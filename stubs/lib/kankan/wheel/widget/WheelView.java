@@ -13,15 +13,15 @@ import java.util.List;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
- * Stand-in for android-wheel's WheelView (obfuscated here): shows the visible items of its adapter around
+ * Stand-in for android-wheel's WheelView: shows the visible items of its adapter around
  * the current item, the current one on the wheel's foreground. Dragging it up or down by whole items
- * turns it; its scrolling listeners (c_3) are told when a drag starts and when it ends.
+ * turns it; its scrolling listeners are told when a drag starts and when it ends.
  */
 public class WheelView extends LinearLayout {
     /** shadow colours, top to bottom (this stand-in draws no shadows) */
-    public int[] a;
+    public int[] shadowColors;
     /** scrolling listeners */
-    public final List<b> c_3 = new LinkedList<b>();
+    public final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
     private AbstractWheelTextAdapter adapter;
     private int visibleItems = 5;
@@ -98,8 +98,8 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 dragStartY = event.getY();
                 dragStartItem = currentItem;
-                for (b listener : c_3) {
-                    listener.a();
+                for (OnWheelScrollListener listener : scrollingListeners) {
+                    listener.onScrollingStarted();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -108,8 +108,8 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 turnTo(event.getY());
-                for (b listener : c_3) {
-                    listener.a(this);
+                for (OnWheelScrollListener listener : scrollingListeners) {
+                    listener.onScrollingFinished(this);
                 }
                 return true;
             default:

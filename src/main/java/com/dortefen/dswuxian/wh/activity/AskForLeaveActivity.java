@@ -406,12 +406,12 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 		wheelView.setVisibleItems(5);
 		wheelView.setWheelBackground(R.drawable.wheel_bg_holo);
 		wheelView.setWheelForeground(R.drawable.wheel_val_holo);
-		wheelView.a = new int[] { -1, 0x88ffffff, 0x00ffffff };
+		wheelView.shadowColors = new int[] { -1, 0x88ffffff, 0x00ffffff };
 		// grey out the selected item while scrolling, mark it black when scrolling stops
-		wheelView.c_3.add(new kankan.wheel.widget.b() {
+		wheelView.scrollingListeners.add(new kankan.wheel.widget.OnWheelScrollListener() {
 
 			@Override
-			public void a() {
+			public void onScrollingStarted() {
 				wheelScrolling = true;
 				if (currentIndex != -1) {
 					TextView textColor = (TextView) adapter
@@ -421,7 +421,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void a(WheelView wheel) {
+			public void onScrollingFinished(WheelView wheel) {
 				wheelScrolling = false;
 				currentIndex = wheel.getCurrentItem();
 				TextView textColor = (TextView) adapter.getItemView(wheel.getCurrentItem());

@@ -1,13 +1,13 @@
 package kankan.wheel.widget;
 
 /**
- * Stand-in for android-wheel's scrolling listener (OnWheelScrollListener, obfuscated here as b):
+ * Stand-in for android-wheel's scrolling listener (OnWheelScrollListener):
  * told when the user starts turning the wheel and when it has stopped.
  */
-public interface b {
+public interface OnWheelScrollListener {
     /** scrolling started */
-    void a();
+    void onScrollingStarted();
 
     /** scrolling finished: the wheel rests on its current item */
-    void a(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
 }
