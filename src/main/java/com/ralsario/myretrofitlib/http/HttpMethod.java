@@ -45,7 +45,7 @@ public class HttpMethod {
     //网络请求接口实例
     private static ApiService apiService;
     //超时时间设置
-    private final int DAFAULT_TIMEOUT = 30;
+    private final int DEFAULT_TIMEOUT = 30;
     //OkHTTP配置类
     private OkHttpClient okHttpClient = new OkHttpClient();
     //Http请求处理类
@@ -96,7 +96,6 @@ public class HttpMethod {
                         .addHeader("sellerState", configPreference.getSellerState())
                         .addHeader("logintype", configPreference.getLogintype());
                 Request request = builder.build();
-                String s3 = configPreference.getSellerState() + "  " + configPreference.getLogintype();
 
                 return chain.proceed(request);
             }
@@ -110,7 +109,7 @@ public class HttpMethod {
         OkHttpClient.Builder builder;
         Interceptor commonInterceptor = getCommonInterceptor(map);
         builder = okHttpClient.newBuilder()
-                .addInterceptor(commonInterceptor).connectTimeout(DAFAULT_TIMEOUT, TimeUnit.SECONDS);
+                .addInterceptor(commonInterceptor).connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         return builder;
     }
 
@@ -291,16 +290,16 @@ public class HttpMethod {
 
     /**
      * 获取返回JSON数据, 需要处理 OnNextListener的这个类 （扩展用）
-     * @param mRxActivity         生命周期接口 Fragment 可在页面关闭时取消请求
+     * @param mRxFragment         生命周期接口 Fragment 可在页面关闭时取消请求
      * @param url           KEY
      * @param map           参数
      * @param mOnNextListener    回调
      */
-    public void getStringResponse(RxFragment mRxActivity, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
+    public void getStringResponse(RxFragment mRxFragment, String url, Map<String, String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForString(map);
         Observable observable = mApiService.getStringData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
-        toSubscribe(observable, subscriber, mRxActivity);
+        toSubscribe(observable, subscriber, mRxFragment);
     }
 
     /**
@@ -403,17 +402,17 @@ public class HttpMethod {
 
     /**
      * 获取返回DataBean数据, 需要处理 OnNextListener的这个类 （扩展用）
-     * @param mRxActivity           生命周期接口 Fragment 可在页面关闭时取消请求
+     * @param mRxFragment           生命周期接口 Fragment 可在页面关闭时取消请求
      * @param url                   KEY
      * @param map                   参数
      * @param mOnNextListener            回调
      * @param function       数据转换（可以在数据返回时处理）
      */
-    public void postDataBeanResponse(RxFragment mRxActivity, String url, Map<String,String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
+    public void postDataBeanResponse(RxFragment mRxFragment, String url, Map<String,String> map, OnNextListener mOnNextListener, Function<?, ?> function) {
         ApiService mApiService = getApiServiceForDataBean(map);
         Observable observable = mApiService.postData(url, map).map((Function) function);
         Subscriber subscriber = new Subscriber(mOnNextListener);
-        toSubscribe(observable, subscriber, mRxActivity);
+        toSubscribe(observable, subscriber, mRxFragment);
     }
 
     /**
