@@ -11,7 +11,7 @@ import com.ralsario.myretrofitlib.http.HttpMethod;
 import com.ralsario.myretrofitlib.progress.OnNextListener;
 import com.google.gson.Gson;
 import com.dortefen.dswuxian.wh.R;
-import com.dortefen.dswuxian.wh.loading.EClosure6;
+import com.dortefen.dswuxian.wh.loading.MergeDataCheckCallback;
 import com.dortefen.dswuxian.wh.loading.LoadingHelper;
 import com.dortefen.dswuxian.wh.loading.OrderApi;
 import com.dortefen.dswuxian.wh.loading.SettleController;
@@ -195,7 +195,7 @@ public class SettleAccountsActivity extends BaseActivity {
                 params.put("orderid", controller.order.getOrderid());
                 params.put("price", "" + controller.order.getServicetotal());
                 HttpMethod.getInstance().postStringResponse(
-                        "https://service.example/api/workinghours/mergedatacheck", params, new EClosure6(controller));
+                        "https://service.example/api/workinghours/mergedatacheck", params, new MergeDataCheckCallback(controller));
             }
         }
 

@@ -14,8 +14,8 @@ import com.ralsario.myretrofitlib.progress.OnNextListener;
 import com.google.gson.Gson;
 import com.dortefen.lib.common.util.StringUtils;
 import com.dortefen.dswuxian.wh.R;
-import com.dortefen.dswuxian.wh.loading.EClosure;
-import com.dortefen.dswuxian.wh.loading.EClosure2;
+import com.dortefen.dswuxian.wh.loading.DeductCancelListener;
+import com.dortefen.dswuxian.wh.loading.DeductConfirmListener;
 import com.dortefen.dswuxian.wh.loading.LoadingHelper;
 import com.dortefen.dswuxian.wh.loading.OrderApi;
 import com.dortefen.dswuxian.wh.loading.SettleCache;
@@ -114,8 +114,8 @@ public class SettleZhangdanActivity extends BaseActivity {
 					SettleController settleController = controller;
 					String message = "请务必征得客户同意后操作！确定代扣客户会员卡余额"+order.getPaycount()+"元？";
 					settleController.confirmDialog.setMessage((CharSequence) message);
-					settleController.confirmDialog.setNegativeButton("取消", new EClosure(settleController));
-					settleController.confirmDialog.setPositiveButton("确定", new EClosure2(settleController));
+					settleController.confirmDialog.setNegativeButton("取消", new DeductCancelListener(settleController));
+					settleController.confirmDialog.setPositiveButton("确定", new DeductConfirmListener(settleController));
 					settleController.confirmDialog.show();
 				}
 				break;

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * 优惠券账单回调处理。
  * 优惠券可用时更新订单金额并弹出账单确认，否则提示更换优惠券。
  */
-public final class EClosure6 extends SettleController.SettleCallback {
+public final class MergeDataCheckCallback extends SettleController.SettleCallback {
     final SettleController controller;
 
-    public EClosure6(SettleController controller) {
+    public MergeDataCheckCallback(SettleController controller) {
         controller.super();
         this.controller = controller;
     }

@@ -2,10 +2,10 @@ package com.dortefen.dswuxian.wh.loading;
 
 import android.view.View;
 
-public final class EClosure implements View.OnClickListener {
+public final class DeductCancelListener implements View.OnClickListener {
     final SettleController controller;
 
-    public EClosure(SettleController controller) {
+    public DeductCancelListener(SettleController controller) {
         this.controller = controller;
     }
 

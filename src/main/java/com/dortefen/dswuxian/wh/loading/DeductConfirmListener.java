@@ -6,10 +6,10 @@ import com.ralsario.myretrofitlib.http.HttpMethod;
 
 import java.util.Map;
 
-public final class EClosure2 implements View.OnClickListener {
+public final class DeductConfirmListener implements View.OnClickListener {
     final SettleController controller;
 
-    public EClosure2(SettleController controller) {
+    public DeductConfirmListener(SettleController controller) {
         this.controller = controller;
     }
 
