@@ -22,93 +22,93 @@ public final class LoadingHelper
     sizeLarge = 120;
   }
 
-  public static void setEmptyMargin(View paramView, Context paramContext, int paramInt)
+  public static void setEmptyMargin(View loadView, Context context, int topMarginDp)
   {
-    ImageView localImageView = (ImageView)paramView.findViewById(R.id.iv_is_empty);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams.setMargins(0, DensityUtil.dip2px(paramContext, paramInt), 0, 0);
-    localImageView.setLayoutParams(localLayoutParams);
+    ImageView emptyImage = (ImageView)loadView.findViewById(R.id.iv_is_empty);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    layoutParams.setMargins(0, DensityUtil.dip2px(context, topMarginDp), 0, 0);
+    emptyImage.setLayoutParams(layoutParams);
   }
 
-  public static void showLoadFailed(View paramView, View.OnClickListener paramOnClickListener)
+  public static void showLoadFailed(View loadView, View.OnClickListener listener)
   {
-    View localView1 = paramView.findViewById(R.id.helper_loading);
-    View localView2 = paramView.findViewById(R.id.helper_load_failed);
-    View localView3 = paramView.findViewById(R.id.helper_is_empty);
-    ((ImageView)paramView.findViewById(R.id.is_faild)).setOnClickListener(paramOnClickListener);
-    paramView.setVisibility(0);
-    localView2.setVisibility(0);
-    localView1.setVisibility(8);
-    localView3.setVisibility(8);
+    View loadingView = loadView.findViewById(R.id.helper_loading);
+    View failedView = loadView.findViewById(R.id.helper_load_failed);
+    View emptyView = loadView.findViewById(R.id.helper_is_empty);
+    ((ImageView)loadView.findViewById(R.id.is_faild)).setOnClickListener(listener);
+    loadView.setVisibility(0);
+    failedView.setVisibility(0);
+    loadingView.setVisibility(8);
+    emptyView.setVisibility(8);
   }
 
-  public static void setOrderState(View paramView, String paramString)
+  public static void setOrderState(View loadView, String text)
   {
-    ((TextView)paramView.findViewById(R.id.txt_orderstate)).setText(paramString);
+    ((TextView)loadView.findViewById(R.id.txt_orderstate)).setText(text);
   }
 
-  public static void showEmpty(View paramView, View.OnClickListener paramOnClickListener)
+  public static void showEmpty(View loadView, View.OnClickListener listener)
   {
-    View localView1 = paramView.findViewById(R.id.helper_loading);
-    View localView2 = paramView.findViewById(R.id.helper_load_failed);
-    View localView3 = paramView.findViewById(R.id.helper_is_empty);
-    ((ImageView)paramView.findViewById(R.id.iv_is_empty)).setOnClickListener(paramOnClickListener);
-    paramView.setVisibility(0);
-    localView2.setVisibility(8);
-    localView1.setVisibility(8);
-    localView3.setVisibility(0);
+    View loadingView = loadView.findViewById(R.id.helper_loading);
+    View failedView = loadView.findViewById(R.id.helper_load_failed);
+    View emptyView = loadView.findViewById(R.id.helper_is_empty);
+    ((ImageView)loadView.findViewById(R.id.iv_is_empty)).setOnClickListener(listener);
+    loadView.setVisibility(0);
+    failedView.setVisibility(8);
+    loadingView.setVisibility(8);
+    emptyView.setVisibility(0);
   }
 
-  public static void setEmptyText(View paramView, String paramString)
+  public static void setEmptyText(View loadView, String text)
   {
-    paramView.findViewById(R.id.iv_is_empty);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.tv_is_empty);
-    if (paramString != null)
-      localTextView.setText(paramString);
+    loadView.findViewById(R.id.iv_is_empty);
+    TextView emptyText = (TextView)loadView.findViewById(R.id.tv_is_empty);
+    if (text != null)
+      emptyText.setText(text);
   }
 
-  public static void hideLoad_Helper(View paramView)
+  public static void hideLoad_Helper(View loadView)
   {
-    RalsarioLogoProgressBar localRalsarioLogoProgressBar = (RalsarioLogoProgressBar)paramView.findViewById(R.id.ralsario_progress_loading);
-    localRalsarioLogoProgressBar.setProgress(100.0F);
-    localRalsarioLogoProgressBar.setVisibility(8);
-    paramView.setTag(Boolean.valueOf(false));
-    paramView.setVisibility(8);
+    RalsarioLogoProgressBar progressBar = (RalsarioLogoProgressBar)loadView.findViewById(R.id.ralsario_progress_loading);
+    progressBar.setProgress(100.0F);
+    progressBar.setVisibility(8);
+    loadView.setTag(Boolean.valueOf(false));
+    loadView.setVisibility(8);
   }
 
-  public static void showLoading(View paramView)
+  public static void showLoading(View loadView)
   {
-    paramView.setVisibility(0);
-    View localView1 = paramView.findViewById(R.id.helper_loading);
-    View localView2 = paramView.findViewById(R.id.helper_load_failed);
-    View localView3 = paramView.findViewById(R.id.helper_is_empty);
-    RalsarioLogoProgressBar localRalsarioLogoProgressBar = (RalsarioLogoProgressBar)paramView.findViewById(R.id.ralsario_progress_loading);
-    localRalsarioLogoProgressBar.setVisibility(0);
-    localRalsarioLogoProgressBar.setProgress(0.0F);
-    localRalsarioLogoProgressBar.startSlowProgress();
-    paramView.setVisibility(0);
-    localView2.setVisibility(8);
-    localView3.setVisibility(8);
-    localView1.setVisibility(0);
+    loadView.setVisibility(0);
+    View loadingView = loadView.findViewById(R.id.helper_loading);
+    View failedView = loadView.findViewById(R.id.helper_load_failed);
+    View emptyView = loadView.findViewById(R.id.helper_is_empty);
+    RalsarioLogoProgressBar progressBar = (RalsarioLogoProgressBar)loadView.findViewById(R.id.ralsario_progress_loading);
+    progressBar.setVisibility(0);
+    progressBar.setProgress(0.0F);
+    progressBar.startSlowProgress();
+    loadView.setVisibility(0);
+    failedView.setVisibility(8);
+    emptyView.setVisibility(8);
+    loadingView.setVisibility(0);
   }
 
-  public static void showLoading_Delayed(final View paramView)
+  public static void showLoading_Delayed(final View loadView)
   {
-    paramView.setTag(Boolean.valueOf(true));
-    final View localView1 = paramView.findViewById(R.id.helper_loading);
-    final View localView2 = paramView.findViewById(R.id.helper_load_failed);
-    final View localView3 = paramView.findViewById(R.id.helper_is_empty);
+    loadView.setTag(Boolean.valueOf(true));
+    final View loadingView = loadView.findViewById(R.id.helper_loading);
+    final View failedView = loadView.findViewById(R.id.helper_load_failed);
+    final View emptyView = loadView.findViewById(R.id.helper_is_empty);
     // the loading view only appears if hideLoad_Helper has not cleared the tag within the delay
     new Handler().postDelayed(new Runnable()
     {
       public final void run()
       {
-        if (((Boolean)paramView.getTag()).booleanValue())
+        if (((Boolean)loadView.getTag()).booleanValue())
         {
-          paramView.setVisibility(0);
-          localView2.setVisibility(8);
-          localView3.setVisibility(8);
-          localView1.setVisibility(0);
+          loadView.setVisibility(0);
+          failedView.setVisibility(8);
+          emptyView.setVisibility(8);
+          loadingView.setVisibility(0);
         }
       }
     }
