@@ -25,7 +25,7 @@ public final class LoadingHelper
   public static void setEmptyMargin(View loadView, Context context, int topMarginDp)
   {
     ImageView emptyImage = (ImageView)loadView.findViewById(R.id.iv_is_empty);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(0, DensityUtil.dip2px(context, topMarginDp), 0, 0);
     emptyImage.setLayoutParams(layoutParams);
   }
@@ -36,10 +36,10 @@ public final class LoadingHelper
     View failedView = loadView.findViewById(R.id.helper_load_failed);
     View emptyView = loadView.findViewById(R.id.helper_is_empty);
     ((ImageView)loadView.findViewById(R.id.is_faild)).setOnClickListener(listener);
-    loadView.setVisibility(0);
-    failedView.setVisibility(0);
-    loadingView.setVisibility(8);
-    emptyView.setVisibility(8);
+    loadView.setVisibility(View.VISIBLE);
+    failedView.setVisibility(View.VISIBLE);
+    loadingView.setVisibility(View.GONE);
+    emptyView.setVisibility(View.GONE);
   }
 
   public static void setOrderState(View loadView, String text)
@@ -53,10 +53,10 @@ public final class LoadingHelper
     View failedView = loadView.findViewById(R.id.helper_load_failed);
     View emptyView = loadView.findViewById(R.id.helper_is_empty);
     ((ImageView)loadView.findViewById(R.id.iv_is_empty)).setOnClickListener(listener);
-    loadView.setVisibility(0);
-    failedView.setVisibility(8);
-    loadingView.setVisibility(8);
-    emptyView.setVisibility(0);
+    loadView.setVisibility(View.VISIBLE);
+    failedView.setVisibility(View.GONE);
+    loadingView.setVisibility(View.GONE);
+    emptyView.setVisibility(View.VISIBLE);
   }
 
   public static void setEmptyText(View loadView, String text)
@@ -71,25 +71,25 @@ public final class LoadingHelper
   {
     RalsarioLogoProgressBar progressBar = (RalsarioLogoProgressBar)loadView.findViewById(R.id.ralsario_progress_loading);
     progressBar.setProgress(100.0F);
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     loadView.setTag(Boolean.valueOf(false));
-    loadView.setVisibility(8);
+    loadView.setVisibility(View.GONE);
   }
 
   public static void showLoading(View loadView)
   {
-    loadView.setVisibility(0);
+    loadView.setVisibility(View.VISIBLE);
     View loadingView = loadView.findViewById(R.id.helper_loading);
     View failedView = loadView.findViewById(R.id.helper_load_failed);
     View emptyView = loadView.findViewById(R.id.helper_is_empty);
     RalsarioLogoProgressBar progressBar = (RalsarioLogoProgressBar)loadView.findViewById(R.id.ralsario_progress_loading);
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     progressBar.setProgress(0.0F);
     progressBar.startSlowProgress();
-    loadView.setVisibility(0);
-    failedView.setVisibility(8);
-    emptyView.setVisibility(8);
-    loadingView.setVisibility(0);
+    loadView.setVisibility(View.VISIBLE);
+    failedView.setVisibility(View.GONE);
+    emptyView.setVisibility(View.GONE);
+    loadingView.setVisibility(View.VISIBLE);
   }
 
   public static void showLoading_Delayed(final View loadView)
@@ -105,10 +105,10 @@ public final class LoadingHelper
       {
         if (((Boolean)loadView.getTag()).booleanValue())
         {
-          loadView.setVisibility(0);
-          failedView.setVisibility(8);
-          emptyView.setVisibility(8);
-          loadingView.setVisibility(0);
+          loadView.setVisibility(View.VISIBLE);
+          failedView.setVisibility(View.GONE);
+          emptyView.setVisibility(View.GONE);
+          loadingView.setVisibility(View.VISIBLE);
         }
       }
     }
