@@ -12,230 +12,229 @@ import org.json.JSONObject;
 
 public final class OrderPriceParser
 {
-  public static void addCategoryItems(JSONObject paramJSONObject, ArrayList<NameValue> paramArrayList)
+  public static void addCategoryItems(JSONObject json, ArrayList<NameValue> nameValues)
     throws Exception
   {
-    NameValue localNameValue1;
-    NameValue localNameValue2;
-    new StringBuilder("praseJson~~~").append(paramJSONObject);
-    if (paramJSONObject.getString("scateid").equals("32741"))
+    NameValue nameValue;
+    new StringBuilder("praseJson~~~").append(json);
+    if (json.getString("scateid").equals("32741"))
     {
-      paramJSONObject = paramJSONObject.getJSONObject("fridgeBean");
-      if (!paramJSONObject.getString("dscount").equals("0"))
+      json = json.getJSONObject("fridgeBean");
+      if (!json.getString("dscount").equals("0"))
       {
-        localNameValue2 = new NameValue();
-        localNameValue2.name = "单/双门";
-        localNameValue2.value = paramJSONObject.getString("dscount");
-        localNameValue2.isTai = true;
-        paramArrayList.add(localNameValue2);
+        nameValue = new NameValue();
+        nameValue.name = "单/双门";
+        nameValue.value = json.getString("dscount");
+        nameValue.isTai = true;
+        nameValues.add(nameValue);
       }
-      if (!paramJSONObject.getString("skcount").equals("0"))
+      if (!json.getString("skcount").equals("0"))
       {
-        localNameValue2 = new NameValue();
-        localNameValue2.name = "三开门";
-        localNameValue2.value = paramJSONObject.getString("skcount");
-        localNameValue2.isTai = true;
-        paramArrayList.add(localNameValue2);
+        nameValue = new NameValue();
+        nameValue.name = "三开门";
+        nameValue.value = json.getString("skcount");
+        nameValue.isTai = true;
+        nameValues.add(nameValue);
       }
-      if (!paramJSONObject.getString("dkcount").equals("0"))
+      if (!json.getString("dkcount").equals("0"))
       {
-        localNameValue2 = new NameValue();
-        localNameValue2.name = "对开门";
-        localNameValue2.value = paramJSONObject.getString("dkcount");
-        localNameValue2.isTai = true;
-        paramArrayList.add(localNameValue2);
+        nameValue = new NameValue();
+        nameValue.name = "对开门";
+        nameValue.value = json.getString("dkcount");
+        nameValue.isTai = true;
+        nameValues.add(nameValue);
       }
     }
     else
     {
-      if (paramJSONObject.getString("scateid").equals("32743"))
+      if (json.getString("scateid").equals("32743"))
       {
-        paramJSONObject = paramJSONObject.getJSONObject("microwaveBean");
-        if (!paramJSONObject.getString("wcount").equals("0"))
+        json = json.getJSONObject("microwaveBean");
+        if (!json.getString("wcount").equals("0"))
         {
-          localNameValue1 = new NameValue();
-          localNameValue1.name = "微波炉";
-          localNameValue1.value = paramJSONObject.getString("wcount");
-          localNameValue1.isTai = true;
-          paramArrayList.add(localNameValue1);
+          nameValue = new NameValue();
+          nameValue.name = "微波炉";
+          nameValue.value = json.getString("wcount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
-        if (!paramJSONObject.getString("kxcount").equals("0"))
+        if (!json.getString("kxcount").equals("0"))
         {
-          localNameValue2 = new NameValue();
-          localNameValue2.name = "烤箱";
-          localNameValue2.value = paramJSONObject.getString("kxcount");
-          localNameValue2.isTai = true;
-          paramArrayList.add(localNameValue2);
+          nameValue = new NameValue();
+          nameValue.name = "烤箱";
+          nameValue.value = json.getString("kxcount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
       }
-      else if (paramJSONObject.getString("scateid").equals("32742"))
+      else if (json.getString("scateid").equals("32742"))
       {
-        paramJSONObject = paramJSONObject.getJSONObject("airconditionBean");
-        if (!paramJSONObject.getString("guicount").equals("0"))
+        json = json.getJSONObject("airconditionBean");
+        if (!json.getString("guicount").equals("0"))
         {
-          localNameValue2 = new NameValue();
-          localNameValue2.name = "柜式";
-          localNameValue2.value = paramJSONObject.getString("guicount");
-          localNameValue2.isTai = true;
-          paramArrayList.add(localNameValue2);
+          nameValue = new NameValue();
+          nameValue.name = "柜式";
+          nameValue.value = json.getString("guicount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
-        if (!paramJSONObject.getString("guacount").equals("0"))
+        if (!json.getString("guacount").equals("0"))
         {
-          localNameValue2 = new NameValue();
-          localNameValue2.name = "挂式";
-          localNameValue2.value = paramJSONObject.getString("guacount");
-          localNameValue2.isTai = true;
-          paramArrayList.add(localNameValue2);
+          nameValue = new NameValue();
+          nameValue.name = "挂式";
+          nameValue.value = json.getString("guacount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
       }
-      else if (paramJSONObject.getString("scateid").equals("4102"))
+      else if (json.getString("scateid").equals("4102"))
       {
-        paramJSONObject = paramJSONObject.getJSONObject("washingMachineBean");
-        if (!paramJSONObject.getString("blcount").equals("0"))
+        json = json.getJSONObject("washingMachineBean");
+        if (!json.getString("blcount").equals("0"))
         {
-          localNameValue2 = new NameValue();
-          localNameValue2.name = "波轮";
-          localNameValue2.value = paramJSONObject.getString("blcount");
-          localNameValue2.isTai = true;
-          paramArrayList.add(localNameValue2);
+          nameValue = new NameValue();
+          nameValue.name = "波轮";
+          nameValue.value = json.getString("blcount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
-        if (!paramJSONObject.getString("gtcount").equals("0"))
+        if (!json.getString("gtcount").equals("0"))
         {
-          localNameValue2 = new NameValue();
-          localNameValue2.name = "滚筒";
-          localNameValue2.value = paramJSONObject.getString("gtcount");
-          localNameValue2.isTai = true;
-          paramArrayList.add(localNameValue2);
+          nameValue = new NameValue();
+          nameValue.name = "滚筒";
+          nameValue.value = json.getString("gtcount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
       }
-      else if (paramJSONObject.getString("scateid").equals("4101"))
+      else if (json.getString("scateid").equals("4101"))
       {
-        paramJSONObject = paramJSONObject.getJSONObject("lampblackMachineBean");
-        if (!paramJSONObject.getString("zhshicount").equals("0"))
+        json = json.getJSONObject("lampblackMachineBean");
+        if (!json.getString("zhshicount").equals("0"))
         {
-          localNameValue1 = new NameValue();
-          localNameValue1.name = "中式";
-          localNameValue1.value = paramJSONObject.getString("zhshicount");
-          localNameValue1.isTai = true;
-          paramArrayList.add(localNameValue1);
+          nameValue = new NameValue();
+          nameValue.name = "中式";
+          nameValue.value = json.getString("zhshicount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
-        if (!paramJSONObject.getString("cxshicount").equals("0"))
+        if (!json.getString("cxshicount").equals("0"))
         {
-          localNameValue1 = new NameValue();
-          localNameValue1.name = "侧吸式";
-          localNameValue1.value = paramJSONObject.getString("cxshicount");
-          localNameValue1.isTai = true;
-          paramArrayList.add(localNameValue1);
+          nameValue = new NameValue();
+          nameValue.name = "侧吸式";
+          nameValue.value = json.getString("cxshicount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
-        if (!paramJSONObject.getString("oshicount").equals("0"))
+        if (!json.getString("oshicount").equals("0"))
         {
-          localNameValue1 = new NameValue();
-          localNameValue1.name = "欧式";
-          localNameValue1.value = paramJSONObject.getString("oshicount");
-          localNameValue1.isTai = true;
-          paramArrayList.add(localNameValue1);
+          nameValue = new NameValue();
+          nameValue.name = "欧式";
+          nameValue.value = json.getString("oshicount");
+          nameValue.isTai = true;
+          nameValues.add(nameValue);
         }
       }
-      else if (paramJSONObject.getString("cateid").equals("3252"))
+      else if (json.getString("cateid").equals("3252"))
       {
-        paramJSONObject = paramJSONObject.getJSONObject("dailyCleanBean");
-        localNameValue1 = new NameValue();
-        localNameValue1.name = "服务时长";
-        localNameValue1.value = paramJSONObject.getString("workcost");
-        localNameValue1.isXiaoshi = true;
-        paramArrayList.add(localNameValue1);
-        localNameValue2 = new NameValue();
-        localNameValue2.name = "自带清洁剂";
-        localNameValue2.value = paramJSONObject.getString("hasCleaner");
-        localNameValue2.isBoolean = true;
-        paramArrayList.add(localNameValue2);
-        if (paramJSONObject.getDouble("zhdingfee") != 0.0D)
+        json = json.getJSONObject("dailyCleanBean");
+        nameValue = new NameValue();
+        nameValue.name = "服务时长";
+        nameValue.value = json.getString("workcost");
+        nameValue.isXiaoshi = true;
+        nameValues.add(nameValue);
+        nameValue = new NameValue();
+        nameValue.name = "自带清洁剂";
+        nameValue.value = json.getString("hasCleaner");
+        nameValue.isBoolean = true;
+        nameValues.add(nameValue);
+        if (json.getDouble("zhdingfee") != 0.0D)
         {
-          JSONObject localJSONObject = paramJSONObject.getJSONObject("pointfeeBean");
-          if (localJSONObject.getDouble("money") != 0.0D)
+          JSONObject pointfeeJson = json.getJSONObject("pointfeeBean");
+          if (pointfeeJson.getDouble("money") != 0.0D)
           {
-            localNameValue2 = new NameValue();
-            localNameValue2.name = localJSONObject.getString("title");
-            localNameValue2.value = ("+" + localJSONObject.getString("money"));
-            paramArrayList.add(localNameValue2);
+            nameValue = new NameValue();
+            nameValue.name = pointfeeJson.getString("title");
+            nameValue.value = ("+" + pointfeeJson.getString("money"));
+            nameValues.add(nameValue);
           }
         }
-        if (paramJSONObject.getDouble("ptddf") != 0.0D)
+        if (json.getDouble("ptddf") != 0.0D)
         {
-          localNameValue1 = new NameValue();
-          localNameValue1.name = "平台调度费(用户支付)";
-          localNameValue1.value = new DecimalFormat("0.0#").format(paramJSONObject.getDouble("ptddf"));
-          localNameValue1.isYuanPreXiaoshi = true;
-          paramArrayList.add(localNameValue1);
+          nameValue = new NameValue();
+          nameValue.name = "平台调度费(用户支付)";
+          nameValue.value = new DecimalFormat("0.0#").format(json.getDouble("ptddf"));
+          nameValue.isYuanPreXiaoshi = true;
+          nameValues.add(nameValue);
         }
-        if (paramJSONObject.getDouble("dispatchFee") != 0.0D)
+        if (json.getDouble("dispatchFee") != 0.0D)
         {
-          localNameValue1 = new NameValue();
-          localNameValue1.name = "调度费";
-          localNameValue1.value = new DecimalFormat("0.00#").format(paramJSONObject.getDouble("dispatchFee"));
-          paramArrayList.add(localNameValue1);
+          nameValue = new NameValue();
+          nameValue.name = "调度费";
+          nameValue.value = new DecimalFormat("0.00#").format(json.getDouble("dispatchFee"));
+          nameValues.add(nameValue);
         }
       }
-      else if (paramJSONObject.getString("cateid").equals("5302"))
+      else if (json.getString("cateid").equals("5302"))
       {
-        paramJSONObject = paramJSONObject.getJSONObject("luxuriousCleaningBean");
-        localNameValue1 = new NameValue();
-        localNameValue1.name = "服务时长";
-        localNameValue1.value = paramJSONObject.getString("limithours");
-        localNameValue1.isXiaoshi = true;
-        paramArrayList.add(localNameValue1);
+        json = json.getJSONObject("luxuriousCleaningBean");
+        nameValue = new NameValue();
+        nameValue.name = "服务时长";
+        nameValue.value = json.getString("limithours");
+        nameValue.isXiaoshi = true;
+        nameValues.add(nameValue);
       }
     }
   }
 
-  public static void addPriceSummary(JSONObject paramJSONObject, ArrayList<NameValue> paramArrayList)
+  public static void addPriceSummary(JSONObject json, ArrayList<NameValue> nameValues)
     throws Exception
   {
-    NameValue localNameValue = new NameValue();
-    localNameValue.name = "服务总额";
-    localNameValue.value = paramJSONObject.getString("servicetotal");
-    paramArrayList.add(localNameValue);
-    localNameValue = new NameValue();
-    localNameValue.name = "优惠券";
-    localNameValue.value = ("-" + paramJSONObject.getString("couponPrice"));
-    paramArrayList.add(localNameValue);
-    Object localObject = (AccountBean)new Gson().fromJson(paramJSONObject.getJSONObject("accountBean").toString(), AccountBean.class);
+    NameValue nameValue = new NameValue();
+    nameValue.name = "服务总额";
+    nameValue.value = json.getString("servicetotal");
+    nameValues.add(nameValue);
+    nameValue = new NameValue();
+    nameValue.name = "优惠券";
+    nameValue.value = ("-" + json.getString("couponPrice"));
+    nameValues.add(nameValue);
+    Object localObject = (AccountBean)new Gson().fromJson(json.getJSONObject("accountBean").toString(), AccountBean.class);
     if ((localObject != null) && (((AccountBean)localObject).getHasprivilege() == 1) && (((AccountBean)localObject).getShowprivilege() == 1))
     {
-      localNameValue = new NameValue();
-      StringBuffer localStringBuffer = new StringBuffer("会员特权");
+      nameValue = new NameValue();
+      StringBuffer nameBuffer = new StringBuffer("会员特权");
       if (!StringUtils.isEmpty(((AccountBean)localObject).getPrivilegestr()))
       {
-        localStringBuffer.append(": ");
-        localNameValue.nameAdditional = ((AccountBean)localObject).getPrivilegestr().toString();
+        nameBuffer.append(": ");
+        nameValue.nameAdditional = ((AccountBean)localObject).getPrivilegestr().toString();
       }
-      localNameValue.name = localStringBuffer.toString();
-      localNameValue.value = ("-" + ((AccountBean)localObject).getPrivilegeprice());
-      paramArrayList.add(localNameValue);
+      nameValue.name = nameBuffer.toString();
+      nameValue.value = ("-" + ((AccountBean)localObject).getPrivilegeprice());
+      nameValues.add(nameValue);
     }
     if (((AccountBean)localObject).getDiscountprice() != 0.0D)
     {
-      localNameValue = new NameValue();
-      StringBuffer localStringBuffer = new StringBuffer("总计");
+      nameValue = new NameValue();
+      StringBuffer nameBuffer = new StringBuffer("总计");
       if (!StringUtils.isEmpty(((AccountBean)localObject).getExttitle()))
       {
-        localStringBuffer.append(": ");
-        localNameValue.nameAdditional = ((AccountBean)localObject).getExttitle();
+        nameBuffer.append(": ");
+        nameValue.nameAdditional = ((AccountBean)localObject).getExttitle();
       }
-      localNameValue.name = localStringBuffer.toString();
-      localNameValue.value = ("" + ((AccountBean)localObject).getDiscountprice());
-      paramArrayList.add(localNameValue);
+      nameValue.name = nameBuffer.toString();
+      nameValue.value = ("" + ((AccountBean)localObject).getDiscountprice());
+      nameValues.add(nameValue);
     }
-    if (paramJSONObject.getDouble("preonlinepay") != 0.0D)
+    if (json.getDouble("preonlinepay") != 0.0D)
     {
-      localNameValue = new NameValue();
-      localNameValue.name = "线上预付";
-      localNameValue.value = ("-" + paramJSONObject.getString("preonlinepay"));
-      paramArrayList.add(localNameValue);
+      nameValue = new NameValue();
+      nameValue.name = "线上预付";
+      nameValue.value = ("-" + json.getString("preonlinepay"));
+      nameValues.add(nameValue);
     }
-    localNameValue = new NameValue();
-    localNameValue.name = "用户应付金额";
-    localNameValue.value = (paramJSONObject.getString("paycount"));
-    paramArrayList.add(localNameValue);
+    nameValue = new NameValue();
+    nameValue.name = "用户应付金额";
+    nameValue.value = (json.getString("paycount"));
+    nameValues.add(nameValue);
   }
 }
