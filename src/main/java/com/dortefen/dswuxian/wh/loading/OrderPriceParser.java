@@ -198,31 +198,31 @@ public final class OrderPriceParser
     nameValue.name = "优惠券";
     nameValue.value = ("-" + json.getString("couponPrice"));
     nameValues.add(nameValue);
-    Object localObject = (AccountBean)new Gson().fromJson(json.getJSONObject("accountBean").toString(), AccountBean.class);
-    if ((localObject != null) && (((AccountBean)localObject).getHasprivilege() == 1) && (((AccountBean)localObject).getShowprivilege() == 1))
+    AccountBean accountBean = new Gson().fromJson(json.getJSONObject("accountBean").toString(), AccountBean.class);
+    if ((accountBean != null) && (accountBean.getHasprivilege() == 1) && (accountBean.getShowprivilege() == 1))
     {
       nameValue = new NameValue();
       StringBuffer nameBuffer = new StringBuffer("会员特权");
-      if (!StringUtils.isEmpty(((AccountBean)localObject).getPrivilegestr()))
+      if (!StringUtils.isEmpty(accountBean.getPrivilegestr()))
       {
         nameBuffer.append(": ");
-        nameValue.nameAdditional = ((AccountBean)localObject).getPrivilegestr().toString();
+        nameValue.nameAdditional = accountBean.getPrivilegestr().toString();
       }
       nameValue.name = nameBuffer.toString();
-      nameValue.value = ("-" + ((AccountBean)localObject).getPrivilegeprice());
+      nameValue.value = ("-" + accountBean.getPrivilegeprice());
       nameValues.add(nameValue);
     }
-    if (((AccountBean)localObject).getDiscountprice() != 0.0D)
+    if (accountBean.getDiscountprice() != 0.0D)
     {
       nameValue = new NameValue();
       StringBuffer nameBuffer = new StringBuffer("总计");
-      if (!StringUtils.isEmpty(((AccountBean)localObject).getExttitle()))
+      if (!StringUtils.isEmpty(accountBean.getExttitle()))
       {
         nameBuffer.append(": ");
-        nameValue.nameAdditional = ((AccountBean)localObject).getExttitle();
+        nameValue.nameAdditional = accountBean.getExttitle();
       }
       nameValue.name = nameBuffer.toString();
-      nameValue.value = ("" + ((AccountBean)localObject).getDiscountprice());
+      nameValue.value = ("" + accountBean.getDiscountprice());
       nameValues.add(nameValue);
     }
     if (json.getDouble("preonlinepay") != 0.0D)
