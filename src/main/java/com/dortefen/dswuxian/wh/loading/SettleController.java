@@ -52,9 +52,9 @@ public class SettleController {
     /** 优惠券及代扣操作回调 */
     public interface DiscountListener {
         /** 优惠券金额与订单中的不一致时调用 */
-        void onDiscountChanged(float disCount);
+        void onDiscountChanged(float discount);
         /** 优惠券金额未变化时调用 */
-        void onDiscountUnchanged(int disCount);
+        void onDiscountUnchanged(int payType);
         /** 代扣成功时调用 */
         void onDeductSuccess();
         /** 代扣失败时调用 */
@@ -327,7 +327,7 @@ public class SettleController {
     }
 
     /** 获取优惠券金额，并回调其是否与订单中的一致 */
-    public final void loadDiscount(final int position) {
+    public final void loadDiscount(final int payType) {
         Map<String, String> params = new HashMap<>();
         params.put("orderid", order.getOrderid());
         HttpMethod.getInstance().postStringResponse("https://pay.example/api/workinghours/getdiscount", params, new OnNextListener() {
@@ -340,7 +340,7 @@ public class SettleController {
                         float discount = (float) body.getDouble("data");
                         if (discountListener == null) return;
                         if (order.getCouponPrice() == discount) {
-                            discountListener.onDiscountUnchanged(position);
+                            discountListener.onDiscountUnchanged(payType);
                         } else {
                             discountListener.onDiscountChanged(discount);
                         }
