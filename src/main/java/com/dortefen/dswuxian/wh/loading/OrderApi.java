@@ -59,10 +59,10 @@ public class OrderApi {
 
     public static void getOrderByStateForUser(OnNextListener<String> onNextListener, String page, String sid,
                                               String stateString,String mState) {
-        UserSession instance=UserSession.getInstance();
-        String mobile = instance.getMobile2();
-        UserStore instance1 = UserStore.getInstance();
-        String sellerState=instance1.getSellerState();
+        UserSession userSession=UserSession.getInstance();
+        String mobile = userSession.getMobile2();
+        UserStore userStore = UserStore.getInstance();
+        String sellerState=userStore.getSellerState();
 
         getOrderList(onNextListener, page, sid, stateString, mState, mobile, sellerState, "101");
     }
