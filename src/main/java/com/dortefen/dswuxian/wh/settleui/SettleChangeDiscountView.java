@@ -57,18 +57,18 @@ public class SettleChangeDiscountView extends RelativeLayout implements Discount
 	
 	public final void openDiscountChange() {
 		DiscountChangeActivity.setDiscountListener(this);
-		Intent in = new Intent();
-		Bundle bl = new Bundle();
-		bl.putParcelable("orderbean", order);
-		in.putExtra("bundle", bl);
-		in.setClass(context, DiscountChangeActivity.class);
-		context.startActivity(in);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("orderbean", order);
+		intent.putExtra("bundle", bundle);
+		intent.setClass(context, DiscountChangeActivity.class);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public final void onDiscountSelected(DiscountBean money) {
-		order.setDiscountBean(money);
-		setValue(money);
+	public final void onDiscountSelected(DiscountBean discountBean) {
+		order.setDiscountBean(discountBean);
+		setValue(discountBean);
 	}
 	
 	public void setValue(DiscountBean bean) {

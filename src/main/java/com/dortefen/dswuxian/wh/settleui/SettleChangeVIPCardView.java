@@ -48,28 +48,28 @@ public class SettleChangeVIPCardView extends RelativeLayout implements VIPCardCh
 		container.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				VipCardBean accountBean = new VipCardBean();
-				accountBean.setOrderid(order.getOrderid());
-				accountBean.setBid(order.getBid());
-				accountBean.setBillid(order.getBillid());
-				accountBean.setPrice(order.getServicetotal()+"");
-				accountBean.setAccountid(order.getAccountBean().getId()+"");
+				VipCardBean vipCardBean = new VipCardBean();
+				vipCardBean.setOrderid(order.getOrderid());
+				vipCardBean.setBid(order.getBid());
+				vipCardBean.setBillid(order.getBillid());
+				vipCardBean.setPrice(order.getServicetotal()+"");
+				vipCardBean.setAccountid(order.getAccountBean().getId()+"");
 				VIPCardChangeActivity.setChangeListener(SettleChangeVIPCardView.this);
-				Intent in = new Intent();
-				in.putExtra("orderbean", accountBean);
-				in.setClass(context, VIPCardChangeActivity.class);
-				context.startActivity(in);
+				Intent intent = new Intent();
+				intent.putExtra("orderbean", vipCardBean);
+				intent.setClass(context, VIPCardChangeActivity.class);
+				context.startActivity(intent);
 			}
 		});
 	}
 
 	@Override
-	public final void onAccountSelected(AccountBean orderBean) {
+	public final void onAccountSelected(AccountBean accountBean) {
 		try
 		{
-			order.setAccountBean(orderBean);
-			order.setPaycount((float) orderBean.getRealprice());
-			setValue(orderBean);
+			order.setAccountBean(accountBean);
+			order.setPaycount((float) accountBean.getRealprice());
+			setValue(accountBean);
 		}
 		catch(Exception e)
 		{
