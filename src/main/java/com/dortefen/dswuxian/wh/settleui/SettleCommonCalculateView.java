@@ -102,14 +102,14 @@ public class SettleCommonCalculateView extends RelativeLayout{
         this.context = context;
         initViews();
         
-        TypedArray arra = this.context.obtainStyledAttributes(attrs, R.styleable.settleui_calculate_view_attr);
-        setOffset(arra.getFloat(0, (float) offset));
-        setMinVaule(arra.getFloat(1, (float) minValue));
-        setMaxValue(arra.getFloat(2, (float) maxValue));
-        setInitValue(arra.getFloat(4, (float) value));
-        setUtilPrice(arra.getFloat(5, 0), arra.getString(6) == null ? "" : arra.getString(6));
-        setTitleName(arra.getString(3));
-        arra.recycle();
+        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.settleui_calculate_view_attr);
+        setOffset(typedArray.getFloat(0, (float) offset));
+        setMinVaule(typedArray.getFloat(1, (float) minValue));
+        setMaxValue(typedArray.getFloat(2, (float) maxValue));
+        setInitValue(typedArray.getFloat(4, (float) value));
+        setUtilPrice(typedArray.getFloat(5, 0), typedArray.getString(6) == null ? "" : typedArray.getString(6));
+        setTitleName(typedArray.getString(3));
+        typedArray.recycle();
     }
 
     public SettleCommonCalculateView(Context context){

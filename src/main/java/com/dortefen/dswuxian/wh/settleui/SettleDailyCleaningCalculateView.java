@@ -168,10 +168,10 @@ public class SettleDailyCleaningCalculateView extends SettleBaseCalulateView {
             if (orderBean.getDailyCleanBean().getCpxflag() == 0) {
                 cpxCountView.setVisibility(GONE);
             }
-            CpxBean json2 = new Gson().fromJson(dailyCleanJson.getJSONObject("cpxBean").toString(), CpxBean.class);
-            orderBean.getDailyCleanBean().setCpxBean(json2);
-            cpxCountView.setUtilPrice(json2.getCpxprice(), "元/双");
-            cpxCountView.setMaxValue(json2.getMaxcount());
+            CpxBean cpxBean = new Gson().fromJson(dailyCleanJson.getJSONObject("cpxBean").toString(), CpxBean.class);
+            orderBean.getDailyCleanBean().setCpxBean(cpxBean);
+            cpxCountView.setUtilPrice(cpxBean.getCpxprice(), "元/双");
+            cpxCountView.setMaxValue(cpxBean.getMaxcount());
             if (orderBean.getDailyCleanBean().getZhdingfee()==0){
                 ((View) batchOrderValue.getParent()).setVisibility(View.GONE);
             }else{

@@ -140,10 +140,10 @@ public class SettleDepthCleaningCalculateView extends SettleBaseCalulateView {
         @Override
         public void afterTextChanged(Editable s) {
             String serviceTotal = serviceTotalEdit.getText().toString();
-            double containsStr = 0;
+            double totalValue = 0;
             if (!StringUtils.isEmpty(serviceTotal)){
-                containsStr = serviceTotal.equals(".") ? 0 : Double.valueOf(serviceTotal);
-                orderBean.setServicetotal((float)containsStr);
+                totalValue = serviceTotal.equals(".") ? 0 : Double.valueOf(serviceTotal);
+                orderBean.setServicetotal((float)totalValue);
             }else {
                 orderBean.setServicetotal((float) 0);
             }

@@ -29,12 +29,12 @@ public class SettleFridgeCalculateView extends SettleBaseCalulateView{
         initViews();
     }
 
-    public SettleFridgeCalculateView(Context context,OrderBean _bean) {
+    public SettleFridgeCalculateView(Context context,OrderBean orderBean) {
         super(context);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.settle_fridge_calculate_view,this);
         accountsActivity = (SettleAccountsActivity)context;
-        this.orderBean = _bean;
+        this.orderBean = orderBean;
         initViews();
     }
 

@@ -116,20 +116,20 @@ public class SettleGlassCleaningCalculateView extends SettleBaseCalulateView{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			if(!TextUtils.isEmpty(s.toString())){
-				int taocan_xzts = Integer.valueOf(s.toString());
+				int specification = Integer.valueOf(s.toString());
 	            
 
-	            if (taocan_xzts < orderBean.getCblBean().getMincount()) {
+	            if (specification < orderBean.getCblBean().getMincount()) {
 	                Toast.makeText(context, "最小值不能小于" + orderBean.getCblBean().getMincount(), Toast.LENGTH_SHORT).show();
-	                taocan_xzts = orderBean.getCblBean().getMincount();
+	                specification = orderBean.getCblBean().getMincount();
 	            }
 
-	            if (taocan_xzts > orderBean.getCblBean().getMaxcount()) {
+	            if (specification > orderBean.getCblBean().getMaxcount()) {
 	                Toast.makeText(context, "最大值不能大于" + orderBean.getCblBean().getMaxcount(), Toast.LENGTH_SHORT).show();
-	                taocan_xzts = orderBean.getCblBean().getMaxcount();
+	                specification = orderBean.getCblBean().getMaxcount();
 	            }
-	            orderBean.setServicetotal(taocan_xzts * Float.valueOf(unitPrice));
-	            orderBean.setSpecification(taocan_xzts);
+	            orderBean.setServicetotal(specification * Float.valueOf(unitPrice));
+	            orderBean.setSpecification(specification);
 	            countView.refresh();
 	            countView.setSelection(s.length());
 	            activity.fillServiceInfo();

@@ -70,9 +70,9 @@ public class SettleWashingCalculateView extends SettleBaseCalulateView {
 
     final void refreshTotal() {
         WashingMachineBean wmb = orderBean.getWashingMachineBean();
-        double p1  = wmb.getBlcount() * wmb.getBlprice();
-        double count2 = wmb.getGtcount();
-        double total = wmb.getGtprice() * count2 + p1;
+        double pulsatorTotal  = wmb.getBlcount() * wmb.getBlprice();
+        double drumCount = wmb.getGtcount();
+        double total = wmb.getGtprice() * drumCount + pulsatorTotal;
         orderBean.setServicetotal((float) (total));
         activity.fillServiceInfo();
     }
@@ -80,9 +80,9 @@ public class SettleWashingCalculateView extends SettleBaseCalulateView {
     @Override
     public final boolean checkValid() {
         WashingMachineBean wmb = orderBean.getWashingMachineBean();
-        int count1  = wmb.getBlcount();
-        int count2 = wmb.getGtcount();
-        double total = count1 + count2;
+        int pulsatorCount  = wmb.getBlcount();
+        int drumCount = wmb.getGtcount();
+        double total = pulsatorCount + drumCount;
         if (total > 0) {
             return true;
         }
