@@ -94,10 +94,10 @@ public class SettleAirconditionCalculateView extends SettleBaseCalulateView {
     }
     
     @Override
-    public void setData(JSONObject JSONObject){
+    public void setData(JSONObject data){
         try
         {
-            JSONObject jsonObject = JSONObject.getJSONObject("airconditionBean");
+            JSONObject jsonObject = data.getJSONObject("airconditionBean");
             
             order.getAirconditionBean().setGuacount(jsonObject.getInt("guacount"));
             order.getAirconditionBean().setGuaprice(jsonObject.getDouble("guaprice"));

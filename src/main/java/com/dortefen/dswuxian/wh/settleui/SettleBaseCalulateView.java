@@ -15,7 +15,7 @@ public abstract class SettleBaseCalulateView extends LinearLayout {
 		super(context);
 	}
 	
-	public abstract void setData(JSONObject JSONObject);
+	public abstract void setData(JSONObject data);
 	
 	public abstract boolean checkValid();
 }
