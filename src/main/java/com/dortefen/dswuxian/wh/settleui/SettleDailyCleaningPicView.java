@@ -134,8 +134,8 @@ public class SettleDailyCleaningPicView extends LinearLayout implements PicGridS
 
     @Override
     public void onPicDelete(PicBean picBean) {
-        boolean res = ImageStorage.deleteFile(new File(picBean.getPath()));
-        if (res) {
+        boolean deleted = ImageStorage.deleteFile(new File(picBean.getPath()));
+        if (deleted) {
             String picId = picBean.getId();//删除图片回调
             //删除缓存中图片
             SettleCache.picCache.remove(picId);
@@ -154,12 +154,12 @@ public class SettleDailyCleaningPicView extends LinearLayout implements PicGridS
         picBeans.clear();
         File rootFile = new File(ImageStorage.getImageDir(orderBean.getOrderid()));
         if(rootFile.exists()){
-            String[] sons = rootFile.list();
+            String[] fileNames = rootFile.list();
             int total = 2;//只读取最后2张图片
-            if(sons != null && sons.length > 0){
-                for (int i = Math.max(sons.length - 1,0); i >= Math.max(sons.length - total,0); i--) {
+            if(fileNames != null && fileNames.length > 0){
+                for (int i = Math.max(fileNames.length - 1,0); i >= Math.max(fileNames.length - total,0); i--) {
                     PicBean picBean = new PicBean();
-                    File file = new File(rootFile,sons[i]);
+                    File file = new File(rootFile,fileNames[i]);
                     picBean.setPath(file.getAbsolutePath());
                     picBean.setId(file.getName().replace(".jpg",""));
                     if(SettleCache.timeCache.get(picBean.getId()) == null || SettleCache.timeCache.get(picBean.getId()) == 0){//为0从File 获取
