@@ -109,9 +109,9 @@ public class SettleFridgeCalculateView extends SettleBaseCalulateView{
            orderBean.getFridgeBean().setSkcount(fridgeBeanObject.getInt("skcount"));
            orderBean.getFridgeBean().setSkprice(fridgeBeanObject.getDouble("skprice"));
 
-           singleDoorView.setInitValue((int)orderBean.getFridgeBean().getDscount());
-           threeDoorView.setInitValue((int)orderBean.getFridgeBean().getSkcount());
-           sideBySideView.setInitValue((int)orderBean.getFridgeBean().getDkcount());
+           singleDoorView.setInitValue(orderBean.getFridgeBean().getDscount());
+           threeDoorView.setInitValue(orderBean.getFridgeBean().getSkcount());
+           sideBySideView.setInitValue(orderBean.getFridgeBean().getDkcount());
            singleDoorView.setUtilPrice(orderBean.getFridgeBean().getDsprice(),"元/台");
            threeDoorView.setUtilPrice(orderBean.getFridgeBean().getSkprice(),"元/台");
            sideBySideView.setUtilPrice(orderBean.getFridgeBean().getDkprice(),"元/台");

@@ -51,7 +51,7 @@ public class SettleSummaryView extends LinearLayout {
             if (!StringUtils.isEmpty(summaryBean.getImgUrl())) {
                 Glide.with(context)
                         .load(summaryBean.getImgUrl())
-                        .bitmapTransform(new Transformation[]{(Transformation) (Object) new CropCircleTransformation(context)})
+                        .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                         .error(R.drawable.baojie_icon)
                         .into(imageView);
             }
