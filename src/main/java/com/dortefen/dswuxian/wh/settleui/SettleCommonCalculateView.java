@@ -103,12 +103,12 @@ public class SettleCommonCalculateView extends RelativeLayout{
         initViews();
         
         TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.settleui_calculate_view_attr);
-        setOffset(typedArray.getFloat(0, (float) offset));
-        setMinVaule(typedArray.getFloat(1, (float) minValue));
-        setMaxValue(typedArray.getFloat(2, (float) maxValue));
-        setInitValue(typedArray.getFloat(4, (float) value));
-        setUtilPrice(typedArray.getFloat(5, 0), typedArray.getString(6) == null ? "" : typedArray.getString(6));
-        setTitleName(typedArray.getString(3));
+        setOffset(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_offset, (float) offset));
+        setMinVaule(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_min_value, (float) minValue));
+        setMaxValue(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_max_value, (float) maxValue));
+        setInitValue(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_init_value, (float) value));
+        setUtilPrice(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_util_price, 0), typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str) == null ? "" : typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str));
+        setTitleName(typedArray.getString(R.styleable.settleui_calculate_view_attr_title_name));
         typedArray.recycle();
     }
 
