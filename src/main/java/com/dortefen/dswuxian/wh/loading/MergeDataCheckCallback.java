@@ -60,8 +60,7 @@ public final class MergeDataCheckCallback extends SettleController.SettleCallbac
 
     @Override
     public void onNext(Object t) {
-        String responseData = (String) t;
-        handleSettleResult(responseData);
+        handleSettleResult((String) t);
     }
 
     @Override

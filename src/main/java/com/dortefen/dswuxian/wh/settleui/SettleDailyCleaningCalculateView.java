@@ -157,7 +157,6 @@ public class SettleDailyCleaningCalculateView extends SettleBaseCalulateView {
     public void setData(JSONObject json) {
         try{
             dailyCleanJson = json.getJSONObject("dailyCleanBean");
-            JSONObject dailyCleanJson = this.dailyCleanJson;
             orderBean.setDailyCleanBean(new Gson().fromJson(dailyCleanJson.toString(), DailyCleanBean.class));
             cleanerFeeText.setText("（"+dailyCleanJson.getDouble("cleanerprice")+"元/小时）");
             orderBean.getDailyCleanBean().setMaxlimithours((float) dailyCleanJson.getDouble("maxlimithours"));//小时范围
