@@ -51,9 +51,9 @@ public class SettleDailyCleaningPicView extends LinearLayout implements PicGridS
     private GridView gridView;
     private OrderBean orderBean;
     private TextView tipView;
-    private ImageLoader picManager;
+    private ImageLoader imageLoader;
     public Dialog dialog;
-    public ImageStorage fileUtil;
+    public ImageStorage imageStorage;
     public String photoId;
 
 
@@ -74,8 +74,8 @@ public class SettleDailyCleaningPicView extends LinearLayout implements PicGridS
 
     private void init() {
         PicGridSelectActivity.setCallback(this);
-        fileUtil = new ImageStorage();
-        picManager = ImageLoader.getInstance();
+        imageStorage = new ImageStorage();
+        imageLoader = ImageLoader.getInstance();
         LayoutInflater.from(context).inflate(R.layout.settle_daily_cleaning_pic, this);
         gridView = (GridView) findViewById(R.id.settle_daily_pic_girdview);
         notAllowCheckBox = (CheckBox) findViewById(R.id.settle_daily_cleaning_is_not_allow_ck);
