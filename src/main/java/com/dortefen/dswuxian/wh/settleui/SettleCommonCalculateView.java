@@ -102,14 +102,14 @@ public class SettleCommonCalculateView extends RelativeLayout{
         this.context = context;
         initViews();
         
-        TypedArray arra = this.context.obtainStyledAttributes(attrs, R.styleable.settleui_calculate_view_attr);
-        setOffset(arra.getFloat(0, (float) offset));
-        setMinVaule(arra.getFloat(1, (float) minValue));
-        setMaxValue(arra.getFloat(2, (float) maxValue));
-        setInitValue(arra.getFloat(4, (float) value));
-        setUtilPrice(arra.getFloat(5, 0), arra.getString(6) == null ? "" : arra.getString(6));
-        setTitleName(arra.getString(3));
-        arra.recycle();
+        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.settleui_calculate_view_attr);
+        setOffset(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_offset, (float) offset));
+        setMinVaule(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_min_value, (float) minValue));
+        setMaxValue(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_max_value, (float) maxValue));
+        setInitValue(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_init_value, (float) value));
+        setUtilPrice(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_util_price, 0), typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str) == null ? "" : typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str));
+        setTitleName(typedArray.getString(R.styleable.settleui_calculate_view_attr_title_name));
+        typedArray.recycle();
     }
 
     public SettleCommonCalculateView(Context context){

@@ -157,7 +157,6 @@ public class SettleDailyCleaningCalculateView extends SettleBaseCalulateView {
     public void setData(JSONObject json) {
         try{
             dailyCleanJson = json.getJSONObject("dailyCleanBean");
-            JSONObject dailyCleanJson = this.dailyCleanJson;
             orderBean.setDailyCleanBean(new Gson().fromJson(dailyCleanJson.toString(), DailyCleanBean.class));
             cleanerFeeText.setText("（"+dailyCleanJson.getDouble("cleanerprice")+"元/小时）");
             orderBean.getDailyCleanBean().setMaxlimithours((float) dailyCleanJson.getDouble("maxlimithours"));//小时范围
@@ -168,10 +167,10 @@ public class SettleDailyCleaningCalculateView extends SettleBaseCalulateView {
             if (orderBean.getDailyCleanBean().getCpxflag() == 0) {
                 cpxCountView.setVisibility(GONE);
             }
-            CpxBean json2 = new Gson().fromJson(dailyCleanJson.getJSONObject("cpxBean").toString(), CpxBean.class);
-            orderBean.getDailyCleanBean().setCpxBean(json2);
-            cpxCountView.setUtilPrice(json2.getCpxprice(), "元/双");
-            cpxCountView.setMaxValue(json2.getMaxcount());
+            CpxBean cpxBean = new Gson().fromJson(dailyCleanJson.getJSONObject("cpxBean").toString(), CpxBean.class);
+            orderBean.getDailyCleanBean().setCpxBean(cpxBean);
+            cpxCountView.setUtilPrice(cpxBean.getCpxprice(), "元/双");
+            cpxCountView.setMaxValue(cpxBean.getMaxcount());
             if (orderBean.getDailyCleanBean().getZhdingfee()==0){
                 ((View) batchOrderValue.getParent()).setVisibility(View.GONE);
             }else{
