@@ -46,8 +46,8 @@ public class OrderAcceptAdapter extends BaseAdapter {
 
     public static int userType = 0;
 
-    public OrderAcceptAdapter(Context paramContext) {
-        this.context = paramContext;
+    public OrderAcceptAdapter(Context context) {
+        this.context = context;
         UserSession.getInstance();
         this.inflater = LayoutInflater.from(c.a);
         this.orders = new ArrayList();
@@ -55,8 +55,8 @@ public class OrderAcceptAdapter extends BaseAdapter {
         this.appContext = c.a;
     }
 
-    public final void addOrder(JSONObject paramJSONObject) {
-        this.orders.add(paramJSONObject);
+    public final void addOrder(JSONObject order) {
+        this.orders.add(order);
     }
 
     public void acceptDialog(final View v) {
@@ -70,13 +70,13 @@ public class OrderAcceptAdapter extends BaseAdapter {
             UserSession.getInstance();
             String sid = String.valueOf(UserSession.getSid2());
             position = (int) v.getTag(R.string.order_accept_item_accept_position);
-            String str1 = ((JSONObject) v.getTag(R.string.order_accept_item_accept)).getString("orderid");
+            String orderId = ((JSONObject) v.getTag(R.string.order_accept_item_accept)).getString("orderid");
             boolean isperiod = ((JSONObject) v.getTag(R.string.order_accept_item_accept)).getBoolean("isperiod");
             String cateid = ((JSONObject) v.getTag(R.string.order_accept_item_accept)).getString("cateid");
 
-            OrderApi.confirmOrder(new OrderActionCallback(position, "接单成功"), str1, sid, 1,isperiod,cateid);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            OrderApi.confirmOrder(new OrderActionCallback(position, "接单成功"), orderId, sid, 1,isperiod,cateid);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -110,255 +110,255 @@ public class OrderAcceptAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = null;
-        JSONObject localJSONObject;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        JSONObject order;
 
 
         try {
-            localJSONObject = (JSONObject) this.orders.get(paramInt);
-            if (localJSONObject.getBoolean("isperiod")) {
-                if (localJSONObject.getInt("cateid") == 557) {
-                    ZhongdiangongItemHolder localPeriodicityItemHolder = new ZhongdiangongItemHolder();
+            order = this.orders.get(position);
+            if (order.getBoolean("isperiod")) {
+                if (order.getInt("cateid") == 557) {
+                    ZhongdiangongItemHolder holder = new ZhongdiangongItemHolder();
 
-                    localView = this.inflater.inflate(R.layout.order_accept_zhongdiangong_item, null);
+                    view = this.inflater.inflate(R.layout.order_accept_zhongdiangong_item, null);
 
                     //周期单
-                    localPeriodicityItemHolder.periodTypeText = ((TextView) localView.findViewById(R.id.tv_order_accept_item_perio_type_zdg));
-                    localPeriodicityItemHolder.frequencyText = (TextView) localView.findViewById(R.id.order_accept_item_service_perio_text_zdg);
-                    localPeriodicityItemHolder.startText = (TextView) localView.findViewById(R.id.order_accept_item_start_zdg);
-                    localPeriodicityItemHolder.periodText = (TextView) localView.findViewById(R.id.order_accept_item_service_fre_text_zdg);
-                    localPeriodicityItemHolder.durationText = (TextView) localView.findViewById(R.id.order_accept_item_service_duration_text_zdg);
-                    localPeriodicityItemHolder.addressText = (TextView) localView.findViewById(R.id.order_accept_item_address_zdg);
-                    localPeriodicityItemHolder.cannotGoButton = (TextView) localView.findViewById(R.id.order_accept_item_cannotgo_zdg);
-                    localPeriodicityItemHolder.acceptButton = (TextView) localView.findViewById(R.id.order_accept_item_accept_zdg);
-                    localPeriodicityItemHolder.dateText = (TextView) localView.findViewById(R.id.order_accept_item_date_zdg);
-                    localPeriodicityItemHolder.subsidyText = (TextView) localView.findViewById(R.id.order_accept_item_butie_zdg);
-                    localPeriodicityItemHolder.leaveMsgLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_item_leave_msg);
-                    localPeriodicityItemHolder.leaveMsgText = (TextView) localView.findViewById(R.id.order_accept_item_service_leavemsg_str_zdg);
+                    holder.periodTypeText = ((TextView) view.findViewById(R.id.tv_order_accept_item_perio_type_zdg));
+                    holder.frequencyText = (TextView) view.findViewById(R.id.order_accept_item_service_perio_text_zdg);
+                    holder.startText = (TextView) view.findViewById(R.id.order_accept_item_start_zdg);
+                    holder.periodText = (TextView) view.findViewById(R.id.order_accept_item_service_fre_text_zdg);
+                    holder.durationText = (TextView) view.findViewById(R.id.order_accept_item_service_duration_text_zdg);
+                    holder.addressText = (TextView) view.findViewById(R.id.order_accept_item_address_zdg);
+                    holder.cannotGoButton = (TextView) view.findViewById(R.id.order_accept_item_cannotgo_zdg);
+                    holder.acceptButton = (TextView) view.findViewById(R.id.order_accept_item_accept_zdg);
+                    holder.dateText = (TextView) view.findViewById(R.id.order_accept_item_date_zdg);
+                    holder.subsidyText = (TextView) view.findViewById(R.id.order_accept_item_butie_zdg);
+                    holder.leaveMsgLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_item_leave_msg);
+                    holder.leaveMsgText = (TextView) view.findViewById(R.id.order_accept_item_service_leavemsg_str_zdg);
 
-                    localPeriodicityItemHolder.dispatchLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_diaodu);
-                    localPeriodicityItemHolder.dispatchText = (TextView) localView.findViewById(R.id.tv_order_accept_zhongdiangong_diaodu);
+                    holder.dispatchLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_diaodu);
+                    holder.dispatchText = (TextView) view.findViewById(R.id.tv_order_accept_zhongdiangong_diaodu);
 
-                    localPeriodicityItemHolder.sendSubsidyLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_paidanbu);
-                    localPeriodicityItemHolder.sendSubsidyText = (TextView) localView.findViewById(R.id.tv_order_accept_zhongdiangong_paidanbu);
+                    holder.sendSubsidyLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_paidanbu);
+                    holder.sendSubsidyText = (TextView) view.findViewById(R.id.tv_order_accept_zhongdiangong_paidanbu);
 
-                    localView.setTag(localPeriodicityItemHolder);
-                    final JSONObject localObject = this.orders.get(paramInt);
+                    view.setTag(holder);
+                    final JSONObject item = this.orders.get(position);
                     try {
                         //周期单
-                        localPeriodicityItemHolder.acceptButton.setTag(R.string.order_accept_item_accept, localObject);
-                        localPeriodicityItemHolder.acceptButton.setTag(R.string.order_accept_item_accept_position, paramInt);
-                        localPeriodicityItemHolder.acceptButton.setTag(R.string.order_accept_item_accept_orderstarttime, localObject.getString("orderstarttime"));
-                        localPeriodicityItemHolder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo, localObject);
-                        localPeriodicityItemHolder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo_position, paramInt);
-                        localPeriodicityItemHolder.periodTypeText.setText(localObject.getString("cateStr"));
-                        localPeriodicityItemHolder.dateText.setText(DateFormatUtil.toSlashFormat(localObject.getString("executeTime")));
-                        localPeriodicityItemHolder.periodText.setText(localObject.getString("weekdays"));
-                        localPeriodicityItemHolder.startText.setText(localObject.getString("beginservicetime"));
+                        holder.acceptButton.setTag(R.string.order_accept_item_accept, item);
+                        holder.acceptButton.setTag(R.string.order_accept_item_accept_position, position);
+                        holder.acceptButton.setTag(R.string.order_accept_item_accept_orderstarttime, item.getString("orderstarttime"));
+                        holder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo, item);
+                        holder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo_position, position);
+                        holder.periodTypeText.setText(item.getString("cateStr"));
+                        holder.dateText.setText(DateFormatUtil.toSlashFormat(item.getString("executeTime")));
+                        holder.periodText.setText(item.getString("weekdays"));
+                        holder.startText.setText(item.getString("beginservicetime"));
 
-                        localPeriodicityItemHolder.durationText.setText(localObject.getString("fuwushijian_qujian"));
-                        localPeriodicityItemHolder.frequencyText.setText(localObject.getString("serviceCycle"));
+                        holder.durationText.setText(item.getString("fuwushijian_qujian"));
+                        holder.frequencyText.setText(item.getString("serviceCycle"));
 
 
-                        localPeriodicityItemHolder.addressText.setText(localObject.getString("mapaddress"));
+                        holder.addressText.setText(item.getString("mapaddress"));
 
-                        if (localObject.getDouble("subsidy") == 0) {
-                            localPeriodicityItemHolder.subsidyText.setVisibility(View.GONE);
+                        if (item.getDouble("subsidy") == 0) {
+                            holder.subsidyText.setVisibility(View.GONE);
                         } else {
-                            localPeriodicityItemHolder.subsidyText.setVisibility(View.VISIBLE);
-                            localPeriodicityItemHolder.subsidyText.setText("奖励" + localObject.getDouble("subsidy") + "元");
+                            holder.subsidyText.setVisibility(View.VISIBLE);
+                            holder.subsidyText.setText("奖励" + item.getDouble("subsidy") + "元");
                         }
 
-                        if (!TextUtils.isEmpty(localObject.getString("specialContent")) && !"null".equals(localObject.getString("specialContent"))) {
-                            localPeriodicityItemHolder.leaveMsgLayout.setVisibility(View.VISIBLE);
-                            localPeriodicityItemHolder.leaveMsgText.setText(localObject.getString("specialContent"));
+                        if (!TextUtils.isEmpty(item.getString("specialContent")) && !"null".equals(item.getString("specialContent"))) {
+                            holder.leaveMsgLayout.setVisibility(View.VISIBLE);
+                            holder.leaveMsgText.setText(item.getString("specialContent"));
                         } else {
-                            localPeriodicityItemHolder.leaveMsgLayout.setVisibility(View.GONE);
+                            holder.leaveMsgLayout.setVisibility(View.GONE);
                         }
-                        setAmountText(localPeriodicityItemHolder.dispatchText, localObject.getDouble("dispatchFee"));
-                        setAmountText(localPeriodicityItemHolder.sendSubsidyText, localObject.getDouble("sendOrdersSubsidy"));
+                        setAmountText(holder.dispatchText, item.getDouble("dispatchFee"));
+                        setAmountText(holder.sendSubsidyText, item.getDouble("sendOrdersSubsidy"));
 
 
-                    } catch (Exception localException1) {
+                    } catch (Exception e) {
                     }
 
-                    localPeriodicityItemHolder.acceptButton.setOnClickListener(itemClickListener);
-                    localPeriodicityItemHolder.cannotGoButton.setOnClickListener(itemClickListener);
+                    holder.acceptButton.setOnClickListener(itemClickListener);
+                    holder.cannotGoButton.setOnClickListener(itemClickListener);
                 } else {
-                    PeriodicityItemHolder localPeriodicityItemHolder = new PeriodicityItemHolder();
+                    PeriodicityItemHolder holder = new PeriodicityItemHolder();
 
-                    localView = this.inflater.inflate(R.layout.order_accept_periodicity_item, null);
+                    view = this.inflater.inflate(R.layout.order_accept_periodicity_item, null);
 
                     //周期单
-                    localPeriodicityItemHolder.periodTypeText = ((TextView) localView.findViewById(R.id.tv_order_accept_item_perio_type));
-                    localPeriodicityItemHolder.frequencyText = (TextView) localView.findViewById(R.id.order_accept_item_service_fre_text);
-                    localPeriodicityItemHolder.startText = (TextView) localView.findViewById(R.id.order_accept_item_start);
-                    localPeriodicityItemHolder.periodText = (TextView) localView.findViewById(R.id.order_accept_item_service_perio_text);
-                    localPeriodicityItemHolder.periodDetailText = (TextView) localView.findViewById(R.id.order_accept_item_service_perio);
-                    localPeriodicityItemHolder.addressText = (TextView) localView.findViewById(R.id.order_accept_item_address);
-                    localPeriodicityItemHolder.cannotGoButton = (TextView) localView.findViewById(R.id.order_accept_item_cannotgo);
-                    localPeriodicityItemHolder.acceptButton = (TextView) localView.findViewById(R.id.order_accept_item_accept);
-                    localPeriodicityItemHolder.subsidyText = (TextView) localView.findViewById(R.id.order_accept_item_butie);
-                    localPeriodicityItemHolder.dateText = (TextView) localView.findViewById(R.id.order_accept_item_date);
-                    localPeriodicityItemHolder.leaveMsgLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_item_leave_msg);
-                    localPeriodicityItemHolder.leaveMsgText = (TextView) localView.findViewById(R.id.order_accept_item_service_leavemsg_str_zdg);
+                    holder.periodTypeText = ((TextView) view.findViewById(R.id.tv_order_accept_item_perio_type));
+                    holder.frequencyText = (TextView) view.findViewById(R.id.order_accept_item_service_fre_text);
+                    holder.startText = (TextView) view.findViewById(R.id.order_accept_item_start);
+                    holder.periodText = (TextView) view.findViewById(R.id.order_accept_item_service_perio_text);
+                    holder.periodDetailText = (TextView) view.findViewById(R.id.order_accept_item_service_perio);
+                    holder.addressText = (TextView) view.findViewById(R.id.order_accept_item_address);
+                    holder.cannotGoButton = (TextView) view.findViewById(R.id.order_accept_item_cannotgo);
+                    holder.acceptButton = (TextView) view.findViewById(R.id.order_accept_item_accept);
+                    holder.subsidyText = (TextView) view.findViewById(R.id.order_accept_item_butie);
+                    holder.dateText = (TextView) view.findViewById(R.id.order_accept_item_date);
+                    holder.leaveMsgLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_item_leave_msg);
+                    holder.leaveMsgText = (TextView) view.findViewById(R.id.order_accept_item_service_leavemsg_str_zdg);
 
-                    localPeriodicityItemHolder.dispatchLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_diaodu);
-                    localPeriodicityItemHolder.dispatchText = (TextView) localView.findViewById(R.id.tv_order_accept_zhongdiangong_diaodu);
+                    holder.dispatchLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_diaodu);
+                    holder.dispatchText = (TextView) view.findViewById(R.id.tv_order_accept_zhongdiangong_diaodu);
 
-                    localPeriodicityItemHolder.sendSubsidyLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_paidanbu);
-                    localPeriodicityItemHolder.sendSubsidyText = (TextView) localView.findViewById(R.id.tv_order_accept_zhongdiangong_paidanbu);
-                    localView.setTag(localPeriodicityItemHolder);
-                    final JSONObject localObject = this.orders.get(paramInt);
+                    holder.sendSubsidyLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_paidanbu);
+                    holder.sendSubsidyText = (TextView) view.findViewById(R.id.tv_order_accept_zhongdiangong_paidanbu);
+                    view.setTag(holder);
+                    final JSONObject item = this.orders.get(position);
                     try {
                         //周期单
-                        localPeriodicityItemHolder.acceptButton.setTag(R.string.order_accept_item_accept, localObject);
-                        localPeriodicityItemHolder.acceptButton.setTag(R.string.order_accept_item_accept_position, paramInt);
-                        localPeriodicityItemHolder.acceptButton.setTag(R.string.order_accept_item_accept_orderstarttime, localObject.getString("orderstarttime"));
-                        localPeriodicityItemHolder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo, localObject);
-                        localPeriodicityItemHolder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo_position, paramInt);
-                        localPeriodicityItemHolder.periodTypeText.setText(localObject.getString("cateStr"));
-                        localPeriodicityItemHolder.startText.setText(localObject.getString("beginservicetime"));
+                        holder.acceptButton.setTag(R.string.order_accept_item_accept, item);
+                        holder.acceptButton.setTag(R.string.order_accept_item_accept_position, position);
+                        holder.acceptButton.setTag(R.string.order_accept_item_accept_orderstarttime, item.getString("orderstarttime"));
+                        holder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo, item);
+                        holder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo_position, position);
+                        holder.periodTypeText.setText(item.getString("cateStr"));
+                        holder.startText.setText(item.getString("beginservicetime"));
 
                         weekCount = 0;
-                        if (localObject.has("fuwushijian_qujian")) {
-                            String fuwushijian_qujian = localObject.getString("fuwushijian_qujian");
+                        if (item.has("fuwushijian_qujian")) {
+                            String fuwushijian_qujian = item.getString("fuwushijian_qujian");
                             if (!TextUtils.isEmpty(fuwushijian_qujian)) {
                                 weekCount = UrlUtils.countOccurrences(fuwushijian_qujian, ",");
                                 fuwushijian_qujian = fuwushijian_qujian.replaceAll(",", "\n");
                                 weekCount++;
                             }
-                            localPeriodicityItemHolder.periodText.setText(fuwushijian_qujian);
+                            holder.periodText.setText(fuwushijian_qujian);
                         }
 
-                        localPeriodicityItemHolder.addressText.setText(localObject.getString("clientlocal"));
+                        holder.addressText.setText(item.getString("clientlocal"));
 
 
-                        localPeriodicityItemHolder.dateText.setText(localObject.getString("beginservicetime"));
-                        if (localObject.getInt("batchOrderServiceCycle") == 1) {
-                            localPeriodicityItemHolder.frequencyText.setText("每周".concat(weekCount + "次"));
+                        holder.dateText.setText(item.getString("beginservicetime"));
+                        if (item.getInt("batchOrderServiceCycle") == 1) {
+                            holder.frequencyText.setText("每周".concat(weekCount + "次"));
                         }
-                        if (localObject.getInt("batchOrderServiceCycle") == 2) {
-                            localPeriodicityItemHolder.frequencyText.setText("每2周1次");
+                        if (item.getInt("batchOrderServiceCycle") == 2) {
+                            holder.frequencyText.setText("每2周1次");
                         }
-                        if (localObject.getDouble("subsidy") == 0) {
-                            localPeriodicityItemHolder.subsidyText.setVisibility(View.GONE);
+                        if (item.getDouble("subsidy") == 0) {
+                            holder.subsidyText.setVisibility(View.GONE);
                         } else {
-                            localPeriodicityItemHolder.subsidyText.setVisibility(View.VISIBLE);
-                            localPeriodicityItemHolder.subsidyText.setText("奖励" + localObject.getDouble("subsidy") + "元");
+                            holder.subsidyText.setVisibility(View.VISIBLE);
+                            holder.subsidyText.setText("奖励" + item.getDouble("subsidy") + "元");
                         }
-                        if (localObject.getLong("batchorderid") != 0) {
-                            localPeriodicityItemHolder.periodDetailText.setVisibility(View.GONE);
-                            localPeriodicityItemHolder.periodText.setVisibility(View.GONE);
+                        if (item.getLong("batchorderid") != 0) {
+                            holder.periodDetailText.setVisibility(View.GONE);
+                            holder.periodText.setVisibility(View.GONE);
                         } else {
-                            localPeriodicityItemHolder.periodDetailText.setVisibility(View.VISIBLE);
-                            localPeriodicityItemHolder.periodText.setVisibility(View.VISIBLE);
+                            holder.periodDetailText.setVisibility(View.VISIBLE);
+                            holder.periodText.setVisibility(View.VISIBLE);
 
                         }
-                        if (!TextUtils.isEmpty(localObject.getString("specialContent")) && !"null".equals(localObject.getString("specialContent"))) {
-                            localPeriodicityItemHolder.leaveMsgLayout.setVisibility(View.VISIBLE);
-                            localPeriodicityItemHolder.leaveMsgText.setText(localObject.getString("specialContent"));
+                        if (!TextUtils.isEmpty(item.getString("specialContent")) && !"null".equals(item.getString("specialContent"))) {
+                            holder.leaveMsgLayout.setVisibility(View.VISIBLE);
+                            holder.leaveMsgText.setText(item.getString("specialContent"));
                         } else {
-                            localPeriodicityItemHolder.leaveMsgLayout.setVisibility(View.GONE);
+                            holder.leaveMsgLayout.setVisibility(View.GONE);
                         }
 
-                        setAmountText(localPeriodicityItemHolder.dispatchText, localObject.getDouble("dispatchFee"));
-                        setAmountText(localPeriodicityItemHolder.sendSubsidyText, localObject.getDouble("sendOrdersSubsidy"));
-                    } catch (Exception localException1) {
+                        setAmountText(holder.dispatchText, item.getDouble("dispatchFee"));
+                        setAmountText(holder.sendSubsidyText, item.getDouble("sendOrdersSubsidy"));
+                    } catch (Exception e) {
                     }
 
-                    localPeriodicityItemHolder.acceptButton.setOnClickListener(itemClickListener);
-                    localPeriodicityItemHolder.cannotGoButton.setOnClickListener(itemClickListener);
+                    holder.acceptButton.setOnClickListener(itemClickListener);
+                    holder.cannotGoButton.setOnClickListener(itemClickListener);
                 }
 
             } else {
-                OrderItemHolder localOrderItemHolder = new OrderItemHolder();
+                OrderItemHolder holder = new OrderItemHolder();
 
-                localView = this.inflater.inflate(R.layout.order_accept_item, null);
+                view = this.inflater.inflate(R.layout.order_accept_item, null);
 
                 //普通
-                localOrderItemHolder.typeText = ((TextView) localView.findViewById(R.id.tv_order_accept_item_type));
-                localOrderItemHolder.hourText = (TextView) localView.findViewById(R.id.order_accept_item_hour_text);
-                localOrderItemHolder.dateText = (TextView) localView.findViewById(R.id.order_accept_item_date);
-                localOrderItemHolder.hourLabel = (TextView) localView.findViewById(R.id.order_accept_item_hour);
-                localOrderItemHolder.roleText = (TextView) localView.findViewById(R.id.order_accept_item_role);
-                localOrderItemHolder.addressText = (TextView) localView.findViewById(R.id.order_accept_item_address);
-                localOrderItemHolder.cannotGoButton = (TextView) localView.findViewById(R.id.order_accept_item_cannotgo);
-                localOrderItemHolder.acceptButton = (TextView) localView.findViewById(R.id.order_accept_item_accept);
-                localOrderItemHolder.subsidyText = (TextView) localView.findViewById(R.id.order_accept_item_butie);
-                localOrderItemHolder.leaveMsgLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_item_leave_msg);
-                localOrderItemHolder.leaveMsgText = (TextView) localView.findViewById(R.id.order_accept_item_service_leavemsg_str_zdg);
+                holder.typeText = ((TextView) view.findViewById(R.id.tv_order_accept_item_type));
+                holder.hourText = (TextView) view.findViewById(R.id.order_accept_item_hour_text);
+                holder.dateText = (TextView) view.findViewById(R.id.order_accept_item_date);
+                holder.hourLabel = (TextView) view.findViewById(R.id.order_accept_item_hour);
+                holder.roleText = (TextView) view.findViewById(R.id.order_accept_item_role);
+                holder.addressText = (TextView) view.findViewById(R.id.order_accept_item_address);
+                holder.cannotGoButton = (TextView) view.findViewById(R.id.order_accept_item_cannotgo);
+                holder.acceptButton = (TextView) view.findViewById(R.id.order_accept_item_accept);
+                holder.subsidyText = (TextView) view.findViewById(R.id.order_accept_item_butie);
+                holder.leaveMsgLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_item_leave_msg);
+                holder.leaveMsgText = (TextView) view.findViewById(R.id.order_accept_item_service_leavemsg_str_zdg);
 
-                localOrderItemHolder.dispatchLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_diaodu);
-                localOrderItemHolder.dispatchText = (TextView) localView.findViewById(R.id.tv_order_accept_zhongdiangong_diaodu);
+                holder.dispatchLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_diaodu);
+                holder.dispatchText = (TextView) view.findViewById(R.id.tv_order_accept_zhongdiangong_diaodu);
 
-                localOrderItemHolder.sendSubsidyLayout = (LinearLayout) localView.findViewById(R.id.ll_order_accept_zhongdiangong_paidanbu);
-                localOrderItemHolder.sendSubsidyText = (TextView) localView.findViewById(R.id.tv_order_accept_zhongdiangong_paidanbu);
-                localView.setTag(localOrderItemHolder);
-                final JSONObject localObject = this.orders.get(paramInt);
+                holder.sendSubsidyLayout = (LinearLayout) view.findViewById(R.id.ll_order_accept_zhongdiangong_paidanbu);
+                holder.sendSubsidyText = (TextView) view.findViewById(R.id.tv_order_accept_zhongdiangong_paidanbu);
+                view.setTag(holder);
+                final JSONObject item = this.orders.get(position);
                 try {
-                    String cateid = localObject.getString("cateid");
+                    String cateid = item.getString("cateid");
                     if (cateid.equals("3301") || cateid.equals("545")) {
-                        localOrderItemHolder.hourText.setText("项目: ");
-                        localOrderItemHolder.hourLabel.setText(localObject.getString("sdorderStr"));
+                        holder.hourText.setText("项目: ");
+                        holder.hourLabel.setText(item.getString("sdorderStr"));
 
                         if (userType == 0) {
-                            localOrderItemHolder.roleText.setVisibility(View.GONE);
-                            localOrderItemHolder.acceptButton.setVisibility(View.VISIBLE);
+                            holder.roleText.setVisibility(View.GONE);
+                            holder.acceptButton.setVisibility(View.VISIBLE);
 
 
                         } else if (userType == 1) {
-                            localOrderItemHolder.roleText.setVisibility(View.VISIBLE);
-                            localOrderItemHolder.roleText.setText("" + localObject.getString("teamStr"));
-                            localOrderItemHolder.acceptButton.setVisibility(View.GONE);
+                            holder.roleText.setVisibility(View.VISIBLE);
+                            holder.roleText.setText("" + item.getString("teamStr"));
+                            holder.acceptButton.setVisibility(View.GONE);
                         }
                     } else {
-                        localOrderItemHolder.roleText.setVisibility(View.GONE);
-                        localOrderItemHolder.hourText.setText("服务时长: ");
+                        holder.roleText.setVisibility(View.GONE);
+                        holder.hourText.setText("服务时长: ");
 
-                        localOrderItemHolder.hourLabel.setText(localObject.getString("precostTime") + "小时");
-                        localOrderItemHolder.acceptButton.setVisibility(View.VISIBLE);
+                        holder.hourLabel.setText(item.getString("precostTime") + "小时");
+                        holder.acceptButton.setVisibility(View.VISIBLE);
                     }
 
-                    localOrderItemHolder.typeText.setText(localObject.getString("cateStr"));
-                    localOrderItemHolder.acceptButton.setTag(R.string.order_accept_item_accept, localObject);
-                    localOrderItemHolder.acceptButton.setTag(R.string.order_accept_item_accept_position, paramInt);
-                    localOrderItemHolder.acceptButton.setTag(R.string.order_accept_item_accept_orderstarttime, localObject.getString("orderstarttime"));
-                    localOrderItemHolder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo, localObject);
-                    localOrderItemHolder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo_position, paramInt);
+                    holder.typeText.setText(item.getString("cateStr"));
+                    holder.acceptButton.setTag(R.string.order_accept_item_accept, item);
+                    holder.acceptButton.setTag(R.string.order_accept_item_accept_position, position);
+                    holder.acceptButton.setTag(R.string.order_accept_item_accept_orderstarttime, item.getString("orderstarttime"));
+                    holder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo, item);
+                    holder.cannotGoButton.setTag(R.string.order_accept_item_cannotgo_position, position);
 
-                    localOrderItemHolder.dateText.setText(localObject.getString("beginservicetime"));
-                    localOrderItemHolder.addressText.setText(localObject.getString("clientlocal"));
-                    if (localObject.getDouble("subsidy") == 0) {
-                        localOrderItemHolder.subsidyText.setVisibility(View.GONE);
+                    holder.dateText.setText(item.getString("beginservicetime"));
+                    holder.addressText.setText(item.getString("clientlocal"));
+                    if (item.getDouble("subsidy") == 0) {
+                        holder.subsidyText.setVisibility(View.GONE);
                     } else {
-                        localOrderItemHolder.subsidyText.setVisibility(View.VISIBLE);
-                        localOrderItemHolder.subsidyText.setText("奖励" + localObject.getDouble("subsidy") + "元");
+                        holder.subsidyText.setVisibility(View.VISIBLE);
+                        holder.subsidyText.setText("奖励" + item.getDouble("subsidy") + "元");
                     }
-                    if (!TextUtils.isEmpty(localObject.getString("specialContent")) && !"null".equals(localObject.getString("specialContent"))) {
-                        localOrderItemHolder.leaveMsgLayout.setVisibility(View.VISIBLE);
-                        localOrderItemHolder.leaveMsgText.setText(localObject.getString("specialContent"));
+                    if (!TextUtils.isEmpty(item.getString("specialContent")) && !"null".equals(item.getString("specialContent"))) {
+                        holder.leaveMsgLayout.setVisibility(View.VISIBLE);
+                        holder.leaveMsgText.setText(item.getString("specialContent"));
                     } else {
-                        localOrderItemHolder.leaveMsgLayout.setVisibility(View.GONE);
+                        holder.leaveMsgLayout.setVisibility(View.GONE);
                     }
 
-                    setAmountText(localOrderItemHolder.dispatchText, localObject.getDouble("dispatchFee"));
-                    setAmountText(localOrderItemHolder.sendSubsidyText, localObject.getDouble("sendOrdersSubsidy"));
+                    setAmountText(holder.dispatchText, item.getDouble("dispatchFee"));
+                    setAmountText(holder.sendSubsidyText, item.getDouble("sendOrdersSubsidy"));
 
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                 }
-                localOrderItemHolder.acceptButton.setOnClickListener(itemClickListener);
-                localOrderItemHolder.cannotGoButton.setOnClickListener(itemClickListener);
+                holder.acceptButton.setOnClickListener(itemClickListener);
+                holder.cannotGoButton.setOnClickListener(itemClickListener);
 
 
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
 
         }
 
-        return localView;
+        return view;
     }
 
     View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -374,14 +374,14 @@ public class OrderAcceptAdapter extends BaseAdapter {
 
                         try {
                             int position = (int) view.getTag(R.string.order_accept_item_cannotgo_position);
-                            String str1 = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getString("orderid");
+                            String orderId = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getString("orderid");
                             boolean isperiod = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getBoolean("isperiod");
                             Intent intent = new Intent();
                             intent.putExtra("position",position);
-                            intent.putExtra("orderid",str1);
+                            intent.putExtra("orderid",orderId);
                             intent.putExtra("isperiod",isperiod);
                             PluginLauncher.launchPluginActivity(context,intent,"com.dortefen.dswuxian.wh.activity.RefuseReasonActivity");
-                        } catch (Exception ee) {
+                        } catch (Exception e) {
                         }
                     } else if (userType == 1) {
                         showPrivateResonDialog(view);
@@ -417,13 +417,13 @@ public class OrderAcceptAdapter extends BaseAdapter {
                                 try {
                                     loadingDialog.show();
                                     final int position = (int) view.getTag(R.string.order_accept_item_cannotgo_position);
-                                    String str1 = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getString("orderid");
+                                    String orderId = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getString("orderid");
                                     boolean isperiod = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getBoolean("isperiod");
                                     String cateid = ((JSONObject) view.getTag(R.string.order_accept_item_cannotgo)).getString("cateid");
                                     loadingDialog.show();
-                                    OrderApi.confirmOrder(new OrderActionCallback(position, "已拒单"), str1, UserStore.getInstance().getUser().getUserId(), 0,isperiod,cateid);
-                                } catch (Exception ee) {
-                                    ee.printStackTrace();
+                                    OrderApi.confirmOrder(new OrderActionCallback(position, "已拒单"), orderId, UserStore.getInstance().getUser().getUserId(), 0,isperiod,cateid);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -466,15 +466,15 @@ public class OrderAcceptAdapter extends BaseAdapter {
                 try {
                     loadingDialog.show();
                     final int position = (int) clickedView.getTag(R.string.order_accept_item_cannotgo_position);
-                    String str1 = ((JSONObject) clickedView.getTag(R.string.order_accept_item_cannotgo)).getString("orderid");
+                    String orderId = ((JSONObject) clickedView.getTag(R.string.order_accept_item_cannotgo)).getString("orderid");
                     boolean isperiod = ((JSONObject) clickedView.getTag(R.string.order_accept_item_cannotgo)).getBoolean("isperiod");
                     String cateid = ((JSONObject) clickedView.getTag(R.string.order_accept_item_cannotgo)).getString("cateid");
                     loadingDialog.show();
-                    OrderApi.confirmOrder(new OrderActionCallback(position, "拒单成功"), str1, UserStore.getInstance().getUser().getUserId(), 0,isperiod,cateid);
+                    OrderApi.confirmOrder(new OrderActionCallback(position, "拒单成功"), orderId, UserStore.getInstance().getUser().getUserId(), 0,isperiod,cateid);
 
                     privateReasonDialog.dismiss();
-                } catch (Exception ee) {
-                    ee.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
