@@ -369,7 +369,6 @@ public class OrderAcceptAdapter extends BaseAdapter {
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog(context, appContext);
                     }
-                    Context mContext = appContext;
                     if (userType == 0) {
 
                         try {
@@ -401,7 +400,6 @@ public class OrderAcceptAdapter extends BaseAdapter {
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog(context, appContext);
                     }
-                    Context mContext = appContext;
                     if (userType == 0) {
                         if (loadingDialog == null) {
                             loadingDialog = new LoadingDialog(context, appContext);
