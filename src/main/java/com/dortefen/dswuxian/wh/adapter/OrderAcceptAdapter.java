@@ -59,7 +59,7 @@ public class OrderAcceptAdapter extends BaseAdapter {
         this.orders.add(order);
     }
 
-    public void acceptDialog(final View v) {
+    public void acceptOrder(final View v) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context, appContext);
         }
@@ -82,7 +82,7 @@ public class OrderAcceptAdapter extends BaseAdapter {
     }
 
     public final void dealAcceptBt(final View v) {
-        acceptDialog(v);
+        acceptOrder(v);
     }
 
     @Override
@@ -383,14 +383,14 @@ public class OrderAcceptAdapter extends BaseAdapter {
                         } catch (Exception e) {
                         }
                     } else if (userType == 1) {
-                        showPrivateResonDialog(view);
+                        showPrivateReasonDialog(view);
                     }
                     break;
                 }
                 case R.id.order_accept_item_accept_zdg:
                 case R.id.order_accept_item_accept: {
                     int position = (int) view.getTag(R.string.order_accept_item_accept_position);
-                    acceptDialog(view);
+                    acceptOrder(view);
                     break;
                 }
 
@@ -434,7 +434,7 @@ public class OrderAcceptAdapter extends BaseAdapter {
                         });
                         cannotGoDialog.show();
                     } else if (userType == 1) {
-                        showPrivateResonDialog(view);
+                        showPrivateReasonDialog(view);
                     }
 
 
@@ -445,7 +445,7 @@ public class OrderAcceptAdapter extends BaseAdapter {
         }
     };
 
-    public void showPrivateResonDialog(final View clickedView) {
+    public void showPrivateReasonDialog(final View clickedView) {
 
         privateReasonDialog = new WidgetAlertDialog(context, appContext);
         privateReasonDialog.setMessage("无故取消订单按爽约处罚，请确认");
