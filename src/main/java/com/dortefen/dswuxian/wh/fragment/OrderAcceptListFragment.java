@@ -132,7 +132,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 		unhandEmptyText = (TextView) unhandView
 				.findViewById(R.id.order_to_unhand_isnull);
-		unhandLoading = (View) unhandView
+		unhandLoading = unhandView
 				.findViewById(R.id.ui_helper_unhand_order);
 		unhandList = (XListView) unhandView
 				.findViewById(R.id.order_to_no_hand_list);
@@ -142,7 +142,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 		handingEmptyText = (TextView) handingView
 				.findViewById(R.id.order_to_handing_isnull);
-		handingLoading = (View) handingView
+		handingLoading = handingView
 				.findViewById(R.id.ui_helper_handing_order);
 		handingList = (XListView) handingView
 				.findViewById(R.id.order_to_accept_handing_list);
