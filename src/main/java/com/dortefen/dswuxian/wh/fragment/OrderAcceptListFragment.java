@@ -213,7 +213,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onPageScrolled(int index, float arg1, int arg2) {
+		public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -340,8 +340,8 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		UserBean mUserBean = UserStore.getInstance().getUser();
-		if (mUserBean != null) {
+		UserBean user = UserStore.getInstance().getUser();
+		if (user != null) {
 			int currentPage;
 			switch (tabPager.getCurrentItem()) {
 			case 0:
@@ -352,7 +352,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				}
 				currentPage++;
 				OrderApi.getOrderByStateForUser(new UnhandMoreCallback(),
-						String.valueOf(currentPage), mUserBean.getUserId(), "3",
+						String.valueOf(currentPage), user.getUserId(), "3",
 						"0");
 				break;
 			case 1:
@@ -363,7 +363,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				}
 				currentPage++;
 				OrderApi.getOrderByStateForUser(new HandingMoreCallback(),
-						String.valueOf(currentPage), mUserBean.getUserId(), "3",
+						String.valueOf(currentPage), user.getUserId(), "3",
 						"1");
 				break;
 			}
@@ -395,17 +395,17 @@ public class OrderAcceptListFragment extends BaseFragment implements
 				LoadingHelper.hideLoad_Helper(unhandLoading);
 			}
 			try {
-				JSONObject dataList = (JSONObject) new JSONTokener(data)
+				JSONObject json = (JSONObject) new JSONTokener(data)
 						.nextValue();
 
-				if (dataList.getInt("code") == 0) {
+				if (json.getInt("code") == 0) {
 
-					JSONArray info = (JSONArray) new JSONTokener(
-							dataList.getString("data")).nextValue();
-					NewsStateStore.acceptCount = info.length();
+					JSONArray orders = (JSONArray) new JSONTokener(
+							json.getString("data")).nextValue();
+					NewsStateStore.acceptCount = orders.length();
 					orderCounter.saveToPrefs();
 
-					if (info.length() == 0) {
+					if (orders.length() == 0) {
 						unhandList.setVisibility(View.GONE);
 						LoadingHelper.showEmpty(unhandLoading,
 								new TabClickListener());
@@ -415,13 +415,13 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 						unhandAdapter.orders.clear();
 
-						for (int i = 0; i < info.length(); i++) {
-							unhandAdapter.addOrder(info.getJSONObject(i));
+						for (int i = 0; i < orders.length(); i++) {
+							unhandAdapter.addOrder(orders.getJSONObject(i));
 						}
 						unhandAdapter.notifyDataSetChanged();
 
 						unhandList.setPullLoadEnable(true);
-						if (info.length() < 10) {
+						if (orders.length() < 10) {
 							unhandList.setPullLoadEnable(false);
 						} else {
 							unhandList.setPullLoadEnable(true);
@@ -436,7 +436,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 							context,
 							com.qihoo360.replugin.c.a.getResources().getString(
 									R.string.str_error_getorder)
-									+ dataList.getString("codeMsg"));
+									+ json.getString("codeMsg"));
 				}
 			} catch (Exception e) {
 				if (unhandLoading != null) {
@@ -468,23 +468,23 @@ public class OrderAcceptListFragment extends BaseFragment implements
 			String data = (String) object;
 			stopLoading(unhandList);
 			try {
-				JSONObject dataList = (JSONObject) new JSONTokener(data)
+				JSONObject json = (JSONObject) new JSONTokener(data)
 						.nextValue();
-				if (dataList.getInt("code") == 0) {
-					JSONArray info = (JSONArray) new JSONTokener(
-							dataList.getString("data")).nextValue();
+				if (json.getInt("code") == 0) {
+					JSONArray orders = (JSONArray) new JSONTokener(
+							json.getString("data")).nextValue();
 
-					if (info.length() == 0) {
+					if (orders.length() == 0) {
 						PhoneUtils.showToast(
 								context,
 								com.qihoo360.replugin.c.a.getResources().getString(
 										R.string.str_no_order));
 					} else {
-						for (int i = 0; i < info.length(); i++) {
-							unhandAdapter.addOrder(info.getJSONObject(i));
+						for (int i = 0; i < orders.length(); i++) {
+							unhandAdapter.addOrder(orders.getJSONObject(i));
 						}
 						unhandAdapter.notifyDataSetChanged();
-						if (info.length() < 10) {
+						if (orders.length() < 10) {
 							unhandList.setPullLoadEnable(false);
 						} else {
 							unhandList.setPullLoadEnable(true);
@@ -495,7 +495,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 							context,
 							com.qihoo360.replugin.c.a.getResources().getString(
 									R.string.str_error_getmoreorder)
-									+ dataList.getString("codeMsg"));
+									+ json.getString("codeMsg"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -527,14 +527,14 @@ public class OrderAcceptListFragment extends BaseFragment implements
 			}
 
 			try {
-				JSONObject dataList = (JSONObject) new JSONTokener(data)
+				JSONObject json = (JSONObject) new JSONTokener(data)
 						.nextValue();
 
-				if (dataList.getInt("code") == 0) {
-					JSONArray info = (JSONArray) new JSONTokener(
-							dataList.getString("data")).nextValue();
+				if (json.getInt("code") == 0) {
+					JSONArray orders = (JSONArray) new JSONTokener(
+							json.getString("data")).nextValue();
 
-					if (info.length() == 0) {
+					if (orders.length() == 0) {
 						handingList.setVisibility(View.GONE);
 						LoadingHelper.showEmpty(handingLoading,
 								new TabClickListener());
@@ -544,13 +544,13 @@ public class OrderAcceptListFragment extends BaseFragment implements
 
 						handingAdapter.orders.clear();
 
-						for (int i = 0; i < info.length(); i++) {
-							handingAdapter.addOrder(info.getJSONObject(i));
+						for (int i = 0; i < orders.length(); i++) {
+							handingAdapter.addOrder(orders.getJSONObject(i));
 						}
 						handingAdapter.notifyDataSetChanged();
 
 						handingList.setPullLoadEnable(true);
-						if (info.length() < 10) {
+						if (orders.length() < 10) {
 							handingList.setPullLoadEnable(false);
 
 						} else {
@@ -566,7 +566,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 							context,
 							com.qihoo360.replugin.c.a.getResources().getString(
 									R.string.str_error_getorder)
-									+ dataList.getString("codeMsg"));
+									+ json.getString("codeMsg"));
 				}
 
 			} catch (Exception e) {
@@ -601,24 +601,24 @@ public class OrderAcceptListFragment extends BaseFragment implements
 			String data = (String) object;
 			stopLoading(handingList);
 			try {
-				JSONObject dataList = (JSONObject) new JSONTokener(data)
+				JSONObject json = (JSONObject) new JSONTokener(data)
 						.nextValue();
 
-				if (dataList.getInt("code") == 0) {
-					JSONArray info = (JSONArray) new JSONTokener(
-							dataList.getString("data")).nextValue();
+				if (json.getInt("code") == 0) {
+					JSONArray orders = (JSONArray) new JSONTokener(
+							json.getString("data")).nextValue();
 
-					if (info.length() == 0) {
+					if (orders.length() == 0) {
 						PhoneUtils.showToast(
 								context,
 								com.qihoo360.replugin.c.a.getResources().getString(
 										R.string.str_no_order));
 					} else {
-						for (int i = 0; i < info.length(); i++) {
-							handingAdapter.addOrder(info.getJSONObject(i));
+						for (int i = 0; i < orders.length(); i++) {
+							handingAdapter.addOrder(orders.getJSONObject(i));
 						}
 						handingAdapter.notifyDataSetChanged();
-						if (info.length() < 10) {
+						if (orders.length() < 10) {
 							handingList.setPullLoadEnable(false);
 						} else {
 							handingList.setPullLoadEnable(true);
@@ -629,7 +629,7 @@ public class OrderAcceptListFragment extends BaseFragment implements
 							context,
 							com.qihoo360.replugin.c.a.getResources().getString(
 									R.string.str_error_getmoreorder)
-									+ dataList.getString("codeMsg"));
+									+ json.getString("codeMsg"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
