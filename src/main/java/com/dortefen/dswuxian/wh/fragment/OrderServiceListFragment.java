@@ -53,7 +53,7 @@ public class OrderServiceListFragment extends BaseFragment implements
     private TextView rightButton;
     private TextView leftButton;
     Context context;
-    private LoadingDialog viewHelper;
+    private LoadingDialog loadingDialog;
     private ILogParamsProvider logParamsProvider;
 
     String cityId;
@@ -101,7 +101,7 @@ public class OrderServiceListFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        viewHelper = new LoadingDialog(activityContext);
+        loadingDialog = new LoadingDialog(activityContext);
         orderManager = NewsStateStore.getInstance(context);
         loadState = new GlobalFlag();
         logParamsProvider = (ILogParamsProvider) ProviderHelper.instance().getProvider(ILogParamsProvider.class);
