@@ -33,7 +33,6 @@ import com.dortefen.dswuxian.wh.util.PluginLauncher;
 import com.dortefen.dswuxian.wh.views.LoadingDialog;
 
 import java.util.Date;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,10 +83,9 @@ public class OrderServiceListFragment extends BaseFragment implements
         parser.context = getActivity();
         parser.fragment = OrderServiceListFragment.this;
         parser.requestCode = 0;
-        OrderStateListener mListener = new OrderStateListener();
 
         OrderApi.getOrderListWithTag(parser,
-                mListener,
+                new OrderStateListener(),
                 "1",
                 cityId,
                 "2",
@@ -113,7 +111,6 @@ public class OrderServiceListFragment extends BaseFragment implements
 
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, container, false);
-        HashMap<String, String> params = new HashMap<String, String>();
         cityId = "" + UserSession.getInstance().getSid2();
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, null);
