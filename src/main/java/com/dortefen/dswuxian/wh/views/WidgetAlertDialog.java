@@ -51,7 +51,7 @@ public final class WidgetAlertDialog extends Dialog {
 		ll_bt_ok.setVisibility(View.VISIBLE);
 		okbt.setVisibility(View.VISIBLE);
 		ll_bt_ok.setOnClickListener(listener);
-		if (okbt.getVisibility() == 0){
+		if (okbt.getVisibility() == View.VISIBLE){
 			cancelbt.getVisibility();
 		}
 		return this;
@@ -93,7 +93,7 @@ public final class WidgetAlertDialog extends Dialog {
 		ll_bt_cancel.setVisibility(View.VISIBLE);
 		cancelbt.setVisibility(View.VISIBLE);
 		ll_bt_cancel.setOnClickListener(listener);
-		if (okbt.getVisibility() == 0) {
+		if (okbt.getVisibility() == View.VISIBLE) {
 			cancelbt.getVisibility();
 		}
 		return this;
