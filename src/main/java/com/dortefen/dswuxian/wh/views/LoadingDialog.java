@@ -31,12 +31,12 @@ public final class LoadingDialog extends Dialog {
         initView(context);
     }
 
-    public LoadingDialog(Context context, Context mContext) {
+    public LoadingDialog(Context context, Context animationContext) {
         super(context, R.style.Custom_Dialog);
         this.context = context;
-        this.animationContext = mContext;
+        this.animationContext = animationContext;
         this.setCancelable(true);
-        initView(mContext);
+        initView(animationContext);
     }
 
     public LoadingDialog(Context context, byte b) {

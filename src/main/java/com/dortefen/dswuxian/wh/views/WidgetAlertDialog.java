@@ -26,10 +26,10 @@ public final class WidgetAlertDialog extends Dialog {
 
 	}
 
-	public WidgetAlertDialog(Context context, Context context2){
+	public WidgetAlertDialog(Context context, Context layoutContext){
 	    super(context, R.style.Custom_Dialog_Plugin);
 	    this.context = context;
-	    contentView = LayoutInflater.from(context2).inflate(
+	    contentView = LayoutInflater.from(layoutContext).inflate(
 	            R.layout.widget_alert_dialog, null);
 	    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -75,8 +75,8 @@ public final class WidgetAlertDialog extends Dialog {
 	 * @param titleText
 	 */
 	public final void setTitleText(String titleText) {
-		TextView txt_msg = (TextView) contentView.findViewById(R.id.title);
-		txt_msg.setText(titleText);
+		TextView txt_title = (TextView) contentView.findViewById(R.id.title);
+		txt_title.setText(titleText);
 	}
 	
 	public final WidgetAlertDialog setNegativeButton(String title,
