@@ -83,8 +83,8 @@ public class DeepOrderDetailLeaderTeamInfoView extends LinearLayout {
                         partnerToolText.setText(data.getString("toolStr"));//工具
                         partnerCleanText.setText(data.getString("csequenceStr"));//保洁项目
                         partnerPhoneText.setText(data.getString("smobile"));//手机号
-                        ImageButton btnTeamLooktel=(ImageButton)partnerView.findViewById(R.id.btn_team_detail_call);
-                        btnTeamLooktel.setOnClickListener(new OnClickListener() {
+                        ImageButton partnerCallButton=(ImageButton)partnerView.findViewById(R.id.btn_team_detail_call);
+                        partnerCallButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 String phone=partnerPhoneText.getText().toString().trim();
