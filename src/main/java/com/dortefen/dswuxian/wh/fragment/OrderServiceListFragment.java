@@ -33,7 +33,6 @@ import com.dortefen.dswuxian.wh.util.PluginLauncher;
 import com.dortefen.dswuxian.wh.views.LoadingDialog;
 
 import java.util.Date;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +52,7 @@ public class OrderServiceListFragment extends BaseFragment implements
     private TextView rightButton;
     private TextView leftButton;
     Context context;
-    private LoadingDialog viewHelper;
+    private LoadingDialog loadingDialog;
     private ILogParamsProvider logParamsProvider;
 
     String cityId;
@@ -84,10 +83,9 @@ public class OrderServiceListFragment extends BaseFragment implements
         parser.context = getActivity();
         parser.fragment = OrderServiceListFragment.this;
         parser.requestCode = 0;
-        OrderStateListener mListener = new OrderStateListener();
 
         OrderApi.getOrderListWithTag(parser,
-                mListener,
+                new OrderStateListener(),
                 "1",
                 cityId,
                 "2",
@@ -101,7 +99,7 @@ public class OrderServiceListFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        viewHelper = new LoadingDialog(activityContext);
+        loadingDialog = new LoadingDialog(activityContext);
         orderManager = NewsStateStore.getInstance(context);
         loadState = new GlobalFlag();
         logParamsProvider = (ILogParamsProvider) ProviderHelper.instance().getProvider(ILogParamsProvider.class);
@@ -113,7 +111,6 @@ public class OrderServiceListFragment extends BaseFragment implements
 
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, container, false);
-        HashMap<String, String> params = new HashMap<String, String>();
         cityId = "" + UserSession.getInstance().getSid();
         rootView = LayoutInflater.from(activityContext).inflate(
                 R.layout.order_to_service, null);

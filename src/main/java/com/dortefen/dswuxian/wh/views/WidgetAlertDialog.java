@@ -26,10 +26,10 @@ public final class WidgetAlertDialog extends Dialog {
 
 	}
 
-	public WidgetAlertDialog(Context context, Context context2){
+	public WidgetAlertDialog(Context context, Context layoutContext){
 	    super(context, R.style.Custom_Dialog_Plugin);
 	    this.context = context;
-	    contentView = LayoutInflater.from(context2).inflate(
+	    contentView = LayoutInflater.from(layoutContext).inflate(
 	            R.layout.widget_alert_dialog, null);
 	    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -51,7 +51,7 @@ public final class WidgetAlertDialog extends Dialog {
 		ll_bt_ok.setVisibility(View.VISIBLE);
 		okbt.setVisibility(View.VISIBLE);
 		ll_bt_ok.setOnClickListener(listener);
-		if (okbt.getVisibility() == 0){
+		if (okbt.getVisibility() == View.VISIBLE){
 			cancelbt.getVisibility();
 		}
 		return this;
@@ -75,8 +75,8 @@ public final class WidgetAlertDialog extends Dialog {
 	 * @param titleText
 	 */
 	public final void setTitleText(String titleText) {
-		TextView txt_msg = (TextView) contentView.findViewById(R.id.title);
-		txt_msg.setText(titleText);
+		TextView txt_title = (TextView) contentView.findViewById(R.id.title);
+		txt_title.setText(titleText);
 	}
 	
 	public final WidgetAlertDialog setNegativeButton(String title,
@@ -93,7 +93,7 @@ public final class WidgetAlertDialog extends Dialog {
 		ll_bt_cancel.setVisibility(View.VISIBLE);
 		cancelbt.setVisibility(View.VISIBLE);
 		ll_bt_cancel.setOnClickListener(listener);
-		if (okbt.getVisibility() == 0) {
+		if (okbt.getVisibility() == View.VISIBLE) {
 			cancelbt.getVisibility();
 		}
 		return this;
