@@ -447,8 +447,8 @@ public class OrderDetailActivity extends BaseActivity {
             pendingCancel = false;
             confirmDialog = new WidgetAlertDialog(ctx);
             confirmDialog.setMessage("无故取消订单按爽约处罚，请再次确认");
-            confirmDialog.setNegativeButton("取消", new OrderDetailActivityClosure2(this));
-            confirmDialog.setPositiveButton("确定", new OrderDetailActivityClosure3(this, 2));
+            confirmDialog.setNegativeButton("取消", new OrderDetailDismissListener(this));
+            confirmDialog.setPositiveButton("确定", new OrderDetailCancelListener(this, 2));
             confirmDialog.show();
         } else {
             loadOrderDetail();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dortefen.dswuxian.wh.loading.OrderApi;
 
-final class OrderDetailActivityClosure3 implements View.OnClickListener {
+final class OrderDetailCancelListener implements View.OnClickListener {
 
         final OrderDetailActivity activity;
         final int reasonIndex;
-        OrderDetailActivityClosure3(OrderDetailActivity activity, int index) {
+        OrderDetailCancelListener(OrderDetailActivity activity, int index) {
             this.activity = activity;
             reasonIndex = index;
         }

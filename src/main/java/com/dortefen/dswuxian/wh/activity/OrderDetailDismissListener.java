@@ -2,11 +2,11 @@ package com.dortefen.dswuxian.wh.activity;
 
 import android.view.View;
 
-final class OrderDetailActivityClosure2 implements View.OnClickListener {
+final class OrderDetailDismissListener implements View.OnClickListener {
 
         final OrderDetailActivity activity;
 
-        OrderDetailActivityClosure2(OrderDetailActivity activity) {
+        OrderDetailDismissListener(OrderDetailActivity activity) {
             this.activity = activity;
         }
 
