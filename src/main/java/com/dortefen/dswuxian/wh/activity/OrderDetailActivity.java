@@ -93,10 +93,10 @@ public class OrderDetailActivity extends BaseActivity {
                 : priceStr + "元/小时";
     }
 
-    private static void setAmountText(TextView textView, double paramDouble) {
-        if (paramDouble > 0.0D) {
+    private static void setAmountText(TextView textView, double amount) {
+        if (amount > 0.0D) {
             ((View) textView.getParent()).setVisibility(0);
-            textView.setText(UrlUtils.formatDecimal(paramDouble) + "元");
+            textView.setText(UrlUtils.formatDecimal(amount) + "元");
 
         } else {
             ((View) textView.getParent()).setVisibility(8);
@@ -461,7 +461,7 @@ public class OrderDetailActivity extends BaseActivity {
             this.message = message;
         }
         @Override
-        public final void onError(Throwable paramAnonThrowable) {
+        public final void onError(Throwable e) {
             if (pd != null && pd.isShowing())
                 pd.cancel();
             PhoneUtils.showToast
@@ -492,14 +492,14 @@ public class OrderDetailActivity extends BaseActivity {
 
     public final class RetryClickListener implements View.OnClickListener {
         @Override
-        public final void onClick(View paramAnonView) {
+        public final void onClick(View v) {
             OrderDetailActivity.this.loadOrderDetail();
         }
     }
 
     private final class OrderDetailCallback implements OnNextListener {
         @Override
-        public final void onError(Throwable paramAnonThrowable) {
+        public final void onError(Throwable e) {
             if (OrderDetailActivity.this.loadingHelperView != null) {
                 LoadingHelper.hideLoad_Helper(OrderDetailActivity.this.loadingHelperView);
                 LoadingHelper.showLoadFailed(OrderDetailActivity.this.loadingHelperView, new RetryClickListener());
