@@ -95,11 +95,11 @@ public class OrderDetailActivity extends BaseActivity {
 
     private static void setAmountText(TextView textView, double amount) {
         if (amount > 0.0D) {
-            ((View) textView.getParent()).setVisibility(0);
+            ((View) textView.getParent()).setVisibility(View.VISIBLE);
             textView.setText(UrlUtils.formatDecimal(amount) + "元");
 
         } else {
-            ((View) textView.getParent()).setVisibility(8);
+            ((View) textView.getParent()).setVisibility(View.GONE);
         }
     }
 
