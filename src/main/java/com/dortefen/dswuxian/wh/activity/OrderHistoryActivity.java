@@ -277,7 +277,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
     }
 
 
-    private void loadData(XExpendListView e) {
+    private void loadData(XExpendListView listView) {
 
         if (completeHelperView != null) {
 
@@ -291,13 +291,13 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
             }
         }
         //禁用列表上拉，下拉刷新功能
-        e.setPullLoadEnable(false);
-        e.stopRefresh();//刷新完成
+        listView.setPullLoadEnable(false);
+        listView.stopRefresh();//刷新完成
 
         try {
             requestOrders();
         }catch (Exception ex){
-            View helper = e == cancelListView ? cancelHelperView : completeHelperView;
+            View helper = listView == cancelListView ? cancelHelperView : completeHelperView;
             LoadingHelper.hideLoad_Helper(helper);
             LoadingHelper.showLoadFailed(helper, new RetryClickListener());
         }
@@ -361,10 +361,10 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                 JSONObject responseObj = (JSONObject) new JSONTokener(result).nextValue();
                 int code = responseObj.getInt("code");
                 if (code == 0) {
-                    String ob = responseObj.getString("data");
-                    JSONArray jsonArray_temp = (JSONArray) new JSONTokener(ob).nextValue();
+                    String dataStr = responseObj.getString("data");
+                    JSONArray orderArray = (JSONArray) new JSONTokener(dataStr).nextValue();
 
-                    if (jsonArray_temp.length() == 0) {
+                    if (orderArray.length() == 0) {
 
                         switch (viewPager.getCurrentItem()) {
                             case 0:
@@ -388,8 +388,8 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                                 List<String> data = new ArrayList<>();
 
                                 try {
-                                    for (int i = 0; i < jsonArray_temp.length(); i++) {
-                                        JSONObject object = jsonArray_temp.getJSONObject(i);
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject object = orderArray.getJSONObject(i);
 
                                         String str = formatMonth(object.getString("executeTime"));
 
@@ -403,9 +403,9 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
 
                                         int groupIndex = data.indexOf(groupStr);
                                         List<ServiceData> items = new ArrayList<>();
-                                        for (int i = 0; i < jsonArray_temp.length(); i++) {//子内循环
+                                        for (int i = 0; i < orderArray.length(); i++) {//子内循环
 
-                                            JSONObject object = jsonArray_temp.getJSONObject(i);
+                                            JSONObject object = orderArray.getJSONObject(i);
                                             if (formatMonth(object.getString("executeTime")).equals(groupStr)) {
 
                                                 ServiceData tempData = new ServiceData();
@@ -500,9 +500,9 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                 JSONObject responseObj = (JSONObject) new JSONTokener(result).nextValue();
                 int code = responseObj.getInt("code");
                 if (code == 0) {
-                    String ob = responseObj.getString("data");
-                    JSONArray jsonArray_temp = (JSONArray) new JSONTokener(ob).nextValue();
-                    if (jsonArray_temp.length() == 0) {
+                    String dataStr = responseObj.getString("data");
+                    JSONArray orderArray = (JSONArray) new JSONTokener(dataStr).nextValue();
+                    if (orderArray.length() == 0) {
 
                         switch (viewPager.getCurrentItem()) {
                             case 1:
@@ -527,8 +527,8 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                                 List<String> data = new ArrayList<>();
 
                                 try {
-                                    for (int i = 0; i < jsonArray_temp.length(); i++) {
-                                        JSONObject object = jsonArray_temp.getJSONObject(i);
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject object = orderArray.getJSONObject(i);
                                         String str = formatMonth(object.getString("executeTime"));
                                         if (!data.contains(str)) {
                                             data.add(str);
@@ -538,8 +538,8 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
                                     for (String groupStr : data) {//组内循环
                                         int groupIndex = data.indexOf(groupStr);
                                         List<ServiceData> items = new ArrayList<>();
-                                        for (int i = 0; i < jsonArray_temp.length(); i++) {//子内循环
-                                            JSONObject object = jsonArray_temp.getJSONObject(i);
+                                        for (int i = 0; i < orderArray.length(); i++) {//子内循环
+                                            JSONObject object = orderArray.getJSONObject(i);
                                             if (formatMonth(object.getString("executeTime")).equals(groupStr)) {
                                                 ServiceData tempData = new ServiceData();
                                                 tempData.setOrderId(object.getString("orderid"));
@@ -622,7 +622,7 @@ public class OrderHistoryActivity extends BaseActivity implements ExpandableList
      */
     public class TabPagerListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
