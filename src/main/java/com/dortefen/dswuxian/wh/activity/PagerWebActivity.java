@@ -150,9 +150,9 @@ public abstract class PagerWebActivity extends BaseActivity {
 		webView2 = (WebView) pageView2.findViewById(R.id.webview2);
 		webView3 = (WebView) pageView3.findViewById(R.id.webview3);
 
-		loadView1 = (View) pageView1.findViewById(R.id.load_view1);
-		loadView2 = (View) pageView2.findViewById(R.id.load_view2);
-		loadView3 = (View) pageView3.findViewById(R.id.load_view3);
+		loadView1 = pageView1.findViewById(R.id.load_view1);
+		loadView2 = pageView2.findViewById(R.id.load_view2);
+		loadView3 = pageView3.findViewById(R.id.load_view3);
 
 		setupWebView(webView1, loadView1);
 		setupWebView(webView2, loadView2);

@@ -122,7 +122,7 @@ public class RefuseOrderActivity extends BaseActivity implements
 
         // 列表为空时显示的View
         emptyText = (TextView) findViewById(R.id.order_had_complete_isnull);
-        loadingView = (View) findViewById(R.id.ui_helper_complete);
+        loadingView = findViewById(R.id.ui_helper_complete);
 
     }
 

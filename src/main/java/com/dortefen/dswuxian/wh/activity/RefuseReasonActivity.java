@@ -112,7 +112,7 @@ public class RefuseReasonActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.refuse_listv);
 
 
-        loadingView = (View) findViewById(R.id.load_view);
+        loadingView = findViewById(R.id.load_view);
         footerLayout = (RelativeLayout) View.inflate(this,
                 R.layout.listview_refuse_reason_footer, null);
         saveReasonLayout = (RelativeLayout) findViewById(R.id.rlSavereason);
@@ -181,7 +181,7 @@ public class RefuseReasonActivity extends BaseActivity {
                         }
                         confirmDialog = new WidgetAlertDialog(
                                 RefuseReasonActivity.this);
-                        confirmDialog.setMessage((CharSequence) "无故拒单会被监控并处罚，确定要拒单吗？");
+                        confirmDialog.setMessage("无故拒单会被监控并处罚，确定要拒单吗？");
                         confirmDialog.setNegativeButton("是，我要拒单", new View.OnClickListener() {
 
                             @Override
@@ -228,7 +228,7 @@ public class RefuseReasonActivity extends BaseActivity {
                     }
                     confirmDialog = new WidgetAlertDialog(
                             RefuseReasonActivity.this);
-                    confirmDialog.setMessage((CharSequence) "无故拒单会被监控并处罚，确定要拒单吗？");
+                    confirmDialog.setMessage("无故拒单会被监控并处罚，确定要拒单吗？");
                     confirmDialog.setNegativeButton("是，我要拒单", new View.OnClickListener() {
 
                         @Override

@@ -113,7 +113,7 @@ public class SettleZhangdanActivity extends BaseActivity {
 					// 确认代扣会员卡余额
 					SettleController settleController = controller;
 					String message = "请务必征得客户同意后操作！确定代扣客户会员卡余额"+order.getPaycount()+"元？";
-					settleController.confirmDialog.setMessage((CharSequence) message);
+					settleController.confirmDialog.setMessage(message);
 					settleController.confirmDialog.setNegativeButton("取消", new EClosure(settleController));
 					settleController.confirmDialog.setPositiveButton("确定", new EClosure2(settleController));
 					settleController.confirmDialog.show();
