@@ -190,7 +190,7 @@ public class RefuseOrderActivity extends BaseActivity implements
             stickyHeader.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 折叠当前置顶的组
                     listView.collapseGroup(stickyGroupPosition);
                 }
@@ -405,9 +405,7 @@ public class RefuseOrderActivity extends BaseActivity implements
     public final class RetryClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            RefuseOrderActivity activity = RefuseOrderActivity.this;
-            View loading = RefuseOrderActivity.this.loadingView;
-            activity.loadData();
+            loadData();
         }
     }
 
