@@ -283,11 +283,11 @@ public class RefuseReasonActivity extends BaseActivity {
             public void onNext(Object o) {
 
 
-                String orderStrs = (String) o;
+                String response = (String) o;
 
                 try {
 
-                    JSONObject obj = new JSONObject(orderStrs);
+                    JSONObject obj = new JSONObject(response);
 
                     JSONObject data = obj.getJSONObject("data");
                     Iterator<String> keys = data.keys();
