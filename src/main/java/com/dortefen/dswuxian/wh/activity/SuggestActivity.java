@@ -65,7 +65,7 @@ public class SuggestActivity extends BaseActivity {
 
     CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // 当复选框状态改变时，交给外层的RadioGroup处理
             RadioGroup parent = (RadioGroup)compoundButton.getParent().getParent();
             // 这里使用的是check方法，而不是setChecked方法，这样子可以把其他所有的RadioButton都不勾选
@@ -165,10 +165,9 @@ public class SuggestActivity extends BaseActivity {
         typeGroup = (RadioGroup) findViewById(R.id.suggest_type_rg);
         typeGroup.setOnCheckedChangeListener(groupCheckListener);
         int i = 0;
-        RadioGroup _radioGroup = typeGroup;
-        while (i < _radioGroup.getChildCount()) {
+        while (i < typeGroup.getChildCount()) {
             // 获取RadioGroup中的子布局
-            ViewGroup viewGroup = (ViewGroup)_radioGroup.getChildAt(i);
+            ViewGroup viewGroup = (ViewGroup)typeGroup.getChildAt(i);
             // 遍历这个子布局中包含的RadioButton
             int j = 0;
             while (j < viewGroup.getChildCount()) {
