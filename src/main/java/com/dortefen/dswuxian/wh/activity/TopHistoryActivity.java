@@ -90,8 +90,8 @@ public class TopHistoryActivity extends PagerWebActivity
 
 	RadioGroup.OnCheckedChangeListener tabCheckListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup radioGroup, int i) {
-			switch (i){
+		public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+			switch (checkedId){
 				case R.id.ordertab1:
 					switchTab(0);
 					pageIndex = 0;
