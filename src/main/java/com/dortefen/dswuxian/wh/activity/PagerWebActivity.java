@@ -188,12 +188,12 @@ public abstract class PagerWebActivity extends BaseActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void setupWebView(WebView wV, final View loadView) {
-		wV.getSettings().setJavaScriptEnabled(true);
+	private void setupWebView(WebView webView, final View loadView) {
+		webView.getSettings().setJavaScriptEnabled(true);
 
-		wV.getSettings().setBuiltInZoomControls(false);
-		wV.getSettings().setSupportZoom(false);
-		wV.setWebViewClient(new WebViewClient() {
+		webView.getSettings().setBuiltInZoomControls(false);
+		webView.getSettings().setSupportZoom(false);
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView webView, String url,
 					Bitmap favicon) {
