@@ -118,9 +118,9 @@ public abstract class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 overrideUrlLoading(view, url);
-                boolean bol = super.shouldOverrideUrlLoading(view, url);
+                boolean handled = super.shouldOverrideUrlLoading(view, url);
 
-                return overUrl(view, url, bol);
+                return overUrl(view, url, handled);
             }
         });
 
@@ -172,7 +172,7 @@ public abstract class WebActivity extends BaseActivity {
      */
     public abstract void overrideUrlLoading(WebView view, String url);
 
-    public boolean overUrl(WebView view, String url, boolean bol) {
+    public boolean overUrl(WebView view, String url, boolean handled) {
         if (!StringUtils.isEmpty(url)) {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -190,10 +190,10 @@ public abstract class WebActivity extends BaseActivity {
                     }
                 }
                 context.startActivity(intent);
-                bol = true;
+                handled = true;
             }
         }
-        return bol;
+        return handled;
     }
 
     public abstract void loadStart(WebView view, String url);
@@ -248,8 +248,8 @@ public abstract class WebActivity extends BaseActivity {
         }
     }
 
-    public void setLoadPage(String content, String order_id) {
-        LoadingHelper.setEmptyText(loadView, content);
-        LoadingHelper.setOrderState(loadView, order_id);
+    public void setLoadPage(String emptyText, String failedText) {
+        LoadingHelper.setEmptyText(loadView, emptyText);
+        LoadingHelper.setOrderState(loadView, failedText);
     }
 }
