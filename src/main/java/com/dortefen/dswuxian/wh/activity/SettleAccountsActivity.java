@@ -141,7 +141,7 @@ public class SettleAccountsActivity extends BaseActivity {
         updateButton.setOnClickListener(clickListener);
         baodanButton.setOnClickListener(clickListener);
 
-        ViewUtils.setPressedColor(855638016, baodanButton, createButton, updateButton);
+        ViewUtils.setPressedColor(0x33000000, baodanButton, createButton, updateButton);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
