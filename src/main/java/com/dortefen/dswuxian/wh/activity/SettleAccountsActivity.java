@@ -98,20 +98,20 @@ public class SettleAccountsActivity extends BaseActivity {
             }
         }
         orderBean = new OrderBean();
-        AirconditionBean aBean = new AirconditionBean();
-        orderBean.setAirconditionBean(aBean);
-        FridgeBean fBean = new FridgeBean();
-        orderBean.setFridgeBean(fBean);
-        MicrowaveBean mBean = new MicrowaveBean();
-        orderBean.setMicrowaveBean(mBean);
-        DailyCleanBean dBean = new DailyCleanBean();
-        orderBean.setDailyCleanBean(dBean);
-        CpxBean cBean = new CpxBean();
-        orderBean.getDailyCleanBean().setCpxBean(cBean);
-        DiscountBean disBean = new DiscountBean();
-        orderBean.setDiscountBean(disBean);
-        AccountBean payBean = new AccountBean();
-        orderBean.setAccountBean(payBean);
+        AirconditionBean airconditionBean = new AirconditionBean();
+        orderBean.setAirconditionBean(airconditionBean);
+        FridgeBean fridgeBean = new FridgeBean();
+        orderBean.setFridgeBean(fridgeBean);
+        MicrowaveBean microwaveBean = new MicrowaveBean();
+        orderBean.setMicrowaveBean(microwaveBean);
+        DailyCleanBean dailyCleanBean = new DailyCleanBean();
+        orderBean.setDailyCleanBean(dailyCleanBean);
+        CpxBean cpxBean = new CpxBean();
+        orderBean.getDailyCleanBean().setCpxBean(cpxBean);
+        DiscountBean discountBean = new DiscountBean();
+        orderBean.setDiscountBean(discountBean);
+        AccountBean accountBean = new AccountBean();
+        orderBean.setAccountBean(accountBean);
         LuxuriousCleaningBean luxuriousCleaningBean = new LuxuriousCleaningBean();
         orderBean.setLuxuriousCleaningBean(luxuriousCleaningBean);
         OrderDetailCBLDto cblBean = new OrderDetailCBLDto();
