@@ -148,8 +148,7 @@ public class VIPCardChangeActivity extends BaseActivity implements
                     LoadingHelper.hideLoad_Helper(loadingView);
                     JSONObject json = new JSONObject(string);
                     json = json.getJSONObject("data");
-                    JSONArray array = null;
-                    array = json.getJSONArray("accounts");
+                    JSONArray array = json.getJSONArray("accounts");
                     if (array.length() == 0) {
                         if (page == 1)
                             LoadingHelper.showEmpty(loadingView, retryListener);
