@@ -29,9 +29,9 @@ public abstract class PagerWebActivity extends BaseActivity {
 	
 	LinearLayout groupTop;
 	RadioGroup radioGroup;
-	private RadioButton tabButton1;
-	private RadioButton tabButton2;
-	private RadioButton tabButton3;
+	private RadioButton praiseTab;
+	private RadioButton orderTab;
+	private RadioButton incomeTab;
 	private ViewPager viewPager;
 	private ArrayList<View> pageViews = new ArrayList<View>();
 
@@ -39,19 +39,19 @@ public abstract class PagerWebActivity extends BaseActivity {
 	CommonTitleView titleView;
 
 	// 三个页面
-	private View pageView1;
-	private View pageView2;
-	private View pageView3;
+	private View praisePage;
+	private View orderPage;
+	private View incomePage;
 
 	// webview 多内容
-	private WebView webView1;
-	private WebView webView2;
-	private WebView webView3;
+	private WebView praiseWebView;
+	private WebView orderWebView;
+	private WebView incomeWebView;
 
 	// 多加载层View
-	View loadView1;
-	View loadView2;
-	View loadView3;
+	View praiseLoadView;
+	View orderLoadView;
+	View incomeLoadView;
 	// 错误号
 	private int errorCode;
 
@@ -96,14 +96,14 @@ public abstract class PagerWebActivity extends BaseActivity {
 			int index = viewPager.getCurrentItem();
 			switch (index) {
 			case 0:
-				loadUrlInWebView(webView1, url);
+				loadUrlInWebView(praiseWebView, url);
 				break;
 
 			case 1:
-				loadUrlInWebView(webView2, url);
+				loadUrlInWebView(orderWebView, url);
 				break;
 			case 2:
-				loadUrlInWebView(webView3, url);
+				loadUrlInWebView(incomeWebView, url);
 				break;
 
 			}
@@ -122,9 +122,9 @@ public abstract class PagerWebActivity extends BaseActivity {
 		errorCode = 0;
 
 		titleView = (CommonTitleView) findViewById(R.id.title_view);
-		tabButton1 = (RadioButton) findViewById(R.id.ordertab1);
-		tabButton2 = (RadioButton) findViewById(R.id.ordertab2);
-		tabButton3 = (RadioButton) findViewById(R.id.ordertab3);
+		praiseTab = (RadioButton) findViewById(R.id.ordertab1);
+		orderTab = (RadioButton) findViewById(R.id.ordertab2);
+		incomeTab = (RadioButton) findViewById(R.id.ordertab3);
 
 		viewPager = (ViewPager) findViewById(R.id.toptabpager);
 		viewPager.setOnPageChangeListener(new TabPagerListener());
@@ -134,29 +134,29 @@ public abstract class PagerWebActivity extends BaseActivity {
 		
 		// 实例化viewPager
 		LayoutInflater mInflater = LayoutInflater.from(context);
-		pageView1 = mInflater.inflate(R.layout.web_page_1, null);
-		pageView2 = mInflater.inflate(R.layout.web_page_2, null);
-		pageView3 = mInflater.inflate(R.layout.web_page_3, null);
+		praisePage = mInflater.inflate(R.layout.web_page_1, null);
+		orderPage = mInflater.inflate(R.layout.web_page_2, null);
+		incomePage = mInflater.inflate(R.layout.web_page_3, null);
 
-		pageViews.add(pageView1);
-		pageViews.add(pageView2);
-		pageViews.add(pageView3);
+		pageViews.add(praisePage);
+		pageViews.add(orderPage);
+		pageViews.add(incomePage);
 		
 		//设置viewpager
 		OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		
-		webView1 = (WebView) pageView1.findViewById(R.id.webview1);
-		webView2 = (WebView) pageView2.findViewById(R.id.webview2);
-		webView3 = (WebView) pageView3.findViewById(R.id.webview3);
+		praiseWebView = (WebView) praisePage.findViewById(R.id.webview1);
+		orderWebView = (WebView) orderPage.findViewById(R.id.webview2);
+		incomeWebView = (WebView) incomePage.findViewById(R.id.webview3);
 
-		loadView1 = pageView1.findViewById(R.id.load_view1);
-		loadView2 = pageView2.findViewById(R.id.load_view2);
-		loadView3 = pageView3.findViewById(R.id.load_view3);
+		praiseLoadView = praisePage.findViewById(R.id.load_view1);
+		orderLoadView = orderPage.findViewById(R.id.load_view2);
+		incomeLoadView = incomePage.findViewById(R.id.load_view3);
 
-		setupWebView(webView1, loadView1);
-		setupWebView(webView2, loadView2);
-		setupWebView(webView3, loadView3);
+		setupWebView(praiseWebView, praiseLoadView);
+		setupWebView(orderWebView, orderLoadView);
+		setupWebView(incomeWebView, incomeLoadView);
 
 	}
 
@@ -171,17 +171,17 @@ public abstract class PagerWebActivity extends BaseActivity {
 
 		public void onPageSelected(int position) {
 			if (position == 0) {
-				tabButton1.setChecked(true);
-				tabButton2.setChecked(false);
-				tabButton3.setChecked(false);
+				praiseTab.setChecked(true);
+				orderTab.setChecked(false);
+				incomeTab.setChecked(false);
 			} else if (position == 1) {
-				tabButton1.setChecked(false);
-				tabButton2.setChecked(true);
-				tabButton3.setChecked(false);
+				praiseTab.setChecked(false);
+				orderTab.setChecked(true);
+				incomeTab.setChecked(false);
 			} else if (position == 2) {
-				tabButton1.setChecked(false);
-				tabButton2.setChecked(false);
-				tabButton3.setChecked(true);
+				praiseTab.setChecked(false);
+				orderTab.setChecked(false);
+				incomeTab.setChecked(true);
 			}
 
 		}

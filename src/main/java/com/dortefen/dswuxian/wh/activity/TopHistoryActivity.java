@@ -29,12 +29,12 @@ public class TopHistoryActivity extends PagerWebActivity
 
 	private void setTitle()
 	{
-		LoadingHelper.setEmptyText(loadView1, "未获取内容");
-		LoadingHelper.setOrderState(loadView1, "获取内容失败");
-		LoadingHelper.setEmptyText(loadView2, "未获取内容");
-		LoadingHelper.setOrderState(loadView2, "获取内容失败");
-		LoadingHelper.setEmptyText(loadView3, "未获取内容");
-		LoadingHelper.setOrderState(loadView3, "获取内容失败");
+		LoadingHelper.setEmptyText(praiseLoadView, "未获取内容");
+		LoadingHelper.setOrderState(praiseLoadView, "获取内容失败");
+		LoadingHelper.setEmptyText(orderLoadView, "未获取内容");
+		LoadingHelper.setOrderState(orderLoadView, "获取内容失败");
+		LoadingHelper.setEmptyText(incomeLoadView, "未获取内容");
+		LoadingHelper.setOrderState(incomeLoadView, "获取内容失败");
 		titleView.setTitleStr("历史榜单");
 		switchTab(0);
 		if (tabCheckListener != null) {
