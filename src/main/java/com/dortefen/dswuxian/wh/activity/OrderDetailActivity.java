@@ -93,13 +93,13 @@ public class OrderDetailActivity extends BaseActivity {
                 : priceStr + "元/小时";
     }
 
-    private static void setAmountText(TextView textView, double paramDouble) {
-        if (paramDouble > 0.0D) {
-            ((View) textView.getParent()).setVisibility(0);
-            textView.setText(UrlUtils.formatDecimal(paramDouble) + "元");
+    private static void setAmountText(TextView textView, double amount) {
+        if (amount > 0.0D) {
+            ((View) textView.getParent()).setVisibility(View.VISIBLE);
+            textView.setText(UrlUtils.formatDecimal(amount) + "元");
 
         } else {
-            ((View) textView.getParent()).setVisibility(8);
+            ((View) textView.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -447,8 +447,8 @@ public class OrderDetailActivity extends BaseActivity {
             pendingCancel = false;
             confirmDialog = new WidgetAlertDialog(ctx);
             confirmDialog.setMessage("无故取消订单按爽约处罚，请再次确认");
-            confirmDialog.setNegativeButton("取消", new OrderDetailActivityClosure2(this));
-            confirmDialog.setPositiveButton("确定", new OrderDetailActivityClosure3(this, 2));
+            confirmDialog.setNegativeButton("取消", new OrderDetailDismissListener(this));
+            confirmDialog.setPositiveButton("确定", new OrderDetailCancelListener(this, 2));
             confirmDialog.show();
         } else {
             loadOrderDetail();
@@ -461,7 +461,7 @@ public class OrderDetailActivity extends BaseActivity {
             this.message = message;
         }
         @Override
-        public final void onError(Throwable paramAnonThrowable) {
+        public final void onError(Throwable e) {
             if (pd != null && pd.isShowing())
                 pd.cancel();
             PhoneUtils.showToast
@@ -492,14 +492,14 @@ public class OrderDetailActivity extends BaseActivity {
 
     public final class RetryClickListener implements View.OnClickListener {
         @Override
-        public final void onClick(View paramAnonView) {
+        public final void onClick(View v) {
             OrderDetailActivity.this.loadOrderDetail();
         }
     }
 
     private final class OrderDetailCallback implements OnNextListener {
         @Override
-        public final void onError(Throwable paramAnonThrowable) {
+        public final void onError(Throwable e) {
             if (OrderDetailActivity.this.loadingHelperView != null) {
                 LoadingHelper.hideLoad_Helper(OrderDetailActivity.this.loadingHelperView);
                 LoadingHelper.showLoadFailed(OrderDetailActivity.this.loadingHelperView, new RetryClickListener());

@@ -112,7 +112,7 @@ public class RefuseReasonActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.refuse_listv);
 
 
-        loadingView = (View) findViewById(R.id.load_view);
+        loadingView = findViewById(R.id.load_view);
         footerLayout = (RelativeLayout) View.inflate(this,
                 R.layout.listview_refuse_reason_footer, null);
         saveReasonLayout = (RelativeLayout) findViewById(R.id.rlSavereason);
@@ -181,7 +181,7 @@ public class RefuseReasonActivity extends BaseActivity {
                         }
                         confirmDialog = new WidgetAlertDialog(
                                 RefuseReasonActivity.this);
-                        confirmDialog.setMessage((CharSequence) "无故拒单会被监控并处罚，确定要拒单吗？");
+                        confirmDialog.setMessage("无故拒单会被监控并处罚，确定要拒单吗？");
                         confirmDialog.setNegativeButton("是，我要拒单", new View.OnClickListener() {
 
                             @Override
@@ -228,7 +228,7 @@ public class RefuseReasonActivity extends BaseActivity {
                     }
                     confirmDialog = new WidgetAlertDialog(
                             RefuseReasonActivity.this);
-                    confirmDialog.setMessage((CharSequence) "无故拒单会被监控并处罚，确定要拒单吗？");
+                    confirmDialog.setMessage("无故拒单会被监控并处罚，确定要拒单吗？");
                     confirmDialog.setNegativeButton("是，我要拒单", new View.OnClickListener() {
 
                         @Override
@@ -283,11 +283,11 @@ public class RefuseReasonActivity extends BaseActivity {
             public void onNext(Object o) {
 
 
-                String orderStrs = (String) o;
+                String response = (String) o;
 
                 try {
 
-                    JSONObject obj = new JSONObject(orderStrs);
+                    JSONObject obj = new JSONObject(response);
 
                     JSONObject data = obj.getJSONObject("data");
                     Iterator<String> keys = data.keys();
