@@ -579,11 +579,11 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 	};
 
 	private static String formatDate(String resultDate) {
-		SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日", Locale.getDefault());
 		String result = "";
 		try {
-			result = formatter.format(formatter0.parse(resultDate));
+			result = formatter.format(parser.parse(resultDate));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
