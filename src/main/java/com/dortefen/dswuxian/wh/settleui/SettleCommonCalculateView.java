@@ -107,7 +107,8 @@ public class SettleCommonCalculateView extends RelativeLayout{
         setMinVaule(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_min_value, (float) minValue));
         setMaxValue(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_max_value, (float) maxValue));
         setInitValue(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_init_value, (float) value));
-        setUtilPrice(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_util_price, 0), typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str) == null ? "" : typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str));
+        String unit = typedArray.getString(R.styleable.settleui_calculate_view_attr_util_price_str);
+        setUtilPrice(typedArray.getFloat(R.styleable.settleui_calculate_view_attr_util_price, 0), unit == null ? "" : unit);
         setTitleName(typedArray.getString(R.styleable.settleui_calculate_view_attr_title_name));
         typedArray.recycle();
     }
